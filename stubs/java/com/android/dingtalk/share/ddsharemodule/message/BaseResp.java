@@ -1,0 +1,9 @@
+/*
+ * Stand-in for DingTalk's share SDK (not served by any registry): only the members this app calls.
+ */
+package com.android.dingtalk.share.ddsharemodule.message;
+
+public class BaseResp {
+    public int mErrCode;
+    public String mErrStr;
+}
