@@ -1,0 +1,107 @@
+package com.zenbefen.android.factory.actionbar;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * The screens' action bar: views on the left, the title in the middle, menus on the right and a
+ * divider under it. A tap on a left view or a menu reaches the listener with its id.
+ */
+public class HogeActionBar extends RelativeLayout {
+    public interface OnMenuClickListener {
+        void onMenuClick(int id, View v);
+    }
+
+    private final LinearLayout leftLayout;
+    private final LinearLayout menuLayout;
+    private final TextView titleView;
+    private final View divider;
+    private OnMenuClickListener listener;
+
+    public HogeActionBar(Context context) {
+        super(context);
+        setBackgroundColor(Color.WHITE);
+        leftLayout = new LinearLayout(context);
+        leftLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        left.addRule(ALIGN_PARENT_LEFT);
+        addView(leftLayout, left);
+
+        titleView = new TextView(context);
+        titleView.setTextSize(18);
+        titleView.setTextColor(Color.BLACK);
+        titleView.setSingleLine(true);
+        LayoutParams title = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        title.addRule(CENTER_IN_PARENT);
+        addView(titleView, title);
+
+        menuLayout = new LinearLayout(context);
+        menuLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LayoutParams menu = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        menu.addRule(ALIGN_PARENT_RIGHT);
+        addView(menuLayout, menu);
+
+        divider = new View(context);
+        divider.setBackgroundColor(Color.LTGRAY);
+        LayoutParams line = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
+        line.addRule(ALIGN_PARENT_BOTTOM);
+        addView(divider, line);
+    }
+
+    public void setOnMenuClickListener(OnMenuClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    public void removeTitleViews() {
+        titleView.setVisibility(GONE);
+    }
+
+    public void hideDivider() {
+        divider.setVisibility(GONE);
+    }
+
+    /** A bar that is hidden lets the screen's content show through it. */
+    public void setHide_actionBar(boolean hide) {
+        if (hide) {
+            setBackgroundColor(Color.TRANSPARENT);
+        }
+    }
+
+    public void addMenu(int id, View view) {
+        menuLayout.addView(bind(id, view));
+    }
+
+    public void addLeftView(int id, View view, boolean first) {
+        if (first) {
+            leftLayout.addView(bind(id, view), 0);
+        } else {
+            leftLayout.addView(bind(id, view));
+        }
+    }
+
+    private View bind(final int id, View view) {
+        view.setId(id);
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onMenuClick(id, v);
+                }
+            }
+        });
+        return view;
+    }
+}

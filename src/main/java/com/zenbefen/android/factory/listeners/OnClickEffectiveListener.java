@@ -1,0 +1,25 @@
+package com.zenbefen.android.factory.listeners;
+
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * A click listener that lets one click through and drops the ones that follow it within half a
+ * second, so a double tap doesn't open a screen twice.
+ */
+public abstract class OnClickEffectiveListener implements View.OnClickListener {
+    private static final long INTERVAL = 500;
+    private long lastClick;
+
+    @Override
+    public final void onClick(View v) {
+        long now = SystemClock.uptimeMillis();
+        if (lastClick != 0 && now - lastClick < INTERVAL) {
+            return;
+        }
+        lastClick = now;
+        onClickEffective(v);
+    }
+
+    public abstract void onClickEffective(View v);
+}

@@ -1,0 +1,149 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The app config (assets/app_config.json): the global maps and each module's data by its sign.
+ * A module's data holds its top-level keys (name, style, attrs, api ...), nested objects as JSON
+ * text; values are read by paths such as "attrs/show_collect".
+ */
+public class ConfigureUtils {
+    public static final String CONFIG_FILE = "app_config.json";
+    public static final String FRAGMENT_PACKAGE = "com.zenbefen.android.factory.";
+
+    public static Map<String, String> config_map = new HashMap<>();
+    public static Map<String, String> template_map = new HashMap<>();
+    public static Map<String, String> api_map = new HashMap<>();
+    private static final Map<String, Map<String, String>> modules = new LinkedHashMap<>();
+
+    public static void init(Context context) {
+        try {
+            InputStream in = context.getAssets().open(CONFIG_FILE);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            JSONObject config = new JSONObject(out.toString("UTF-8"));
+            config_map = toMap(config.optString("config_map"));
+            template_map = toMap(config.optString("template_map"));
+            api_map = toMap(config.optString("api_map"));
+            modules.clear();
+            JSONArray array = config.optJSONArray("modules");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                Map<String, String> module = toMap(array.getJSONObject(i).toString());
+                modules.put(module.get("sign"), module);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Can't read " + CONFIG_FILE, e);
+        }
+    }
+
+    /** The module's data, or null where the config has no module under that sign. */
+    public static Map<String, String> getModuleData(String sign) {
+        return sign == null ? null : modules.get(sign);
+    }
+
+    /** A JSON object's keys and values; nested objects and arrays stay JSON text. */
+    public static Map<String, String> toMap(String json) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (TextUtils.isEmpty(json)) {
+            return map;
+        }
+        try {
+            JSONObject object = new JSONObject(json);
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, object.isNull(key) ? "" : object.get(key).toString());
+            }
+        } catch (Exception e) {
+            // not an object: no values
+        }
+        return map;
+    }
+
+    /** The value at a path of keys separated by "/", or def where it is missing or empty. */
+    public static String getMultiValue(Map<String, String> map, String path, String def) {
+        if (map == null || path == null) {
+            return def;
+        }
+        String value = map.get(path);
+        if (value == null) {
+            String[] keys = path.split("/");
+            value = map.get(keys[0]);
+            for (int i = 1; i < keys.length && value != null; i++) {
+                value = toMap(value).get(keys[i]);
+            }
+        }
+        return TextUtils.isEmpty(value) ? def : value;
+    }
+
+    public static int getMultiNum(Map<String, String> map, String path, int def) {
+        try {
+            return Integer.parseInt(getMultiValue(map, path, String.valueOf(def)).trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    public static String getUrl(Map<String, String> map, String key) {
+        return getUrl(map, key, null);
+    }
+
+    /** The request URL of the key, with the given parameters. */
+    public static String getUrl(Map<String, String> map, String key, Map<String, String> params) {
+        String url = map == null ? null : map.get(key);
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(url);
+        if (params == null) {
+            return sb.toString();
+        }
+        char separator = url.contains("?") ? '&' : '?';
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                String value = entry.getValue() == null ? "" : entry.getValue();
+                sb.append(separator).append(entry.getKey()).append('=').append(URLEncoder.encode(value, "UTF-8"));
+                separator = '&';
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The fragment of the bundle's module: its "fragment" class name where the router gives one,
+     * else the module's style, as com.zenbefen.android.factory.&lt;Name&gt;Fragment.
+     */
+    public static Fragment getFragment(Bundle bundle) {
+        String name = bundle.getString("fragment");
+        if (TextUtils.isEmpty(name)) {
+            name = getMultiValue(getModuleData(bundle.getString("sign")), "style", "");
+        }
+        try {
+            Fragment fragment = (Fragment) Class.forName(FRAGMENT_PACKAGE + name + "Fragment").newInstance();
+            fragment.setArguments(bundle);
+            return fragment;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.zenbefen.android.factory.util.json;
+
+import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.bean.UserBean;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parsers of the content server's JSON.
+ */
+public class JsonUtil {
+
+    /** The string under the key; "" where it is missing or null. */
+    public static String parseJsonBykey(JSONObject object, String key) {
+        if (object == null || !object.has(key) || object.isNull(key)) {
+            return "";
+        }
+        return object.optString(key);
+    }
+
+    /** A picture object {host, dir, filepath, filename} as its URL, or a plain string as it is. */
+    public static String parseImageUrl(JSONObject object, String key) {
+        JSONObject pic = object.optJSONObject(key);
+        if (pic == null) {
+            return parseJsonBykey(object, key);
+        }
+        return parseJsonBykey(pic, "host") + parseJsonBykey(pic, "dir")
+                + parseJsonBykey(pic, "filepath") + parseJsonBykey(pic, "filename");
+    }
+
+    /** The objects of an array answer, or the one object of an object answer. */
+    public static List<JSONObject> getObjects(String json) {
+        List<JSONObject> list = new ArrayList<>();
+        try {
+            Object value = new JSONTokener(json).nextValue();
+            if (value instanceof JSONArray) {
+                JSONArray array = (JSONArray) value;
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject object = array.optJSONObject(i);
+                    if (object != null) {
+                        list.add(object);
+                    }
+                }
+            } else if (value instanceof JSONObject) {
+                list.add((JSONObject) value);
+            }
+        } catch (Exception e) {
+            // not JSON: nothing
+        }
+        return list;
+    }
+
+    public static List<ModuleBean> parseModule(String json) {
+        List<ModuleBean> list = new ArrayList<>();
+        for (JSONObject object : getObjects(json)) {
+            ModuleBean bean = new ModuleBean();
+            bean.setId(parseJsonBykey(object, "id"));
+            bean.setName(parseJsonBykey(object, "name"));
+            bean.setModule_id(parseJsonBykey(object, "module_id"));
+            bean.setOutlink(parseJsonBykey(object, "outlink"));
+            list.add(bean);
+        }
+        return list;
+    }
+
+    /** The members of a member answer. */
+    public static List<UserBean> getSettingList(String json) {
+        List<UserBean> list = new ArrayList<>();
+        for (JSONObject object : getObjects(json)) {
+            if (object.has("ErrorCode")) {
+                continue;
+            }
+            UserBean bean = new UserBean();
+            bean.setMember_id(parseJsonBykey(object, "member_id"));
+            bean.setMember_name(parseJsonBykey(object, "member_name"));
+            bean.setNick_name(parseJsonBykey(object, "nick_name"));
+            bean.setMobile(parseJsonBykey(object, "mobile"));
+            bean.setAvatar(parseImageUrl(object, "avatar"));
+            bean.setAccess_token(parseJsonBykey(object, "access_token"));
+            list.add(bean);
+        }
+        return list;
+    }
+}

@@ -1,0 +1,16 @@
+package com.zenbefen.android.factory.util.ui;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * Sets the app's themed pictures.
+ */
+public class ThemeUtil {
+
+    public static void setImageResource(Context context, ImageView imageView, int resId) {
+        if (imageView != null) {
+            imageView.setImageResource(resId);
+        }
+    }
+}

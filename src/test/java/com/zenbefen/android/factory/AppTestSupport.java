@@ -1,0 +1,98 @@
+package com.zenbefen.android.factory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.SharedPreferenceService;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import cms.CmsServer;
+
+/**
+ * What the app's tests share: the CMS replacement on the port the app config names, and waiting
+ * for requests that answer on the main looper.
+ */
+public final class AppTestSupport {
+    public static final int PORT = 18080;
+    private static CmsServer cms;
+
+    private AppTestSupport() {
+    }
+
+    /** The running CMS replacement, online. */
+    public static synchronized CmsServer cms() {
+        if (cms == null) {
+            cms = CmsServer.start(PORT);
+        }
+        cms.setOffline(false);
+        return cms;
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs the member with this mobile in at the CMS replacement and stores the token as the app does. */
+    public static String signIn(String mobile) throws Exception {
+        get("member/sms_code?mobile=" + mobile);
+        String code = cms().lastSmsCode(mobile);
+        String token = JSONArray.parseArray(get("member/mobile_login?mobile=" + mobile + "&code=" + code))
+                .getJSONObject(0).getString("access_token");
+        Variable.SETTING_USER_TOKEN = token;
+        SharedPreferenceService.getInstance(BaseApplication.getInstance()).put(BaseApplication.ACCESS_TOKEN, token);
+        return token;
+    }
+
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + PORT + "/" + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** The texts of the shown text views under the view, in order. */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
