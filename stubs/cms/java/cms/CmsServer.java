@@ -48,6 +48,14 @@ public class CmsServer {
 
     private CmsServer(int port, Path dir) throws IOException {
         routes = (JSONObject) JSON.parse(Files.readString(dir.resolve("routes.json")), Feature.OrderedField);
+        // each module's routes may stand in a file of its own, routes/<module>.json
+        if (Files.isDirectory(dir.resolve("routes"))) {
+            try (DirectoryStream<Path> files = Files.newDirectoryStream(dir.resolve("routes"), "*.json")) {
+                for (Path f : files) {
+                    routes.putAll((JSONObject) JSON.parse(Files.readString(f), Feature.OrderedField));
+                }
+            }
+        }
         Path data = dir.resolve("data");
         if (Files.isDirectory(data)) {
             try (DirectoryStream<Path> files = Files.newDirectoryStream(data, "*.json")) {

@@ -8,6 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.util.Util;
+
 /**
  * The screens' action bar: views on the left, the title in the middle, menus on the right and a
  * divider under it. A tap on a left view or a menu reaches the listener with its id.
@@ -80,15 +83,35 @@ public class HogeActionBar extends RelativeLayout {
         }
     }
 
+    /** Adds a menu on the right; a menu with the same id is replaced. */
     public void addMenu(int id, View view) {
+        removeById(menuLayout, id);
         menuLayout.addView(bind(id, view));
     }
 
     public void addLeftView(int id, View view, boolean first) {
+        removeById(leftLayout, id);
         if (first) {
             leftLayout.addView(bind(id, view), 0);
         } else {
             leftLayout.addView(bind(id, view));
+        }
+    }
+
+    /** The back view, a word the screen can replace with its own picture. */
+    public void addBackView(int id) {
+        TextView back = new TextView(getContext());
+        back.setText(R.string.actionbar_back);
+        back.setTextColor(Color.BLACK);
+        back.setGravity(Gravity.CENTER);
+        back.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+        addLeftView(id, back, true);
+    }
+
+    private static void removeById(LinearLayout layout, int id) {
+        View old = layout.findViewById(id);
+        if (old != null && old.getParent() == layout) {
+            layout.removeView(old);
         }
     }
 

@@ -1,9 +1,6 @@
 package com.zenbefen.android.factory.base;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,55 +8,25 @@ import android.widget.RelativeLayout;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
-import com.zenbefen.android.util.SharedPreferenceService;
-
-import net.tsz.afinal.db.FinalDb;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.zenbefen.android.util.CustomToast;
 
 /**
  * A module screen: the action bar over the content that the module's getContentView gives, with
- * the module's data (by its "sign" argument), the store and the request helper at hand.
+ * the loading and failure views that initBaseViews puts over the content.
  */
-public abstract class BaseSimpleFragment extends Fragment implements HogeActionBar.OnMenuClickListener {
-    protected Context mContext;
-    protected Activity mActivity;
-    protected Bundle bundle;
-    protected String sign;
-    protected Map<String, String> module_data;
-    protected Map<String, String> api_data;
-    protected FinalDb fdb;
-    protected SharedPreferenceService mSharedPreferenceService;
-    protected DataRequestUtil mDataRequestUtil;
+public abstract class BaseSimpleFragment extends BaseFragment implements HogeActionBar.OnMenuClickListener {
+    protected LayoutInflater mLayoutInflater;
     protected HogeActionBar actionBar;
     protected View mContentView;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mActivity = getActivity();
-        mContext = mActivity;
-        bundle = getArguments() != null ? getArguments() : new Bundle();
-        sign = bundle.getString("sign");
-        fdb = Util.getFinalDb();
-        mDataRequestUtil = DataRequestUtil.getInstance(mContext);
-        mSharedPreferenceService = SharedPreferenceService.getInstance(mContext);
-        getModuleData();
-    }
-
-    protected void getModuleData() {
-        module_data = ConfigureUtils.getModuleData(sign);
-        if (module_data == null) {
-            module_data = new HashMap<>();
-        }
-        api_data = ConfigureUtils.toMap(module_data.get("api"));
-    }
+    protected View mRequestLayout;
+    protected View mLoadingFailureLayout;
+    protected View mFailureRetryText;
+    private BaseViews baseViews;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mLayoutInflater = inflater;
         RelativeLayout root = new RelativeLayout(mContext);
         actionBar = new HogeActionBar(mContext);
         actionBar.setId(View.generateViewId());
@@ -91,5 +58,36 @@ public abstract class BaseSimpleFragment extends Fragment implements HogeActionB
 
     @Override
     public void onMenuClick(int mid, View v) {
+    }
+
+    /** Puts the loading and failure views over the content view. */
+    protected void initBaseViews(View content) {
+        if (baseViews == null) {
+            baseViews = new BaseViews(mContext);
+            mRequestLayout = baseViews.requestLayout;
+            mLoadingFailureLayout = baseViews.loadingFailureLayout;
+            mFailureRetryText = baseViews.failureRetryText;
+        }
+        baseViews.attach(content);
+    }
+
+    protected void showProgressView(boolean anim, View content) {
+        baseViews.show(true, false, false, content);
+    }
+
+    protected void showContentView(boolean anim, View content) {
+        baseViews.show(false, true, false, content);
+    }
+
+    protected void showLoadingFailureContainer(boolean anim, View content) {
+        baseViews.show(false, false, true, content);
+    }
+
+    public void showToast(String text, int type) {
+        CustomToast.showToast(mContext, text, type);
+    }
+
+    public void showToast(int resId, int type) {
+        CustomToast.showToast(mContext, resId, type);
     }
 }
