@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.SharedPreferenceService;
 
@@ -22,22 +23,22 @@ import java.util.function.BooleanSupplier;
 import cms.CmsServer;
 
 /**
- * What the app's tests share: the CMS replacement on the port the app config names, and waiting
- * for requests that answer on the main looper.
+ * What the app's tests share: the CMS replacement on a free loopback port, which the app config's
+ * server address is pointed at, and waiting for requests that answer on the main looper.
  */
 public final class AppTestSupport {
-    public static final int PORT = 18080;
     private static CmsServer cms;
 
     private AppTestSupport() {
     }
 
-    /** The running CMS replacement, online. */
+    /** The running CMS replacement, online, with this application's config pointed at it. */
     public static synchronized CmsServer cms() {
         if (cms == null) {
-            cms = CmsServer.start(PORT);
+            cms = CmsServer.start(0);
         }
         cms.setOffline(false);
+        ConfigureUtils.config_map.put("api_host", "http://127.0.0.1:" + cms.port() + "/");
         return cms;
     }
 
@@ -70,7 +71,7 @@ public final class AppTestSupport {
     }
 
     static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + PORT + "/" + path).openStream()) {
+        try (InputStream in = new URL("http://127.0.0.1:" + cms().port() + "/" + path).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
