@@ -50,7 +50,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.view.MultipleDataListTypeTwo;
 import com.zenbefen.android.factory.views.ListHeadViewForGZ;
 import com.zenbefen.android.factory.views.xlistview.XListView;
-import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.util.CustomToast;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

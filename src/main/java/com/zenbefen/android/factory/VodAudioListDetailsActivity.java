@@ -34,7 +34,7 @@ import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
-import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.util.CustomToast;
 
 import java.util.ArrayList;
 

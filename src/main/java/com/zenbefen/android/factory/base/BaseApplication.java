@@ -31,5 +31,6 @@ public class BaseApplication extends Application {
         SharedPreferenceService preferences = SharedPreferenceService.getInstance(this);
         Variable.SETTING_USER_TOKEN = preferences.get(ACCESS_TOKEN, "");
         Variable.IS_RECEIVE_NOTIFY = preferences.get(UserSettingUtil.PUSH_SWITCH, true);
+        Variable.NO_WIFI_NO_PIC = preferences.get(UserSettingUtil.NO_WIFI_NO_PIC, false);
     }
 }

@@ -54,7 +54,7 @@ import com.zenbefen.android.factory.videocache.DownloadManager;
 import com.zenbefen.android.factory.videocache.DownloadRequestCallBack;
 import com.zenbefen.android.factory.videocache.DownloadService;
 import com.zenbefen.android.factory.views.VideoViewLayout;
-import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.util.CustomToast;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -59,7 +59,7 @@ import com.zenbefen.android.factory.videocache.DownloadService;
 import com.zenbefen.android.factory.views.VideoViewLayout;
 import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
 import com.zenbefen.android.factory.views.tab.FragmentPagerView;
-import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.util.CustomToast;
 
 import java.io.File;
 import java.util.ArrayList;

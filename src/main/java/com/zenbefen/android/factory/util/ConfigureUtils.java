@@ -129,6 +129,64 @@ public class ConfigureUtils {
         return sb.toString();
     }
 
+    /** A colour value at the path ("#rrggbb" or "#aarrggbb"), or def where it is missing or no colour. */
+    public static int getMultiColor(Map<String, String> map, String path, String def) {
+        try {
+            return android.graphics.Color.parseColor(getMultiValue(map, path, def).trim());
+        } catch (IllegalArgumentException e) {
+            return android.graphics.Color.parseColor(def);
+        }
+    }
+
+    /** The settings rows that the app offers, as config_map "setting" switches them on. */
+    private static boolean isSetting(String name) {
+        return "1".equals(getMultiValue(config_map, "setting/" + name, "0").trim());
+    }
+
+    public static boolean isNewsFont() {
+        return isSetting("newsFont");
+    }
+
+    public static boolean isNeightStyle() {
+        return isSetting("neightStyle");
+    }
+
+    public static boolean isHasPush() {
+        return isSetting("push");
+    }
+
+    public static boolean isHasAboutUs() {
+        return isSetting("aboutUs");
+    }
+
+    public static boolean isHasGuide() {
+        return isSetting("guide");
+    }
+
+    public static boolean isHasFeedback() {
+        return isSetting("feedback");
+    }
+
+    public static boolean isHasScore() {
+        return isSetting("score");
+    }
+
+    public static boolean isLoadImg() {
+        return isSetting("loadImg");
+    }
+
+    public static boolean isHasRecommend() {
+        return isSetting("recommend");
+    }
+
+    public static boolean isHasClearCache() {
+        return isSetting("clearCache");
+    }
+
+    public static boolean isHasUserCenter() {
+        return isSetting("userCenter");
+    }
+
     /**
      * The fragment of the bundle's module: its "fragment" class name where the router gives one,
      * else the module's style, as com.zenbefen.android.factory.&lt;Name&gt;Fragment.

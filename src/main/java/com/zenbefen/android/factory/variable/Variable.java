@@ -10,6 +10,15 @@ public class Variable {
     /** The signed-in member's token; empty while signed out. */
     public static String SETTING_USER_TOKEN = "";
     public static String SETTING_USER_MOBILE = "";
+    public static String SETTING_USER_AVATAR = "";
+    /** The member's real-name check: "0" none, "1" waiting, "2" passed, "3" failed. */
+    public static String IDENTITY_VERIFICATION_ISVERIFY = "";
+    /** Whether the member has a bound mobile, and whether the app makes binding one a must. */
+    public static boolean IS_BIND_MOBILE = false;
+    public static boolean IS_FORCE_MOBILE_BIND = false;
+
+    /** Whether pictures stay unloaded away from wifi. */
+    public static boolean NO_WIFI_NO_PIC = false;
 
     public static boolean IS_RECEIVE_NOTIFY = true;
     public static boolean HAS_INVITATIONCODE = false;

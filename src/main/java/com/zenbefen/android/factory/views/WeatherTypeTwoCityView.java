@@ -50,7 +50,7 @@ import com.zenbefen.android.factory.util.WeatherRequestUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.gallery.FancyCoverFlowSampleAdapter;
-import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.util.CustomToast;
 
 import java.io.File;
 import java.util.ArrayList;

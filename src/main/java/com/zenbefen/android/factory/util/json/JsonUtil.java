@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.util.json;
 
+import com.zenbefen.android.factory.bean.BindPlatBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.bean.UserBean;
 
@@ -68,7 +69,7 @@ public class JsonUtil {
         return list;
     }
 
-    /** The members of a member answer. */
+    /** The members of a member answer; sex "1"/"2" reads as 男/女. */
     public static List<UserBean> getSettingList(String json) {
         List<UserBean> list = new ArrayList<>();
         for (JSONObject object : getObjects(json)) {
@@ -82,6 +83,25 @@ public class JsonUtil {
             bean.setMobile(parseJsonBykey(object, "mobile"));
             bean.setAvatar(parseImageUrl(object, "avatar"));
             bean.setAccess_token(parseJsonBykey(object, "access_token"));
+            bean.setType(parseJsonBykey(object, "type"));
+            String sex = parseJsonBykey(object, "sex");
+            bean.setSex("1".equals(sex) ? "男" : "2".equals(sex) ? "女" : sex);
+            bean.setBrief(parseJsonBykey(object, "brief"));
+            bean.setBirthday(parseJsonBykey(object, "birthday"));
+            bean.setName(parseJsonBykey(object, "name"));
+            bean.setIdentification(object.has("ID") ? parseJsonBykey(object, "ID") : parseJsonBykey(object, "identification"));
+            bean.setAddress(parseJsonBykey(object, "address"));
+            bean.setIs_exist_password(parseJsonBykey(object, "is_exist_password"));
+            bean.setIs_bind_mobile(parseJsonBykey(object, "is_bind_mobile"));
+            bean.setCopywriting_credit(parseJsonBykey(object, "copywriting_credit"));
+            List<BindPlatBean> plats = new ArrayList<>();
+            JSONArray bind = object.optJSONArray("bind_plat");
+            for (int i = 0; bind != null && i < bind.length(); i++) {
+                BindPlatBean plat = new BindPlatBean();
+                plat.setType(parseJsonBykey(bind.optJSONObject(i), "type"));
+                plats.add(plat);
+            }
+            bean.setBindPlats(plats);
             list.add(bean);
         }
         return list;

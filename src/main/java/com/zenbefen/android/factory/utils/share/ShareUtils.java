@@ -18,7 +18,7 @@ import com.zenbefen.android.factory.util.file.StorageUtils;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.utils.IShare;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.factory.widget.MMProgress;
 
 import java.io.ByteArrayInputStream;
