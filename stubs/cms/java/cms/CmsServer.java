@@ -195,7 +195,7 @@ public class CmsServer {
         if (raw == null) return;
         for (String pair : raw.split("&")) {
             int i = pair.indexOf('=');
-            String k = decode(i < 0 ? pair : pair.substring(0, i)).trim();
+            String k = decode(i < 0 ? pair : pair.substring(0, i));
             if (!k.isEmpty()) into.put(k, i < 0 ? "" : decode(pair.substring(i + 1)));
         }
     }

@@ -18,7 +18,7 @@ import com.zenbefen.android.factory.util.InjectByName;
 import com.zenbefen.android.factory.util.Injection;
 import com.zenbefen.android.factory.util.UserSettingUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.util.CustomToast;
 
 public class SettingForNewActivity extends BaseSimpleActivity {
     /**

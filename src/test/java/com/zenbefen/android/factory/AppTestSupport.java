@@ -76,6 +76,15 @@ public final class AppTestSupport {
         }
     }
 
+    /** The answer to a request, read off the main thread (the looper keeps running meanwhile). */
+    static String getQuietly(String path) {
+        try {
+            return get(path);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The texts of the shown text views under the view, in order. */
     public static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<>();
