@@ -116,4 +116,25 @@ public class Util {
             }
         });
     }
+
+    public static boolean isEmpty(String s) {
+        return TextUtils.isEmpty(s);
+    }
+
+    /** A time in ms as mm:ss, or h:mm:ss from an hour on. */
+    public static String generateTime(long time) {
+        long totalSeconds = time / 1000;
+        long seconds = totalSeconds % 60;
+        long minutes = (totalSeconds / 60) % 60;
+        long hours = totalSeconds / 3600;
+        return hours > 0 ? String.format(java.util.Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
+                : String.format(java.util.Locale.US, "%02d:%02d", minutes, seconds);
+    }
+
+    /** The folder (ending in "/") where screen shots of the players go. */
+    public static String getScreenShotPath() {
+        java.io.File dir = new java.io.File(BaseApplication.getInstance().getExternalFilesDir(null), "screenshot");
+        dir.mkdirs();
+        return dir.getPath() + "/";
+    }
 }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Pili's PLDroidPlayer SDK (com.pili.pldroid.player, 2.1 API), which no registry serves.
+ */
+package com.pili.pldroid.player;
+
+public interface PLOnBufferingUpdateListener {
+    void onBufferingUpdate(int percent);
+}
