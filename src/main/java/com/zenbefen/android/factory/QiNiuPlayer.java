@@ -166,9 +166,8 @@ public class QiNiuPlayer extends PLVideoTextureView implements IVideoPlayer, PLO
 
 	@Override
 	public void setLive(boolean isLive) {
-		// The flag is set to 1 whatever isLive is, and it reaches the player only at the next
-		// setUrl.
-		options.setInteger("live-streaming", 1);
+		// The flag reaches the player only at the next setUrl.
+		options.setInteger("live-streaming", isLive ? 1 : 0);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.zenbefen.android.factory.video;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
