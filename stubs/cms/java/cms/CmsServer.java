@@ -39,6 +39,7 @@ public class CmsServer {
 
     private final HttpServer http;
     private final JSONObject routes;
+    private final Path dir;
     private final Map<String, List<JSONObject>> store = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();   // access_token -> member_id
     private final Map<String, String> smsCodes = new HashMap<>(); // mobile -> last issued code
@@ -47,6 +48,7 @@ public class CmsServer {
     private volatile boolean offline;
 
     private CmsServer(int port, Path dir) throws IOException {
+        this.dir = dir;
         routes = (JSONObject) JSON.parse(Files.readString(dir.resolve("routes.json")), Feature.OrderedField);
         // each module's routes may stand in a file of its own, routes/<module>.json
         if (Files.isDirectory(dir.resolve("routes"))) {
@@ -167,6 +169,10 @@ public class CmsServer {
                 send(ex, 404, error("NO_ROUTE", "未知的接口: " + key));
                 return;
             }
+            if ("file".equals(route.getString("behaviour"))) {
+                sendFile(ex, dir.resolve(route.getString("dir")), str(p, "id"));
+                return;
+            }
             Object answer;
             synchronized (this) {
                 answer = answer(route, p);
@@ -186,6 +192,22 @@ public class CmsServer {
         byte[] out = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** A file of the route's folder by name, as media files are served. */
+    private static void sendFile(HttpExchange ex, Path folder, String name) throws IOException {
+        Path f = folder.resolve(name).normalize();
+        if (!f.startsWith(folder.normalize()) || !Files.isRegularFile(f)) {
+            send(ex, 404, error("NO_DATA", "文件不存在"));
+            return;
+        }
+        byte[] out = Files.readAllBytes(f);
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".m3u8") ? "application/vnd.apple.mpegurl"
+                : "application/octet-stream");
+        ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

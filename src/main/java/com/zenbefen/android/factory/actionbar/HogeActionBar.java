@@ -89,6 +89,20 @@ public class HogeActionBar extends RelativeLayout {
         menuLayout.addView(bind(id, view));
     }
 
+    /** Adds a menu on the right, first (leftmost) or last. */
+    public void addMenu(int id, View view, boolean first) {
+        removeById(menuLayout, id);
+        if (first) {
+            menuLayout.addView(bind(id, view), 0);
+        } else {
+            menuLayout.addView(bind(id, view));
+        }
+    }
+
+    public void setDividerColor(int color) {
+        divider.setBackgroundColor(color);
+    }
+
     public void addLeftView(int id, View view, boolean first) {
         removeById(leftLayout, id);
         if (first) {
