@@ -28,6 +28,8 @@ public class BaseApplication extends Application {
         Variable.HEIGHT = metrics.heightPixels;
         Variable.DESITY = metrics.density;
         ConfigureUtils.init(this);
+        Variable.SHARE_URL_DEFAULT = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "shareUrlDefault", "");
+        Variable.SHARE_Default_Link = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "shareDefaultLink", "");
         SharedPreferenceService preferences = SharedPreferenceService.getInstance(this);
         Variable.SETTING_USER_TOKEN = preferences.get(ACCESS_TOKEN, "");
         Variable.IS_RECEIVE_NOTIFY = preferences.get(UserSettingUtil.PUSH_SWITCH, true);

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.base.BaseApplication;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -127,6 +130,12 @@ public class ConfigureUtils {
             throw new IllegalStateException(e);
         }
         return sb.toString();
+    }
+
+    /** The client's name as shares end with it: "来自" and the app's name. */
+    public static String getShareClientName() {
+        Context context = BaseApplication.getInstance();
+        return context.getString(R.string.share_frome) + context.getString(R.string.app_name);
     }
 
     /**

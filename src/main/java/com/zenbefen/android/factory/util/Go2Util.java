@@ -1,16 +1,22 @@
 package com.zenbefen.android.factory.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.utils.IShare;
+import com.zenbefen.android.factory.utils.share.ShareUtils;
 import com.zenbefen.android.util.CustomToast;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -70,6 +76,45 @@ public class Go2Util {
 
     public static void goLoginActivity(Context context, String sign) {
         startDetailActivity(context, sign, "RegisterForNew", null, null);
+    }
+
+    /**
+     * Offers the share platforms of the template's "share_plant" for the bundle (title, content,
+     * content_url, pic_url ...), once its picture has loaded, and shares through the chosen one.
+     */
+    public static void goShareActivity(Context context, final String sign, Bundle bundle, final Map<String, String> params) {
+        final Activity activity = (Activity) context;
+        final Bundle share = bundle == null ? new Bundle() : bundle;
+        String pic = share.getString("pic_url");
+        // also forgets the last share's picture
+        ShareUtils.displayImg(activity, pic, new ShareUtils.IDisplayImgListener() {
+            @Override
+            public void displayListener(Bitmap bitmap) {
+                showSharePlats(activity, sign, share, params);
+            }
+        });
+        if (TextUtils.isEmpty(pic) || TextUtils.equals(pic, "hoge")) {
+            showSharePlats(activity, sign, share, params);
+        }
+    }
+
+    private static void showSharePlats(final Activity activity, final String sign, final Bundle bundle,
+                                       final Map<String, String> params) {
+        final ArrayList<IShare> plats = ShareUtils.getSharePlats(activity);
+        if (plats == null || plats.isEmpty()) {
+            return;
+        }
+        String[] names = new String[plats.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = plats.get(i).getName();
+        }
+        new AlertDialog.Builder(activity).setTitle(R.string.share_to)
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ShareUtils.startShare(activity, sign, plats.get(which), bundle, params);
+                    }
+                }).show();
     }
 
     private static void open(Context context, String sign, String className, Bundle extras) {

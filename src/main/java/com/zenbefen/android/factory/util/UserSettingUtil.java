@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -51,8 +52,14 @@ public class UserSettingUtil {
         mSharedPreferenceService.put(PUSH_SWITCH, Variable.IS_RECEIVE_NOTIFY);
     }
 
+    /** Recommends the app to friends through the share platforms. */
     public void goRecommendbyShare() {
-        Go2Util.startDetailActivity(mContext, sign, "ShareEdit", null, null);
+        Bundle bundle = new Bundle();
+        String name = mContext.getString(R.string.app_name);
+        bundle.putString("title", name);
+        bundle.putString("content", mContext.getString(R.string.share_recommend_content, name));
+        bundle.putString("module", sign);
+        Go2Util.goShareActivity(mContext, sign, bundle, null);
     }
 
     public void goRecommendbyShare(Map<String, String> api_data) {

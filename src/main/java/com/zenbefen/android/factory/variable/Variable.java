@@ -11,6 +11,10 @@ public class Variable {
     public static String SETTING_USER_TOKEN = "";
     public static String SETTING_USER_MOBILE = "";
 
+    /** The link shared where a share has none, and the base of the share pages (config_map). */
+    public static String SHARE_URL_DEFAULT = "";
+    public static String SHARE_Default_Link = "";
+
     public static boolean IS_RECEIVE_NOTIFY = true;
     public static boolean HAS_INVITATIONCODE = false;
 

@@ -12,6 +12,14 @@ import com.zenbefen.android.library.CoreImageLoaderUtil;
  */
 public class ImageLoaderUtil {
 
+    public interface LoadingImageListener extends CoreImageLoaderUtil.LoadingImageListener {
+    }
+
+    /** Loads the picture and hands the bitmap to the listener. */
+    public static void loadingImg(Context context, String url, LoadingImageListener listener) {
+        CoreImageLoaderUtil.loadingImg(context, url, listener, 0, 0);
+    }
+
     public static void loadingImgWithOutAnim(Context context, final String url, final ImageView imageView,
                                              int placeholder, int width, int height) {
         imageView.setImageResource(placeholder);

@@ -18,8 +18,8 @@ import com.zenbefen.android.factory.util.file.StorageUtils;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.utils.IShare;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.factory.widget.MMProgress;
+import com.zenbefen.android.util.CustomToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
