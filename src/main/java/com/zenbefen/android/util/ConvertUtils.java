@@ -18,4 +18,21 @@ public class ConvertUtils {
     public static boolean toBoolean(String value) {
         return toBoolean(value, false);
     }
+
+    /** The number, or 0 where the value is none. */
+    public static int toInt(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static float toFloat(String value) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

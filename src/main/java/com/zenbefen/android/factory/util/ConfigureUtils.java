@@ -105,6 +105,11 @@ public class ConfigureUtils {
         }
     }
 
+    /** The colour at the path, else the default colour ("#rrggbb"). */
+    public static int getMultiColor(Map<String, String> map, String path, String defColor) {
+        return ColorUtil.getColor(getMultiValue(map, path, defColor));
+    }
+
     public static String getUrl(Map<String, String> map, String key) {
         return getUrl(map, key, null);
     }

@@ -59,6 +59,18 @@ public class Util {
         }
     }
 
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim());
+    }
+
+    /** The picture's URL asking the picture server for this width and height. */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "w=" + width + "&h=" + height;
+    }
+
     public static String getDebug() {
         return Variable.IS_DEBUG ? "1" : "0";
     }

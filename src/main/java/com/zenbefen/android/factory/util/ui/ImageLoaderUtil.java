@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.library.CoreImageLoaderUtil;
 
 /**
@@ -18,6 +19,17 @@ public class ImageLoaderUtil {
     /** Loads the picture and hands the bitmap to the listener. */
     public static void loadingImg(Context context, String url, LoadingImageListener listener) {
         CoreImageLoaderUtil.loadingImg(context, url, listener, 0, 0);
+    }
+
+    /** The placeholder of big pictures. */
+    public static final int loading_400 = R.drawable.default_logo_loading_400;
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder) {
+        loadingImgWithOutAnim(context, url, imageView, placeholder, 0, 0);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int width, int height) {
+        loadingImgWithOutAnim(context, url, imageView, loading_400, width, height);
     }
 
     public static void loadingImgWithOutAnim(Context context, final String url, final ImageView imageView,
