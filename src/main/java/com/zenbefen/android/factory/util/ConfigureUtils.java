@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.base.BaseApplication;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -102,6 +105,11 @@ public class ConfigureUtils {
         }
     }
 
+    /** The colour at the path, else the default colour ("#rrggbb"). */
+    public static int getMultiColor(Map<String, String> map, String path, String defColor) {
+        return ColorUtil.getColor(getMultiValue(map, path, defColor));
+    }
+
     public static String getUrl(Map<String, String> map, String key) {
         return getUrl(map, key, null);
     }
@@ -185,6 +193,12 @@ public class ConfigureUtils {
 
     public static boolean isHasUserCenter() {
         return isSetting("userCenter");
+    }
+
+    /** The client's name as shares end with it: "来自" and the app's name. */
+    public static String getShareClientName() {
+        Context context = BaseApplication.getInstance();
+        return context.getString(R.string.share_frome) + context.getString(R.string.app_name);
     }
 
     /**

@@ -20,6 +20,10 @@ public class Variable {
     /** Whether pictures stay unloaded away from wifi. */
     public static boolean NO_WIFI_NO_PIC = false;
 
+    /** The link shared where a share has none, and the base of the share pages (config_map). */
+    public static String SHARE_URL_DEFAULT = "";
+    public static String SHARE_Default_Link = "";
+
     public static boolean IS_RECEIVE_NOTIFY = true;
     public static boolean HAS_INVITATIONCODE = false;
 
