@@ -18,4 +18,34 @@ public class ConvertUtils {
     public static boolean toBoolean(String value) {
         return toBoolean(value, false);
     }
+
+    /** The number in the value; 0 where there is none. */
+    public static int toInt(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return (int) toFloat(value);
+        }
+    }
+
+    public static long toLong(String value) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static float toFloat(String value) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The value rounded half up to the given decimals, e.g. 1.2345 to 1 gives 1.2. */
+    public static float round(float value, int scale) {
+        return new java.math.BigDecimal(Float.toString(value)).setScale(scale, java.math.BigDecimal.ROUND_HALF_UP).floatValue();
+    }
 }

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -100,6 +101,23 @@ public class ConfigureUtils {
         } catch (NumberFormatException e) {
             return def;
         }
+    }
+
+    /** The colour ("#rrggbb" or "#aarrggbb") at the path, else the default colour. */
+    public static int getMultiColor(Map<String, String> map, String path, String def) {
+        try {
+            return Color.parseColor(getMultiValue(map, path, def).trim());
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor(def);
+        }
+    }
+
+    /**
+     * Whether the module is shown inside the "more" page of a bottom menu. This app shows its
+     * modules without a bottom menu, so none is.
+     */
+    public static boolean isMoreModule(String sign) {
+        return false;
     }
 
     public static String getUrl(Map<String, String> map, String key) {

@@ -68,11 +68,21 @@ public class Go2Util {
         open(context, sign, className, bundle == null ? new Bundle() : bundle);
     }
 
+    /** Opens the screen for a result that the calling activity receives with the request code. */
+    public static void startDetailActivityForResult(Context context, String sign, String className, Object ref,
+                                                    Bundle bundle, int requestCode) {
+        open(context, sign, className, bundle == null ? new Bundle() : bundle, requestCode);
+    }
+
     public static void goLoginActivity(Context context, String sign) {
         startDetailActivity(context, sign, "RegisterForNew", null, null);
     }
 
     private static void open(Context context, String sign, String className, Bundle extras) {
+        open(context, sign, className, extras, -1);
+    }
+
+    private static void open(Context context, String sign, String className, Bundle extras, int requestCode) {
         if (!TextUtils.isEmpty(sign)) {
             extras.putString("sign", sign);
         }
@@ -95,6 +105,12 @@ public class Go2Util {
             return;
         }
         intent.putExtras(extras);
+        // Screens read their extras from the intent or from its "extra" bundle.
+        intent.putExtra("extra", new Bundle(extras));
+        if (requestCode >= 0 && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+            return;
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -15,6 +15,19 @@ import org.json.JSONTokener;
  */
 public class ValidateHelper {
 
+    public static boolean isValidData(Context context, String result) {
+        return isHogeValidData(context, result, true);
+    }
+
+    public static boolean isValidData(Context context, String result, boolean showToast) {
+        return isHogeValidData(context, result, showToast);
+    }
+
+    /** Tells that a request failed. */
+    public static void showFailureError(Context context, String error) {
+        CustomToast.showToast(context, error);
+    }
+
     public static boolean isHogeValidData(Context context, String result) {
         return isHogeValidData(context, result, true);
     }

@@ -20,4 +20,11 @@ public class Variable {
     public static float DESITY = 1;
 
     public static boolean IS_DEBUG = false;
+
+    /** The signed-in member's id; the app's member group id, sent with permission requests. */
+    public static String SETTING_USER_ID = "";
+    public static String GID = "";
+    /** Rows a list page asks for; the delay before a home switches to the tab it was opened with. */
+    public static int DEFAULT_COUNT = 20;
+    public static long DYNAMIC_TAB_DELAY = 300;
 }

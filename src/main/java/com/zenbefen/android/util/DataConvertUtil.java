@@ -1,0 +1,25 @@
+package com.zenbefen.android.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Times as the screens show them.
+ */
+public class DataConvertUtil {
+
+    /** A time in milliseconds in the pattern, e.g. "yyyy-MM-dd HH:mm". */
+    public static String timestampToString(long time, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(time));
+    }
+
+    /** A remaining time in milliseconds: "N天后" from a day on, else HH:MM:SS. */
+    public static String getTimeByLong(long time) {
+        long seconds = time / 1000;
+        long days = seconds / (24 * 3600);
+        if (days > 0) {
+            return days + "天后";
+        }
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenbefen.android.util;
+
+import com.zenbefen.android.factory.base.BaseApplication;
+
+/**
+ * The app's resources where no context is at hand.
+ */
+public class ResourceUtils {
+
+    public static String getString(int resId) {
+        return BaseApplication.getInstance().getString(resId);
+    }
+}
