@@ -110,6 +110,14 @@ public class ConfigureUtils {
         return ColorUtil.getColor(getMultiValue(map, path, defColor));
     }
 
+    /**
+     * Whether the module is shown inside the "more" page of a bottom menu. This app shows its
+     * modules without a bottom menu, so none is.
+     */
+    public static boolean isMoreModule(String sign) {
+        return false;
+    }
+
     public static String getUrl(Map<String, String> map, String key) {
         return getUrl(map, key, null);
     }
@@ -135,15 +143,6 @@ public class ConfigureUtils {
             throw new IllegalStateException(e);
         }
         return sb.toString();
-    }
-
-    /** A colour value at the path ("#rrggbb" or "#aarrggbb"), or def where it is missing or no colour. */
-    public static int getMultiColor(Map<String, String> map, String path, String def) {
-        try {
-            return android.graphics.Color.parseColor(getMultiValue(map, path, def).trim());
-        } catch (IllegalArgumentException e) {
-            return android.graphics.Color.parseColor(def);
-        }
     }
 
     /** The settings rows that the app offers, as config_map "setting" switches them on. */
