@@ -18,4 +18,22 @@ public class ConvertUtils {
     public static boolean toBoolean(String value) {
         return toBoolean(value, false);
     }
+
+    public static long toLong(String value) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The first of the values that is not empty; "" where all are. */
+    public static String outFirstNotEmpty(String... values) {
+        for (String value : values) {
+            if (!android.text.TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        return "";
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -106,6 +107,15 @@ public class HogeActionBar extends RelativeLayout {
         back.setGravity(Gravity.CENTER);
         back.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
         addLeftView(id, back, true);
+    }
+
+    /** The back view as the picture, reporting id -2, in place of the left views. */
+    public void setBackView(int resId) {
+        ImageView back = new ImageView(getContext());
+        back.setImageResource(resId);
+        back.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+        leftLayout.removeAllViews();
+        leftLayout.addView(bind(-2, back));
     }
 
     private static void removeById(LinearLayout layout, int id) {

@@ -138,17 +138,11 @@ public class ModMixMediaStyle3VodAdapter extends DataListAdapter {
             }
         }
         holder.mixmedia_list_item4_audio_name1.setText(bean01.getName());
-        // Only the first bean's is_audio sets both badges, so the second cell's icon follows its
-        // neighbour, not its own bean.
         if (TextUtils.equals("1", bean01.getIs_audio())) {
             holder.mixmedia_list_item4_audio_icon1
                     .setImageResource(R.drawable.mixmedia3_list_play_audio_icon);
-            holder.mixmedia_list_item4_audio_icon2
-                    .setImageResource(R.drawable.mixmedia3_list_play_audio_icon);
         } else {
             holder.mixmedia_list_item4_audio_icon1
-                    .setImageResource(R.drawable.mixmedia3_list_play_video_icon);
-            holder.mixmedia_list_item4_audio_icon2
                     .setImageResource(R.drawable.mixmedia3_list_play_video_icon);
         }
         String time = "";
@@ -182,6 +176,8 @@ public class ModMixMediaStyle3VodAdapter extends DataListAdapter {
                 }
             }
             holder.mixmedia_list_item4_audio_name2.setText(bean02.getName());
+            holder.mixmedia_list_item4_audio_icon2.setImageResource(TextUtils.equals("1", bean02.getIs_audio())
+                    ? R.drawable.mixmedia3_list_play_audio_icon : R.drawable.mixmedia3_list_play_video_icon);
             String time2 = "";
             try {
                 time2 = DataConvertUtil.timestampToString((ConvertUtils.toLong(bean02.getContent_update_time())) * 1000,

@@ -46,7 +46,10 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
         return root;
     }
 
-    protected abstract View getContentView(LayoutInflater inflater);
+    /** The module's content; screens that build their own call this first. */
+    protected View getContentView(LayoutInflater inflater) {
+        return mContentView;
+    }
 
     /** Whether the content starts under the action bar, or fills the screen behind it. */
     protected boolean isBelowActionBar() {
@@ -58,6 +61,12 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
 
     @Override
     public void onMenuClick(int mid, View v) {
+    }
+
+    public void goBack() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     /** Puts the loading and failure views over the content view. */

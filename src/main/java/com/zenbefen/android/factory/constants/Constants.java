@@ -6,4 +6,6 @@ package com.zenbefen.android.factory.constants;
 public class Constants {
     /** The module id of the "recommend to friends" row. */
     public static String tuijian = "tuijian";
+    /** The argument that gives a module's page the height of the bottom menu under it. */
+    public static final String MENU_HEIGHT = "menu_height";
 }

@@ -66,14 +66,13 @@ public class ModMixMediaStyle3VodLiveFragment extends BaseSimpleFragment impleme
         listViewLayout = new ListViewLayout(mContext, null, 0, Util.toDip(menuHight));
         listViewLayout.setBackgroundColor(0xfff9f9f9);
 
+        is_news = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/is_news", "0"));
         // The header must be attached here, before setAdapter and firstLoad run, so that it is in
         // place when the first data arrives.
         initLiveHeader(); // 直播海报
         // With FOCUS_BLOCK_DESCENDANTS, views inside a row cannot take focus, so a tap is handled
         // as a click on the whole list row.
         listViewLayout.getListView().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-
-        is_news = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/is_news", "0"));
 
         listViewLayout.setAdapter(new ModMixMediaStyle3ListAdapter(mContext, module_data));
         listViewLayout.setListLoadCall(this);

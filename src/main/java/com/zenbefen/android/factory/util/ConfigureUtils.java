@@ -1,15 +1,20 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+
+import com.zenbefen.android.factory.bean.VodBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.Serializable;
+import java.lang.reflect.Constructor;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -102,6 +107,23 @@ public class ConfigureUtils {
         }
     }
 
+    /** The colour ("#rrggbb" or "#aarrggbb") at the path, else the default colour. */
+    public static int getMultiColor(Map<String, String> map, String path, String def) {
+        try {
+            return Color.parseColor(getMultiValue(map, path, def).trim());
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor(def);
+        }
+    }
+
+    /**
+     * Whether the module is shown inside the "more" page of a bottom menu. This app shows its
+     * modules without a bottom menu, so none is.
+     */
+    public static boolean isMoreModule(String sign) {
+        return false;
+    }
+
     public static String getUrl(Map<String, String> map, String key) {
         return getUrl(map, key, null);
     }
@@ -139,11 +161,41 @@ public class ConfigureUtils {
             name = getMultiValue(getModuleData(bundle.getString("sign")), "style", "");
         }
         try {
-            Fragment fragment = (Fragment) Class.forName(FRAGMENT_PACKAGE + name + "Fragment").newInstance();
+            Fragment fragment = newFragment(Class.forName(FRAGMENT_PACKAGE + name + "Fragment"), bundle);
             fragment.setArguments(bundle);
             return fragment;
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * A screen that shows one record takes it in its constructor, (sign, id, column bean) or (id),
+     * from the bundle's "sign", "id" and "vod_bean" (else the bundle's id, name, brief, indexpic);
+     * the others are made without.
+     */
+    private static Fragment newFragment(Class<?> c, Bundle bundle) throws Exception {
+        String id = bundle.getString("id");
+        for (Constructor<?> constructor : c.getConstructors()) {
+            Class<?>[] types = constructor.getParameterTypes();
+            if (types.length == 3 && types[2] == VodBean.class) {
+                Serializable bean = bundle.getSerializable("vod_bean");
+                if (!(bean instanceof VodBean)) {
+                    VodBean column = new VodBean();
+                    column.setId(id);
+                    column.setName(bundle.getString("name"));
+                    column.setBrief(bundle.getString("brief"));
+                    column.setIndexpic(bundle.getString("indexpic"));
+                    bean = column;
+                }
+                return (Fragment) constructor.newInstance(bundle.getString("sign"), id, bean);
+            }
+        }
+        for (Constructor<?> constructor : c.getConstructors()) {
+            if (constructor.getParameterTypes().length == 1 && constructor.getParameterTypes()[0] == String.class) {
+                return (Fragment) constructor.newInstance(id);
+            }
+        }
+        return (Fragment) c.newInstance();
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.CustomToast;
 
 import java.util.Map;
@@ -66,6 +67,22 @@ public class Go2Util {
 
     public static void startDetailActivity(Context context, String sign, String className, Object ref, Bundle bundle) {
         open(context, sign, className, bundle == null ? new Bundle() : bundle);
+    }
+
+    /**
+     * Opens an interactive TV or radio channel (args id and isAudio): its outlink where it has one,
+     * else the radio screen for an audio channel and the TV screen (the module's
+     * attrs/liveInteractiveStyle "2": the second style) otherwise, in ModuleActivity.
+     */
+    public static void goLiveInteractive(Context context, String sign, Map<String, String> args, Object ref,
+                                         String outlink) {
+        String name = "fragment.LiveInteractiveVideo";
+        if (ConvertUtils.toBoolean(args.get("isAudio"))) {
+            name = "fragment.LiveInteractiveAudio";
+        } else if ("2".equals(ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "attrs/liveInteractiveStyle", ""))) {
+            name = "fragment.LiveInteractiveVideoTypeTwo";
+        }
+        goTo(context, join(sign, name, args), outlink, "", null);
     }
 
     public static void goLoginActivity(Context context, String sign) {

@@ -2,8 +2,14 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.UserBean;
@@ -13,6 +19,7 @@ import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,6 +46,40 @@ public class Util {
 
     public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
+    }
+
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text) || "null".equals(text);
+    }
+
+    /** A handler of the main thread. */
+    public static Handler getHandler(Context context) {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    public static boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The list in consecutive pieces of the size, the last one shorter where it doesn't divide. */
+    public static List<List> splitList(List list, int size) {
+        List<List> pieces = new ArrayList<>();
+        for (int i = 0; list != null && i < list.size(); i += size) {
+            pieces.add(new ArrayList(list.subList(i, Math.min(i + size, list.size()))));
+        }
+        return pieces;
+    }
+
+    /** Sizes the text view's drawable at the position (0 left, 1 top, 2 right, 3 bottom). */
+    public static void setCompoundDrawables(TextView view, int width, int height, int position) {
+        Drawable[] drawables = view.getCompoundDrawables();
+        if (drawables[position] != null) {
+            drawables[position].setBounds(0, 0, width, height);
+            view.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+        }
     }
 
     public static int getVersionCode(Context context) {

@@ -15,6 +15,14 @@ import org.json.JSONTokener;
  */
 public class ValidateHelper {
 
+    public static boolean isValidData(Context context, String result) {
+        return isHogeValidData(context, result, true);
+    }
+
+    public static boolean isValidData(Context context, String result, boolean showToast) {
+        return isHogeValidData(context, result, showToast);
+    }
+
     public static boolean isHogeValidData(Context context, String result) {
         return isHogeValidData(context, result, true);
     }

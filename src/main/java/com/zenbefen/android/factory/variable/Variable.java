@@ -20,4 +20,7 @@ public class Variable {
     public static float DESITY = 1;
 
     public static boolean IS_DEBUG = false;
+
+    /** Rows a list page asks for. */
+    public static int DEFAULT_COUNT = 20;
 }

@@ -33,4 +33,12 @@ public class ImageLoaderUtil {
             }
         }, width, height);
     }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int width, int height) {
+        loadingImgWithOutAnim(context, url, imageView, 0, width, height);
+    }
+
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView, int width, int height) {
+        loadingImgWithOutAnim(context, url, imageView, 0, width, height);
+    }
 }
