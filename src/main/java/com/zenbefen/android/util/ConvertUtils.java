@@ -48,4 +48,14 @@ public class ConvertUtils {
     public static float round(float value, int scale) {
         return new java.math.BigDecimal(Float.toString(value)).setScale(scale, java.math.BigDecimal.ROUND_HALF_UP).floatValue();
     }
+
+    /** The first of the values that is not empty; "" where all are. */
+    public static String outFirstNotEmpty(String... values) {
+        for (String value : values) {
+            if (!android.text.TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        return "";
+    }
 }

@@ -1,5 +1,6 @@
 package com.zenbefen.android.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -21,5 +22,15 @@ public class DataConvertUtil {
             return days + "天后";
         }
         return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+
+    /** Now, in the pattern (e.g. "yyyy/M/dd"). */
+    public static String getNowTime(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    /** The time that the text gives in the pattern, in milliseconds. */
+    public static long stringToTimestamp(String text, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern).parse(text).getTime();
     }
 }

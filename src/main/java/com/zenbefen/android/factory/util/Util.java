@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -19,6 +20,7 @@ import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,6 +86,24 @@ public class Util {
         return url + (url.contains("?") ? "&" : "?") + "width=" + width + "&height=" + height;
     }
 
+    /** The list in consecutive pieces of the size, the last one shorter where it doesn't divide. */
+    public static List<List> splitList(List list, int size) {
+        List<List> pieces = new ArrayList<>();
+        for (int i = 0; list != null && i < list.size(); i += size) {
+            pieces.add(new ArrayList(list.subList(i, Math.min(i + size, list.size()))));
+        }
+        return pieces;
+    }
+
+    /** Sizes the text view's drawable at the position (0 left, 1 top, 2 right, 3 bottom). */
+    public static void setCompoundDrawables(TextView view, int width, int height, int position) {
+        Drawable[] drawables = view.getCompoundDrawables();
+        if (drawables[position] != null) {
+            drawables[position].setBounds(0, 0, width, height);
+            view.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+        }
+    }
+
     public static int getVersionCode(Context context) {
         PackageInfo info = getPackageInfo(context);
         return info == null ? 0 : info.versionCode;
@@ -100,18 +120,6 @@ public class Util {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public static boolean isEmpty(String text) {
-        return TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim());
-    }
-
-    /** The picture's URL asking the picture server for this width and height. */
-    public static String getImageUrlByWidthHeight(String url, int width, int height) {
-        if (TextUtils.isEmpty(url)) {
-            return url;
-        }
-        return url + (url.contains("?") ? "&" : "?") + "w=" + width + "&h=" + height;
     }
 
     public static String getDebug() {
@@ -170,10 +178,6 @@ public class Util {
                 listener.error();
             }
         });
-    }
-
-    public static boolean isEmpty(String s) {
-        return TextUtils.isEmpty(s);
     }
 
     /** A time in ms as mm:ss, or h:mm:ss from an hour on. */
