@@ -63,7 +63,7 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
         mLayoutInflater = LayoutInflater.from(this);
 
         actionBar = new HogeActionBar(this);
-        actionBar.setId(View.generateViewId());
+        actionBar.setId(com.zenbefen.android.factory.R.id.base_actionbar);
         actionBar.setOnMenuClickListener(this);
         actionBar.addBackView(BACK);
         initActionBar();

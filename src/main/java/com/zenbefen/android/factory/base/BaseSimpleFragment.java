@@ -29,7 +29,7 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
         mLayoutInflater = inflater;
         RelativeLayout root = new RelativeLayout(mContext);
         actionBar = new HogeActionBar(mContext);
-        actionBar.setId(View.generateViewId());
+        actionBar.setId(com.zenbefen.android.factory.R.id.base_actionbar);
         actionBar.setOnMenuClickListener(this);
         actionBar.setTitle(ConfigureUtils.getMultiValue(module_data, "name", ""));
 
