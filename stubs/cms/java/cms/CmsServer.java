@@ -242,6 +242,12 @@ public class CmsServer {
             }
             if (ok) rows.add(r);
         }
+        String order = str(p, "order_field");
+        if (fields.contains(order)) {
+            // ordered by that field (as numbers where they are), ascending unless order_type=desc
+            final boolean desc = "desc".equalsIgnoreCase(str(p, "order_type"));
+            rows.sort((a, b) -> (desc ? -1 : 1) * compare(a.get(order), b.get(order)));
+        }
         if (!Boolean.FALSE.equals(route.getBoolean("paged"))) {
             int count = num(p.containsKey("count") ? p.get("count") : p.get("limit"),
                     route.getIntValue("count") > 0 ? route.getIntValue("count") : 20);
@@ -294,8 +300,20 @@ public class CmsServer {
         JSONObject r = find(route, p);
         if (r == null) return noData(route, p);
         String param = route.getString("param") != null ? route.getString("param") : "id";
+        // "values": {param: {value: {field: new value}}} turns a param into field changes; a new
+        // value "+n" / "-n" adds to the field's number
+        JSONObject values = route.getJSONObject("values");
         p.forEach((k, v) -> {
-            if (!RESERVED.contains(k) && !k.equals(param) && !k.equals("id")) r.put(k, v);
+            JSONObject change = values != null && values.getJSONObject(k) != null
+                    ? values.getJSONObject(k).getJSONObject(String.valueOf(v)) : null;
+            if (change != null) {
+                change.forEach((field, nv) -> {
+                    String n = String.valueOf(nv);
+                    r.put(field, n.matches("[+-]\\d+") ? String.valueOf(num(r.get(field), 0) + Integer.parseInt(n)) : n);
+                });
+            } else if (!RESERVED.contains(k) && !k.equals(param) && !k.equals("id")) {
+                r.put(k, v);
+            }
         });
         return shape(route, r);
     }
@@ -421,6 +439,16 @@ public class CmsServer {
     private static String str(Map<String, Object> p, String k) {
         Object v = p.get(k);
         return v == null ? "" : String.valueOf(v);
+    }
+
+    private static int compare(Object a, Object b) {
+        String x = a == null ? "" : String.valueOf(a);
+        String y = b == null ? "" : String.valueOf(b);
+        try {
+            return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
+        } catch (NumberFormatException e) {
+            return x.compareTo(y);
+        }
     }
 
     private static int num(Object v, int dflt) {

@@ -18,4 +18,13 @@ public class ConvertUtils {
     public static boolean toBoolean(String value) {
         return toBoolean(value, false);
     }
+
+    /** The number, or def where the value is empty or no number. */
+    public static int toInt(String value, int def) {
+        try {
+            return TextUtils.isEmpty(value) ? def : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
 }

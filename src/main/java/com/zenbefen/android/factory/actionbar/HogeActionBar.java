@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ public class HogeActionBar extends RelativeLayout {
     private final TextView titleView;
     private final View divider;
     private OnMenuClickListener listener;
+    private int backId;
+    private View customTitleView;
 
     public HogeActionBar(Context context) {
         super(context);
@@ -100,6 +103,7 @@ public class HogeActionBar extends RelativeLayout {
 
     /** The back view, a word the screen can replace with its own picture. */
     public void addBackView(int id) {
+        backId = id;
         TextView back = new TextView(getContext());
         back.setText(R.string.actionbar_back);
         back.setTextColor(Color.BLACK);
@@ -126,5 +130,43 @@ public class HogeActionBar extends RelativeLayout {
             }
         });
         return view;
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    /** A view of the screen's own in the title's place (after removeTitleViews). */
+    public void setTitleView(View view) {
+        if (customTitleView != null) {
+            removeView(customTitleView);
+        }
+        customTitleView = view;
+        if (view.getParent() == null) {
+            addView(view);
+        }
+    }
+
+    public void setDividerColor(int color) {
+        divider.setBackgroundColor(color);
+    }
+
+    public void setActionBarHeight(int height) {
+        if (getLayoutParams() != null) {
+            getLayoutParams().height = height;
+            requestLayout();
+        }
+    }
+
+    /** The back view as this picture. */
+    public void setBackView(int drawableRes) {
+        ImageView back = new ImageView(getContext());
+        back.setImageResource(drawableRes);
+        back.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+        addLeftView(backId, back, true);
+    }
+
+    public void removeMenu(int id) {
+        removeById(menuLayout, id);
     }
 }

@@ -2,7 +2,10 @@ package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +18,13 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.SharedPreferenceService;
+import com.zenbefen.android.util.rom.PermissionUtil;
 
 import net.tsz.afinal.db.FinalDb;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -42,7 +48,10 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
     protected View mFailureRetryText;
+    /** The status bar's height that a screen drawn under it keeps clear of (0: not drawn under it). */
+    protected int barHeight;
     private BaseViews baseViews;
+    private PermissionUtil.IPermissionCallBack permissionCallBack;
     private View contentRoot;
 
     @Override
@@ -153,5 +162,45 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
 
     /** Events of the app's bus, for subclasses that registered with EventUtil. */
     public void onEventMainThread(EventBean event) {
+    }
+
+    /** Screen-change animations; none by default. */
+    protected void left2Right() {
+    }
+
+    protected void right2Left() {
+    }
+
+    /** Asks for the permissions that are not granted yet and tells the callback the outcome. */
+    public void requestPermission(int requestCode, String[] permissions, PermissionUtil.IPermissionCallBack callBack) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            callBack.permissionsGranted();
+            return;
+        }
+        permissionCallBack = callBack;
+        ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), requestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.IPermissionCallBack callBack = permissionCallBack;
+        permissionCallBack = null;
+        if (callBack == null) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                callBack.permissionsDenied();
+                return;
+            }
+        }
+        callBack.permissionsGranted();
     }
 }

@@ -90,4 +90,25 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     public void showToast(int resId, int type) {
         CustomToast.showToast(mContext, resId, type);
     }
+
+    public void showToast(String text) {
+        CustomToast.showToast(mContext, text, 0);
+    }
+
+    /** Screen-change animations of the pager that shows the fragment; none by default. */
+    public void left2Right() {
+    }
+
+    public void right2Left() {
+    }
+
+    /** Stops this screen's requests when it goes away. */
+    protected void destoryRequest() {
+    }
+
+    @Override
+    public void onDestroy() {
+        destoryRequest();
+        super.onDestroy();
+    }
 }

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -100,6 +101,36 @@ public class ConfigureUtils {
         } catch (NumberFormatException e) {
             return def;
         }
+    }
+
+    /** The colour at the path ("#rrggbb" or "#aarrggbb"), else the default colour. */
+    public static int getMultiColor(Map<String, String> map, String path, String defaultColor) {
+        try {
+            return Color.parseColor(getMultiValue(map, path, defaultColor).trim());
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor(defaultColor);
+        }
+    }
+
+    /** A top-level value of the map, or def. */
+    public static String getSingleValue(Map<String, String> map, String key, String def) {
+        String value = map == null ? null : map.get(key);
+        return TextUtils.isEmpty(value) ? def : value;
+    }
+
+    /** Whether the app runs as one of several apps in a container (config "multiAppModle"). */
+    public static boolean isMultiAppModle() {
+        return "1".equals(getMultiValue(config_map, "multiAppModle", "0"));
+    }
+
+    /** Whether the module is opened over the home (from a link), rather than being the home. */
+    public static boolean isMoreModule(String sign) {
+        return !TextUtils.equals(sign, config_map.get("home"));
+    }
+
+    /** The request URL of a path read from the api data. */
+    public static String getUrl(String url) {
+        return url;
     }
 
     public static String getUrl(Map<String, String> map, String key) {

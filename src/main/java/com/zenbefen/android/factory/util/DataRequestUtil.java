@@ -32,6 +32,8 @@ public class DataRequestUtil {
     private final Context mContext;
     private static final ExecutorService executor = Executors.newFixedThreadPool(4);
     private static final Handler handler = new Handler(Looper.getMainLooper());
+    /** Raised by cancel: answers of requests sent before it are dropped. */
+    private volatile int generation;
 
     public interface SuccessResponseListener {
         void successResponse(String response);
@@ -77,6 +79,7 @@ public class DataRequestUtil {
 
     private void execute(final String url, final String body, final SuccessResponseListener success,
                          final ErrorResponseListener error) {
+        final int sent = generation;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -85,7 +88,7 @@ public class DataRequestUtil {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (success != null) {
+                            if (success != null && sent == generation) {
                                 success.successResponse(response);
                             }
                         }
@@ -94,7 +97,7 @@ public class DataRequestUtil {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (error != null) {
+                            if (error != null && sent == generation) {
                                 error.errorResponse(mContext.getString(R.string.core_net_request_error));
                             }
                         }
@@ -102,6 +105,11 @@ public class DataRequestUtil {
                 }
             }
         });
+    }
+
+    /** Drops the answers of the requests sent so far. */
+    public void cancel(Context context) {
+        generation++;
     }
 
     public static String resolve(String url) {

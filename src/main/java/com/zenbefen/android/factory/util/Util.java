@@ -2,8 +2,11 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.UserBean;
@@ -115,5 +118,27 @@ public class Util {
                 listener.error();
             }
         });
+    }
+
+    public static boolean isEmpty(String s) {
+        return TextUtils.isEmpty(s) || "null".equals(s);
+    }
+
+    /** Whether the device has a network connection. */
+    public static boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
     }
 }

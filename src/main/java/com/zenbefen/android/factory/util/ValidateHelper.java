@@ -43,4 +43,13 @@ public class ValidateHelper {
         }
         return false;
     }
+
+    /** An answer that holds data: a non-empty array or object that is no error. */
+    public static boolean isValidData(Context context, String result) {
+        return isValidData(context, result, true);
+    }
+
+    public static boolean isValidData(Context context, String result, boolean showToast) {
+        return isHogeValidData(context, result, showToast);
+    }
 }

@@ -20,4 +20,11 @@ public class Variable {
     public static float DESITY = 1;
 
     public static boolean IS_DEBUG = false;
+
+    /** The last known location (empty while unknown). */
+    public static String LAT = "";
+    public static String LNG = "";
+
+    /** The link shared for content that has none of its own. */
+    public static String SHARE_URL_DEFAULT = "";
 }

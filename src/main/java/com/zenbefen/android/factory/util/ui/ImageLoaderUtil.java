@@ -5,12 +5,16 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.library.CoreImageLoaderUtil;
 
 /**
  * Loads pictures into image views: the placeholder first, the picture once it has loaded.
  */
 public class ImageLoaderUtil {
+    /** The placeholders of small and large pictures. */
+    public static int loading_50 = R.drawable.loading_50;
+    public static int loading_400 = R.drawable.loading_400;
 
     public static void loadingImgWithOutAnim(Context context, final String url, final ImageView imageView,
                                              int placeholder, int width, int height) {
@@ -32,5 +36,27 @@ public class ImageLoaderUtil {
                 }
             }
         }, width, height);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView) {
+        loadingImgWithOutAnim(context, url, imageView, loading_50, 0, 0);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int width, int height) {
+        loadingImgWithOutAnim(context, url, imageView, loading_50, width, height);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int width,
+                                  int height) {
+        loadingImgWithOutAnim(context, url, imageView, placeholder, width, height);
+    }
+
+    /** Hands the loaded picture (a Bitmap) to the listener. */
+    public static void loadingImg(Context context, String url, CoreImageLoaderUtil.LoadingImageListener listener) {
+        if (TextUtils.isEmpty(url)) {
+            listener.onLoadFailed();
+            return;
+        }
+        CoreImageLoaderUtil.loadingImg(context, url, listener, 0, 0);
     }
 }

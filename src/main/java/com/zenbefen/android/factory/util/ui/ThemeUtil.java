@@ -1,6 +1,8 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -11,6 +13,22 @@ public class ThemeUtil {
     public static void setImageResource(Context context, ImageView imageView, int resId) {
         if (imageView != null) {
             imageView.setImageResource(resId);
+        }
+    }
+
+    public static void setBackground(Context context, View view, int drawableRes) {
+        if (view != null) {
+            view.setBackgroundResource(drawableRes);
+        }
+    }
+
+    /** A filled rounded background in the colour. */
+    public static void setSolideBg(View view, int color, int radius) {
+        if (view != null) {
+            GradientDrawable drawable = new GradientDrawable();
+            drawable.setColor(color);
+            drawable.setCornerRadius(radius);
+            view.setBackgroundDrawable(drawable);
         }
     }
 }

@@ -174,15 +174,19 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
         refreshLayout.setVisibility(INVISIBLE);
     }
 
+    /**
+     * Ends the loading, the refresh and the load-more in progress and shows the list; with
+     * showList false an empty or failure tip already shown stays.
+     */
     @Override
-    public void showData(boolean stopRefresh) {
+    public void showData(boolean showList) {
         loadingView.setVisibility(GONE);
-        tipView.setVisibility(GONE);
-        refreshLayout.setVisibility(VISIBLE);
-        if (stopRefresh) {
-            refreshLayout.setRefreshing(false);
-            loadingMore = false;
+        if (showList) {
+            tipView.setVisibility(GONE);
         }
+        refreshLayout.setVisibility(VISIBLE);
+        refreshLayout.setRefreshing(false);
+        loadingMore = false;
         updateLoadMoreView();
     }
 

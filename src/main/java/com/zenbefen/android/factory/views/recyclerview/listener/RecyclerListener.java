@@ -11,10 +11,10 @@ public interface RecyclerListener {
     BaseSimpleRecycleAdapter getAdapter();
 
     /**
-     * Shows the rows; stopRefresh ends the refresh and load-more in progress (false while a cached
-     * page is shown before the request answers).
+     * Ends the refresh or load-more in progress and shows the rows; with showList false an empty
+     * or failure tip already shown stays.
      */
-    void showData(boolean stopRefresh);
+    void showData(boolean showList);
 
     void showFailure();
 

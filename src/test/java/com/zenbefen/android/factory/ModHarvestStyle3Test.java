@@ -1,0 +1,254 @@
+package com.zenbefen.android.factory;
+
+import static com.zenbefen.android.factory.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.adapter.ModHarvestStyle3SubscribeAdapter;
+import com.zenbefen.android.factory.bean.ModHarvestDetailBean;
+import com.zenbefen.android.factory.modharveststyle3.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
+import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
+import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModHarvestStyle3Test {
+
+    /** Follows the link the way the app does and starts the screen it opened. */
+    static FragmentActivity open(String link, android.os.Bundle extras) {
+        AppTestSupport.cms();
+        Go2Util.goTo(RuntimeEnvironment.getApplication(), link, "", "", extras);
+        return started();
+    }
+
+    @SuppressWarnings("unchecked")
+    static FragmentActivity started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return (FragmentActivity) Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the frames that lay out the lists run. */
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    static List<String> titles(Activity home) {
+        List<String> titles = new ArrayList<>();
+        for (TextView t : find(home.getWindow().getDecorView(), ScaleTransitionPagerTitleView.class)) {
+            titles.add(t.getText().toString());
+        }
+        return titles;
+    }
+
+    /** Taps the tab with this title. */
+    static void tab(Activity home, String title) {
+        for (TextView t : find(home.getWindow().getDecorView(), ScaleTransitionPagerTitleView.class)) {
+            if (t.getText().toString().equals(title)) {
+                t.performClick();
+            }
+        }
+        frames();
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type, int index) {
+        List<T> found = new ArrayList<>();
+        collect(activity.getSupportFragmentManager().getFragments(), type, found);
+        return found.get(index);
+    }
+
+    private static <T extends Fragment> void collect(List<Fragment> fragments, Class<T> type, List<T> found) {
+        for (Fragment f : fragments) {
+            if (f.getClass() == type) {
+                found.add(type.cast(f));
+            }
+            if (f.getHost() != null) {
+                collect(f.getChildFragmentManager().getFragments(), type, found);
+            }
+        }
+    }
+
+    static List<String> names(ModHarvestStyle3SubscribeAdapter adapter, boolean groups) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getAdapterItemCount(); i++) {
+            ModHarvestDetailBean bean = adapter.getItemData(i);
+            names.add(groups ? bean.getTitle() : bean.getName());
+        }
+        return names;
+    }
+
+    static List<String> stored(String collection, String field, String value, String show) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject r : AppTestSupport.cms().stored(collection)) {
+            if (value == null || value.equals(r.getString(field))) {
+                out.add(r.getString(show));
+            }
+        }
+        return out;
+    }
+
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        frames();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void homeShowsTheTypeTabsBetweenTheMapAndTheSubscribeTab() {
+        FragmentActivity home = open("harvest", null);
+        assertEquals(ModuleActivityName.NAME, home.getClass().getName());
+        assertEquals(List.of("地图", "部门", "乡镇", "订阅"), titles(home));
+        ConfigureUtils.getModuleData("harvest").put("attrs/harvest_showMap", "0");
+        try {
+            assertEquals(List.of("部门", "乡镇", "订阅"), titles(open("harvest", null)));
+        } finally {
+            ConfigureUtils.getModuleData("harvest").remove("attrs/harvest_showMap");
+        }
+    }
+
+    @Test
+    public void sourcesAreGroupedFilteredSortedAndSubscribed() throws Exception {
+        FragmentActivity home = open("harvest", null);
+        ModHarvestStyle3NewsFragment tab = fragment(home, ModHarvestStyle3NewsFragment.class, 0);
+        RecyclerViewLayout list = tab.getView().findViewById(R.id.recycler_layout);
+        ModHarvestStyle3SubscribeAdapter adapter = (ModHarvestStyle3SubscribeAdapter) list.getAdapter();
+        waitFor(() -> adapter.getAdapterItemCount() > 0);
+        assertEquals(stored("harvest_source", "type", "1", "name"), names(adapter, false));
+        assertEquals(stored("harvest_source", "type", "1", "title"), names(adapter, true));
+
+        // the district filter lists "all" and the districts of the rows; a district reloads its rows
+        tab.getView().findViewById(R.id.harvest_district_layout).performClick();
+        RecyclerView districts = tab.getView().findViewById(R.id.district_recycler_view);
+        List<String> options = new ArrayList<>();
+        for (int i = 0; i < districts.getAdapter().getItemCount(); i++) {
+            options.add(((TextView) row(districts, i).itemView.findViewById(R.id.item_sort_name)).getText().toString());
+        }
+        assertEquals(List.of("全部部门", "城区", "开发区"), options);
+        row(districts, 2).itemView.performClick();
+        waitFor(() -> adapter.getAdapterItemCount() == stored("harvest_source", "sort_id", "12", "name").size());
+        assertEquals(stored("harvest_source", "sort_id", "12", "name"), names(adapter, false));
+        assertEquals("开发区", ((TextView) tab.getView().findViewById(R.id.harvest_district_text)).getText().toString());
+
+        // sorting by subscribers resets the district and orders all rows by their count
+        tab.getView().findViewById(R.id.harvest_sort_layout).performClick();
+        RecyclerView sorts = tab.getView().findViewById(R.id.sort_recycler_view);
+        row(sorts, 1).itemView.performClick();
+        waitFor(() -> adapter.getAdapterItemCount() == stored("harvest_source", "type", "1", "name").size());
+        List<Integer> counts = new ArrayList<>();
+        for (int i = 0; i < adapter.getAdapterItemCount(); i++) {
+            counts.add(Integer.parseInt(adapter.getItemData(i).getCurrent_num()));
+        }
+        List<Integer> sorted = new ArrayList<>(counts);
+        sorted.sort((a, b) -> b - a);
+        assertEquals(sorted, counts);
+
+        // subscribing asks for a sign-in first; signed in, the toggle posts and shows the new state
+        RecyclerView rows = list.getRecyclerview();
+        int position = names(adapter, false).indexOf("教育局");
+        ModHarvestDetailBean bean = adapter.getItemData(position);
+        assertEquals("0", bean.getIs_subscribe());
+        row(rows, position).itemView.findViewById(R.id.harvest_item_subscribe).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("0", stored("harvest_source", "name", "教育局", "is_subscribe").get(0));
+
+        AppTestSupport.signIn("13800000000");
+        String before = bean.getCurrent_num();
+        row(rows, position).itemView.findViewById(R.id.harvest_item_subscribe).performClick();
+        waitFor(() -> "1".equals(bean.getIs_subscribe()));
+        assertEquals("1", stored("harvest_source", "name", "教育局", "is_subscribe").get(0));
+        assertEquals(String.valueOf(Integer.parseInt(before) + 1), bean.getCurrent_num());
+        assertEquals(bean.getCurrent_num(), stored("harvest_source", "name", "教育局", "current_num").get(0));
+        TextView count = row(rows, position).itemView.findViewById(R.id.harvest_item_subscribe_num);
+        assertEquals(bean.getCurrent_num() + "人订阅", count.getText().toString());
+        row(rows, position).itemView.findViewById(R.id.harvest_item_subscribe).performClick();
+        waitFor(() -> "0".equals(bean.getIs_subscribe()));
+        assertEquals("0", stored("harvest_source", "name", "教育局", "is_subscribe").get(0));
+    }
+
+    @Test
+    public void subscribeTabAsksForSignInThenShowsTheFeedAndTheSubscriptionLinks() throws Exception {
+        FragmentActivity home = open("harvest", null);
+        tab(home, "订阅");
+        ModHarvestStyle3SubscribeFragment tab = fragment(home, ModHarvestStyle3SubscribeFragment.class, 0);
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.login_layout).getVisibility());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.recycler_layout).getVisibility());
+
+        AppTestSupport.signIn("13800000000");
+        home = open("harvest", null);
+        tab(home, "订阅");
+        tab = fragment(home, ModHarvestStyle3SubscribeFragment.class, 0);
+        RecyclerViewLayout list = tab.getView().findViewById(R.id.recycler_layout);
+        BaseSimpleRecycleAdapter adapter = list.getAdapter();
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.login_layout).getVisibility());
+        waitFor(() -> adapter.getAdapterItemCount() > 0);
+        List<String> feed = stored("harvest_news", "column_id", "900", "title");
+        for (int i = 0; i < feed.size(); i++) {
+            TextView title = row(list.getRecyclerview(), i).itemView.findViewById(R.id.title_tv);
+            assertEquals(feed.get(i), title.getText().toString());
+        }
+
+        tab.getView().findViewById(R.id.harvest_my_subscribe).performClick();
+        FragmentActivity mine = started();
+        assertEquals(ModHarvestStyle3MyHarvestNumActivity.class, mine.getClass());
+        ModHarvestStyle3SubscribeAdapter subscribed = (ModHarvestStyle3SubscribeAdapter)
+                find(mine.getWindow().getDecorView(), RecyclerViewLayout.class).get(0).getAdapter();
+        waitFor(() -> subscribed.getAdapterItemCount() > 0);
+        assertEquals(stored("harvest_source", "is_subscribe", "1", "name"), names(subscribed, false));
+
+        tab.getView().findViewById(R.id.harvest_more_subscribe).performClick();
+        FragmentActivity more = started();
+        ModHarvestStyle3SubscribeAdapter all = (ModHarvestStyle3SubscribeAdapter)
+                find(more.getWindow().getDecorView(), RecyclerViewLayout.class).get(0).getAdapter();
+        waitFor(() -> all.getAdapterItemCount() > 0);
+        assertEquals(stored("harvest_source", null, null, "name"), names(all, false));
+    }
+
+    private static final class ModuleActivityName {
+        static final String NAME = "com.zenbefen.android.factory.base.ModuleActivity";
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry): only the members this app calls.
+ * The map draws nothing; it keeps what the app puts on it (status, overlays, my-location data).
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return latitude + "," + longitude;
+    }
+}

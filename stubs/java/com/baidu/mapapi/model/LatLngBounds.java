@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry): only the members this app calls.
+ * The map draws nothing; it keeps what the app puts on it (status, overlays, my-location data).
+ */
+package com.baidu.mapapi.model;
+
+public class LatLngBounds {
+    public final LatLng northeast;
+    public final LatLng southwest;
+
+    LatLngBounds(LatLng northeast, LatLng southwest) {
+        this.northeast = northeast;
+        this.southwest = southwest;
+    }
+
+    public LatLng getCenter() {
+        return new LatLng((northeast.latitude + southwest.latitude) / 2, (northeast.longitude + southwest.longitude) / 2);
+    }
+
+    public boolean contains(LatLng p) {
+        return p.latitude >= southwest.latitude && p.latitude <= northeast.latitude
+                && p.longitude >= southwest.longitude && p.longitude <= northeast.longitude;
+    }
+
+    public static final class Builder {
+        private double north = -90, south = 90, east = -180, west = 180;
+
+        public Builder include(LatLng p) {
+            north = Math.max(north, p.latitude);
+            south = Math.min(south, p.latitude);
+            east = Math.max(east, p.longitude);
+            west = Math.min(west, p.longitude);
+            return this;
+        }
+
+        public LatLngBounds build() {
+            return new LatLngBounds(new LatLng(north, east), new LatLng(south, west));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu search SDK (not served by any registry): only the members this app calls.
+ * Districts are settings: the system property "baidu.district.<name>" holds the outline as
+ * "lat,lng;lat,lng;..."; a search answers on the main thread.
+ */
+package com.baidu.mapapi.search.district;
+
+public class DistrictSearchOption {
+    String cityName;
+    String districtName;
+
+    public DistrictSearchOption cityName(String cityName) {
+        this.cityName = cityName;
+        return this;
+    }
+
+    public DistrictSearchOption districtName(String districtName) {
+        this.districtName = districtName;
+        return this;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu search SDK (not served by any registry): only the members this app calls.
+ * Districts are settings: the system property "baidu.district.<name>" holds the outline as
+ * "lat,lng;lat,lng;..."; a search answers on the main thread.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+}
