@@ -2,16 +2,30 @@ package com.zenbefen.android.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
- * Turns times (milliseconds) into the texts that lists show.
+ * Times as the screens show them.
  */
 public class DataConvertUtil {
 
+    /** A time in milliseconds in the pattern, e.g. "yyyy-MM-dd HH:mm". */
+    public static String timestampToString(long time, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(time));
+    }
+
+    /** A remaining time in milliseconds: "N天后" from a day on, else HH:MM:SS. */
+    public static String getTimeByLong(long time) {
+        long seconds = time / 1000;
+        long days = seconds / (24 * 3600);
+        if (days > 0) {
+            return days + "天后";
+        }
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+
     /** The time in the pattern, e.g. "MM-dd HH:mm". */
     public static String getRefrshTime(long millis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+        return timestampToString(millis, pattern);
     }
 
     /** A list's time: "刚刚", "N分钟前", "N小时前" within a day, else the date "MM-dd". */
@@ -26,6 +40,6 @@ public class DataConvertUtil {
         if (ago < 24 * 60 * 60 * 1000L) {
             return ago / (60 * 60 * 1000L) + "小时前";
         }
-        return getRefrshTime(millis, "MM-dd");
+        return timestampToString(millis, "MM-dd");
     }
 }

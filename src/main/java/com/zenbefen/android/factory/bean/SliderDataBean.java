@@ -3,19 +3,20 @@ package com.zenbefen.android.factory.bean;
 import java.io.Serializable;
 
 /**
- * A slide of a list head: a picture that opens its content or outlink; ad slides carry their ad id
- * and click tracker.
+ * One page of a slider: its picture, title and where it leads.
  */
 public class SliderDataBean implements Serializable {
     private String id;
     private String title;
+    private String brief;
     private String imgUrl;
     private String module_id;
     private String outlink;
     private String content_id;
     private String content_fromid;
     private String publish_time;
-    private boolean ad;
+    private String is_live;
+    private boolean isAd;
     private String ad_id;
     private String clktracker;
 
@@ -33,6 +34,14 @@ public class SliderDataBean implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getBrief() {
+        return brief;
+    }
+
+    public void setBrief(String brief) {
+        this.brief = brief;
     }
 
     public String getImgUrl() {
@@ -83,12 +92,20 @@ public class SliderDataBean implements Serializable {
         this.publish_time = publish_time;
     }
 
+    public String getIs_live() {
+        return is_live;
+    }
+
+    public void setIs_live(String is_live) {
+        this.is_live = is_live;
+    }
+
     public boolean isAd() {
-        return ad;
+        return isAd;
     }
 
     public void setAd(boolean ad) {
-        this.ad = ad;
+        isAd = ad;
     }
 
     public String getAd_id() {

@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.constants;
 
 /**
- * The base of a module's attribute keys and colour lookups (ModHarvestModuleData and the like).
+ * The base of the modules' key holders (the "attrs/..." paths of a module's data).
  */
 public class ModuleData {
 }

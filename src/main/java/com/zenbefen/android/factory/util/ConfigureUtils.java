@@ -1,10 +1,12 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.base.BaseApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -103,13 +105,17 @@ public class ConfigureUtils {
         }
     }
 
-    /** The colour at the path ("#rrggbb" or "#aarrggbb"), else the default colour. */
-    public static int getMultiColor(Map<String, String> map, String path, String defaultColor) {
-        try {
-            return Color.parseColor(getMultiValue(map, path, defaultColor).trim());
-        } catch (IllegalArgumentException e) {
-            return Color.parseColor(defaultColor);
-        }
+    /** The colour at the path, else the default colour ("#rrggbb"). */
+    public static int getMultiColor(Map<String, String> map, String path, String defColor) {
+        return ColorUtil.getColor(getMultiValue(map, path, defColor));
+    }
+
+    /**
+     * Whether the module is shown inside the "more" page of a bottom menu. This app shows its
+     * modules without a bottom menu, so none is.
+     */
+    public static boolean isMoreModule(String sign) {
+        return false;
     }
 
     /** A top-level value of the map, or def. */
@@ -121,11 +127,6 @@ public class ConfigureUtils {
     /** Whether the app runs as one of several apps in a container (config "multiAppModle"). */
     public static boolean isMultiAppModle() {
         return "1".equals(getMultiValue(config_map, "multiAppModle", "0"));
-    }
-
-    /** Whether the module is opened over the home (from a link), rather than being the home. */
-    public static boolean isMoreModule(String sign) {
-        return !TextUtils.equals(sign, config_map.get("home"));
     }
 
     /** The request URL of a path read from the api data. */
@@ -158,6 +159,61 @@ public class ConfigureUtils {
             throw new IllegalStateException(e);
         }
         return sb.toString();
+    }
+
+    /** The settings rows that the app offers, as config_map "setting" switches them on. */
+    private static boolean isSetting(String name) {
+        return "1".equals(getMultiValue(config_map, "setting/" + name, "0").trim());
+    }
+
+    public static boolean isNewsFont() {
+        return isSetting("newsFont");
+    }
+
+    public static boolean isNeightStyle() {
+        return isSetting("neightStyle");
+    }
+
+    public static boolean isHasPush() {
+        return isSetting("push");
+    }
+
+    public static boolean isHasAboutUs() {
+        return isSetting("aboutUs");
+    }
+
+    public static boolean isHasGuide() {
+        return isSetting("guide");
+    }
+
+    public static boolean isHasFeedback() {
+        return isSetting("feedback");
+    }
+
+    public static boolean isHasScore() {
+        return isSetting("score");
+    }
+
+    public static boolean isLoadImg() {
+        return isSetting("loadImg");
+    }
+
+    public static boolean isHasRecommend() {
+        return isSetting("recommend");
+    }
+
+    public static boolean isHasClearCache() {
+        return isSetting("clearCache");
+    }
+
+    public static boolean isHasUserCenter() {
+        return isSetting("userCenter");
+    }
+
+    /** The client's name as shares end with it: "来自" and the app's name. */
+    public static String getShareClientName() {
+        Context context = BaseApplication.getInstance();
+        return context.getString(R.string.share_frome) + context.getString(R.string.app_name);
     }
 
     /**

@@ -12,9 +12,28 @@ import com.zenbefen.android.library.CoreImageLoaderUtil;
  * Loads pictures into image views: the placeholder first, the picture once it has loaded.
  */
 public class ImageLoaderUtil {
-    /** The placeholders of small and large pictures. */
-    public static int loading_50 = R.drawable.loading_50;
-    public static int loading_400 = R.drawable.loading_400;
+
+    /** The placeholder of small pictures. */
+    public static final int loading_50 = R.drawable.loading_50;
+
+    public interface LoadingImageListener extends CoreImageLoaderUtil.LoadingImageListener {
+    }
+
+    /** Loads the picture and hands the bitmap to the listener. */
+    public static void loadingImg(Context context, String url, LoadingImageListener listener) {
+        CoreImageLoaderUtil.loadingImg(context, url, listener, 0, 0);
+    }
+
+    /** The placeholder of big pictures. */
+    public static final int loading_400 = R.drawable.default_logo_loading_400;
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder) {
+        loadingImgWithOutAnim(context, url, imageView, placeholder, 0, 0);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int width, int height) {
+        loadingImgWithOutAnim(context, url, imageView, loading_400, width, height);
+    }
 
     public static void loadingImgWithOutAnim(Context context, final String url, final ImageView imageView,
                                              int placeholder, int width, int height) {
@@ -40,10 +59,6 @@ public class ImageLoaderUtil {
 
     public static void loadingImg(Context context, String url, ImageView imageView) {
         loadingImgWithOutAnim(context, url, imageView, loading_50, 0, 0);
-    }
-
-    public static void loadingImg(Context context, String url, ImageView imageView, int width, int height) {
-        loadingImgWithOutAnim(context, url, imageView, loading_50, width, height);
     }
 
     public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int width,
