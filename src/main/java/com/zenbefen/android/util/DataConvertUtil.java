@@ -33,4 +33,24 @@ public class DataConvertUtil {
     public static long stringToTimestamp(String text, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern).parse(text).getTime();
     }
+
+    /** The time in the pattern, e.g. "MM-dd HH:mm". */
+    public static String getRefrshTime(long millis, String pattern) {
+        return timestampToString(millis, pattern);
+    }
+
+    /** A list's time: "刚刚", "N分钟前", "N小时前" within a day, else the date "MM-dd". */
+    public static String standard_MixList(long millis) {
+        long ago = System.currentTimeMillis() - millis;
+        if (ago < 60 * 1000L) {
+            return "刚刚";
+        }
+        if (ago < 60 * 60 * 1000L) {
+            return ago / (60 * 1000L) + "分钟前";
+        }
+        if (ago < 24 * 60 * 60 * 1000L) {
+            return ago / (60 * 60 * 1000L) + "小时前";
+        }
+        return timestampToString(millis, "MM-dd");
+    }
 }

@@ -49,6 +49,10 @@ public class Util {
         return BaseApplication.getInstance().getString(resId);
     }
 
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
     public static boolean isEmpty(String text) {
         return TextUtils.isEmpty(text) || "null".equals(text);
     }

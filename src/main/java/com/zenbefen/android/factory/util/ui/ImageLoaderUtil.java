@@ -13,6 +13,9 @@ import com.zenbefen.android.library.CoreImageLoaderUtil;
  */
 public class ImageLoaderUtil {
 
+    /** The placeholder of small pictures. */
+    public static final int loading_50 = R.drawable.loading_50;
+
     public interface LoadingImageListener extends CoreImageLoaderUtil.LoadingImageListener {
     }
 
@@ -56,5 +59,23 @@ public class ImageLoaderUtil {
 
     public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView, int width, int height) {
         loadingImgWithOutAnim(context, url, imageView, 0, width, height);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView) {
+        loadingImgWithOutAnim(context, url, imageView, loading_50, 0, 0);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int width,
+                                  int height) {
+        loadingImgWithOutAnim(context, url, imageView, placeholder, width, height);
+    }
+
+    /** Hands the loaded picture (a Bitmap) to the listener. */
+    public static void loadingImg(Context context, String url, CoreImageLoaderUtil.LoadingImageListener listener) {
+        if (TextUtils.isEmpty(url)) {
+            listener.onLoadFailed();
+            return;
+        }
+        CoreImageLoaderUtil.loadingImg(context, url, listener, 0, 0);
     }
 }
