@@ -156,6 +156,10 @@ public class CmsServer {
                 }
             }
             String key = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            // a request through a proxy names its host: the key is host and path ("weather.example")
+            if (ex.getRequestURI().getHost() != null) {
+                key = (ex.getRequestURI().getHost() + "/" + key).replaceAll("/+$", "");
+            }
             JSONObject route = route(key);
             if (route == null) {
                 // "<key>/<id>": the last path segment is the record id.

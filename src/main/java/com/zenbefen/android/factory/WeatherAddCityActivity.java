@@ -136,8 +136,9 @@ public class WeatherAddCityActivity extends BaseSimpleActivity {
                 WeatherCityBean fbean = cityBeanList.get(from);
                 WeatherCityBean tbean = cityBeanList.get(to);
 
+                int fid = fbean.getId();
                 fbean.setId(tbean.getId());
-                tbean.setId(fbean.getId());
+                tbean.setId(fid);
 
                 cityBeanList.set(from, tbean);
                 cityBeanList.set(to, fbean);

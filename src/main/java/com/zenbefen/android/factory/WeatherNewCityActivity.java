@@ -55,7 +55,7 @@ public class WeatherNewCityActivity extends BaseSimpleActivity{
         if (adapter!=null) {
             // The adapter's list reflects drag reordering and deletions, so it replaces city_list
             // as the source of the order to save.
-            List<WeatherDataBean> new_list = adapter.getTagList();
+            List<WeatherDataBean> new_list = adapter.getTabList();
             city_list.clear();
             for (int i=0;i<new_list.size();i++) {
                 city_list.add(new_list.get(i).getCity_name());

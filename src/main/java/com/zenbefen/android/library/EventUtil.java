@@ -54,6 +54,11 @@ public class EventUtil {
         bus.post(event);
     }
 
+    /** Any other event object, for subscribers of its type. */
+    public void post(Object event) {
+        bus.post(event);
+    }
+
     public void post(String sign, String action, Object object) {
         post(new EventBean(sign, action, object));
     }

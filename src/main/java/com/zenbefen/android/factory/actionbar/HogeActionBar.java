@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ public class HogeActionBar extends RelativeLayout {
     public interface OnMenuClickListener {
         void onMenuClick(int id, View v);
     }
+
+    /** The id that a back view reports to the listener. */
+    public static final int BACK = -2;
 
     private final LinearLayout leftLayout;
     private final LinearLayout menuLayout;
@@ -58,6 +62,27 @@ public class HogeActionBar extends RelativeLayout {
 
     public void setOnMenuClickListener(OnMenuClickListener listener) {
         this.listener = listener;
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public void setDividerColor(int color) {
+        divider.setBackgroundColor(color);
+    }
+
+    /** The screen's own back view in place of the left views. */
+    public void setBackView(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        leftLayout.removeAllViews();
+        leftLayout.addView(bind(BACK, view));
+    }
+
+    public void removeMenu(int id) {
+        removeById(menuLayout, id);
     }
 
     public void setTitle(String title) {

@@ -65,7 +65,7 @@ public class CityDragAdapter extends DragBaseAdapter {
         return tabsList.size();
     }
 
-    public List getTabList() {
+    public List<WeatherDataBean> getTabList() {
         return tabsList;
     }
 

@@ -43,6 +43,8 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
     protected View mLoadingFailureLayout;
     protected View mFailureRetryText;
     private BaseViews baseViews;
+    /** The status bar's height where the content goes under it (0: it doesn't). */
+    protected int barHeight;
     private View contentRoot;
 
     @Override
@@ -70,6 +72,13 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
     }
 
     protected void initActionBar() {
+    }
+
+    /** Swipe gestures' actions; screens override them to turn them off. */
+    protected void left2Right() {
+    }
+
+    protected void right2Left() {
     }
 
     @Override

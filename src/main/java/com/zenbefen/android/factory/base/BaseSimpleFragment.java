@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,10 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     protected View mLoadingFailureLayout;
     protected View mFailureRetryText;
     private BaseViews baseViews;
+    /** The status bar's height where the content goes under it (0: it doesn't). */
+    protected int barHeight;
+    protected Object tintManager;
+    protected View layout_4;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,7 +51,10 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
         return root;
     }
 
-    protected abstract View getContentView(LayoutInflater inflater);
+    /** The module's content; a fragment that builds its whole view in onCreateView has none. */
+    protected View getContentView(LayoutInflater inflater) {
+        return null;
+    }
 
     /** Whether the content starts under the action bar, or fills the screen behind it. */
     protected boolean isBelowActionBar() {
@@ -58,6 +66,20 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
 
     @Override
     public void onMenuClick(int mid, View v) {
+        if (mid == HogeActionBar.BACK) {
+            goBack();
+        }
+    }
+
+    public void goBack() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /** Starts a screen whose result comes back to this fragment's onActivityResult. */
+    public void startActivityForResultByChild(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
     }
 
     /** Puts the loading and failure views over the content view. */

@@ -94,6 +94,13 @@ public class ConfigureUtils {
         return TextUtils.isEmpty(value) ? def : value;
     }
 
+    /** The value at path1 in map1, else at path2 in map2, else def. */
+    public static String getMultiValue(Map<String, String> map1, Map<String, String> map2, String path1,
+                                       String path2, String def) {
+        String value = getMultiValue(map1, path1, null);
+        return value != null ? value : getMultiValue(map2, path2, def);
+    }
+
     public static int getMultiNum(Map<String, String> map, String path, int def) {
         try {
             return Integer.parseInt(getMultiValue(map, path, String.valueOf(def)).trim());

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.net.R;
 
@@ -46,6 +47,9 @@ public class DataRequestUtil {
     }
 
     public static synchronized DataRequestUtil getInstance(Context context) {
+        if (context == null) {
+            context = BaseApplication.getInstance();
+        }
         if (instance == null || instance.mContext != context.getApplicationContext()) {
             instance = new DataRequestUtil(context);
         }
@@ -118,8 +122,24 @@ public class DataRequestUtil {
         return url + (url.contains("?") ? "&" : "?") + "access_token=" + Variable.SETTING_USER_TOKEN;
     }
 
+    /** The URL with characters outside ASCII percent-encoded as UTF-8, as Android's connection sends it. */
+    private static String ascii(String url) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+            int c = url.codePointAt(i);
+            if (c < 0x80) {
+                sb.append((char) c);
+            } else {
+                for (byte b : new String(Character.toChars(c)).getBytes("UTF-8")) {
+                    sb.append('%').append(String.format("%02X", b & 0xff));
+                }
+            }
+        }
+        return sb.toString();
+    }
+
     private static String fetch(String url, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(withToken(resolve(url))).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(ascii(withToken(resolve(url)))).openConnection();
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
         try {

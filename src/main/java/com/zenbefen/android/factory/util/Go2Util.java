@@ -68,11 +68,21 @@ public class Go2Util {
         open(context, sign, className, bundle == null ? new Bundle() : bundle);
     }
 
+    /** Opens the screen for a result that comes back to the calling activity. */
+    public static void startDetailActivityForResult(Context context, String sign, String className, Object ref,
+                                                    Bundle bundle, int requestCode) {
+        open(context, sign, className, bundle == null ? new Bundle() : bundle, requestCode);
+    }
+
     public static void goLoginActivity(Context context, String sign) {
         startDetailActivity(context, sign, "RegisterForNew", null, null);
     }
 
     private static void open(Context context, String sign, String className, Bundle extras) {
+        open(context, sign, className, extras, -1);
+    }
+
+    private static void open(Context context, String sign, String className, Bundle extras, int requestCode) {
         if (!TextUtils.isEmpty(sign)) {
             extras.putString("sign", sign);
         }
@@ -98,7 +108,11 @@ public class Go2Util {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        if (requestCode >= 0 && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent);
+        }
     }
 
     private static Class<?> find(String name, Class<?> type) {

@@ -1,9 +1,15 @@
 package com.zenbefen.android.factory.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.UserBean;
@@ -21,6 +27,29 @@ import java.util.List;
 public class Util {
     public static FinalDb getFinalDb() {
         return FinalDb.create(BaseApplication.getInstance(), "app.db", false);
+    }
+
+    public static Handler getHandler(Context context) {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    public static void log(String tag, String msg) {
+        if (Variable.IS_DEBUG) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text == null ? "" : text);
+        }
+    }
+
+    /** Lets the screen's content show under a see-through status bar, as the screens that fill it do. */
+    public static void enabledSystemBarTintManager(Object tintManager, Activity activity, View layout, boolean enabled) {
+        if (enabled && activity != null) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
     }
 
     public static void setVisibility(View view, int visibility) {
@@ -65,12 +94,18 @@ public class Util {
 
     /** The cached answer (a DBListBean or DBDetailBean) stored under the key, or null. */
     public static Object find(FinalDb fdb, Class<?> clazz, String key) {
+        if (fdb == null) {
+            return null;
+        }
         List<?> list = fdb.findAllByWhere(clazz, "url=?", new String[]{key});
         return list == null || list.isEmpty() ? null : list.get(0);
     }
 
     /** Stores data under the key in a DBListBean or DBDetailBean, replacing what was there. */
     public static void save(FinalDb fdb, Class<?> clazz, String data, String key) {
+        if (fdb == null) {
+            return;
+        }
         try {
             Object bean = clazz.newInstance();
             clazz.getMethod("setUrl", String.class).invoke(bean, key);

@@ -15,6 +15,11 @@ import org.json.JSONTokener;
  */
 public class ValidateHelper {
 
+    /** The same check without a toast. */
+    public static boolean isValidData(Context context, String result) {
+        return isHogeValidData(context, result, false);
+    }
+
     public static boolean isHogeValidData(Context context, String result) {
         return isHogeValidData(context, result, true);
     }

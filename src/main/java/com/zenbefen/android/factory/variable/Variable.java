@@ -20,4 +20,9 @@ public class Variable {
     public static float DESITY = 1;
 
     public static boolean IS_DEBUG = false;
+
+    /** The located city; empty until a location is known. */
+    public static String CITY_NAME = "";
+    /** The app's folder for files it keeps (pictures such as weather.png). */
+    public static String FILE_PATH = "";
 }

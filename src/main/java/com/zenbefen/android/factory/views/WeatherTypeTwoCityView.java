@@ -36,7 +36,6 @@ import com.zenbefen.android.factory.ui.views.NoScrollListview;
 import com.zenbefen.android.factory.ui.views.gallery.FancyCoverFlow;
 import com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.DataConvertUtil;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.DateLunarUtil;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -50,7 +49,8 @@ import com.zenbefen.android.factory.util.WeatherRequestUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.gallery.FancyCoverFlowSampleAdapter;
-import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.DataConvertUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -2,15 +2,51 @@ package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.zenbefen.android.library.CoreImageLoaderUtil;
 
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Loads pictures into image views: the placeholder first, the picture once it has loaded.
  */
 public class ImageLoaderUtil {
+
+    public static void loadingImg(Context context, String url, ImageView imageView) {
+        loadingImgWithOutAnim(context, url, imageView, 0, 0, 0);
+    }
+
+    /** A picture file of the app's, or the placeholder where it can't be read. */
+    public static void loadingImg(Context context, File file, ImageView imageView, int placeholder) {
+        Bitmap bitmap = file != null && file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        } else {
+            imageView.setImageResource(placeholder);
+        }
+    }
+
+    /** The options of a load: url, placeholder, size (the flags and the last two are kept as given). */
+    public static Map<String, Object> setImageLoadMap(String url, int placeholder, boolean anim, boolean fit,
+                                                      int width, int height, int radius, int border) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("url", url);
+        map.put("placeholder", placeholder);
+        map.put("width", width);
+        map.put("height", height);
+        return map;
+    }
+
+    public static void loadingImg(Context context, ImageView imageView, Map<String, Object> map,
+                                  CoreImageLoaderUtil.LoadingImageListener listener) {
+        loadingImgWithOutAnim(context, (String) map.get("url"), imageView, (Integer) map.get("placeholder"),
+                (Integer) map.get("width"), (Integer) map.get("height"));
+    }
 
     public static void loadingImgWithOutAnim(Context context, final String url, final ImageView imageView,
                                              int placeholder, int width, int height) {
