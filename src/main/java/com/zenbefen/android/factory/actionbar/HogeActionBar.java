@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -68,10 +69,6 @@ public class HogeActionBar extends RelativeLayout {
         titleView.setTextColor(color);
     }
 
-    public void setDividerColor(int color) {
-        divider.setBackgroundColor(color);
-    }
-
     /** The screen's own back view in place of the left views. */
     public void setBackView(View view) {
         if (view.getParent() instanceof ViewGroup) {
@@ -114,6 +111,20 @@ public class HogeActionBar extends RelativeLayout {
         menuLayout.addView(bind(id, view));
     }
 
+    /** Adds a menu on the right, first (leftmost) or last. */
+    public void addMenu(int id, View view, boolean first) {
+        removeById(menuLayout, id);
+        if (first) {
+            menuLayout.addView(bind(id, view), 0);
+        } else {
+            menuLayout.addView(bind(id, view));
+        }
+    }
+
+    public void setDividerColor(int color) {
+        divider.setBackgroundColor(color);
+    }
+
     public void addLeftView(int id, View view, boolean first) {
         removeById(leftLayout, id);
         if (first) {
@@ -131,6 +142,15 @@ public class HogeActionBar extends RelativeLayout {
         back.setGravity(Gravity.CENTER);
         back.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
         addLeftView(id, back, true);
+    }
+
+    /** The back view as the picture, reporting id -2, in place of the left views. */
+    public void setBackView(int resId) {
+        ImageView back = new ImageView(getContext());
+        back.setImageResource(resId);
+        back.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+        leftLayout.removeAllViews();
+        leftLayout.addView(bind(-2, back));
     }
 
     private static void removeById(LinearLayout layout, int id) {

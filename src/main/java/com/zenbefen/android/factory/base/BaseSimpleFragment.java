@@ -51,9 +51,9 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
         return root;
     }
 
-    /** The module's content; a fragment that builds its whole view in onCreateView has none. */
+    /** The module's content; screens that build their own call this first. */
     protected View getContentView(LayoutInflater inflater) {
-        return null;
+        return mContentView;
     }
 
     /** Whether the content starts under the action bar, or fills the screen behind it. */

@@ -9,6 +9,7 @@ public class NewsBean {
     private String source;
     private String imgUrl;
     private String publish_time_stamp;
+    private String outlink;
 
     public String getId() {
         return id;
@@ -48,5 +49,13 @@ public class NewsBean {
 
     public void setPublish_time_stamp(String publish_time_stamp) {
         this.publish_time_stamp = publish_time_stamp;
+    }
+
+    public String getOutlink() {
+        return outlink;
+    }
+
+    public void setOutlink(String outlink) {
+        this.outlink = outlink;
     }
 }

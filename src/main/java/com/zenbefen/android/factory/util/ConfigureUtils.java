@@ -1,15 +1,22 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.bean.VodBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.Serializable;
+import java.lang.reflect.Constructor;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -109,6 +116,19 @@ public class ConfigureUtils {
         }
     }
 
+    /** The colour at the path, else the default colour ("#rrggbb"). */
+    public static int getMultiColor(Map<String, String> map, String path, String defColor) {
+        return ColorUtil.getColor(getMultiValue(map, path, defColor));
+    }
+
+    /**
+     * Whether the module is shown inside the "more" page of a bottom menu. This app shows its
+     * modules without a bottom menu, so none is.
+     */
+    public static boolean isMoreModule(String sign) {
+        return false;
+    }
+
     public static String getUrl(Map<String, String> map, String key) {
         return getUrl(map, key, null);
     }
@@ -136,6 +156,61 @@ public class ConfigureUtils {
         return sb.toString();
     }
 
+    /** The settings rows that the app offers, as config_map "setting" switches them on. */
+    private static boolean isSetting(String name) {
+        return "1".equals(getMultiValue(config_map, "setting/" + name, "0").trim());
+    }
+
+    public static boolean isNewsFont() {
+        return isSetting("newsFont");
+    }
+
+    public static boolean isNeightStyle() {
+        return isSetting("neightStyle");
+    }
+
+    public static boolean isHasPush() {
+        return isSetting("push");
+    }
+
+    public static boolean isHasAboutUs() {
+        return isSetting("aboutUs");
+    }
+
+    public static boolean isHasGuide() {
+        return isSetting("guide");
+    }
+
+    public static boolean isHasFeedback() {
+        return isSetting("feedback");
+    }
+
+    public static boolean isHasScore() {
+        return isSetting("score");
+    }
+
+    public static boolean isLoadImg() {
+        return isSetting("loadImg");
+    }
+
+    public static boolean isHasRecommend() {
+        return isSetting("recommend");
+    }
+
+    public static boolean isHasClearCache() {
+        return isSetting("clearCache");
+    }
+
+    public static boolean isHasUserCenter() {
+        return isSetting("userCenter");
+    }
+
+    /** The client's name as shares end with it: "来自" and the app's name. */
+    public static String getShareClientName() {
+        Context context = BaseApplication.getInstance();
+        return context.getString(R.string.share_frome) + context.getString(R.string.app_name);
+    }
+
     /**
      * The fragment of the bundle's module: its "fragment" class name where the router gives one,
      * else the module's style, as com.zenbefen.android.factory.&lt;Name&gt;Fragment.
@@ -146,11 +221,41 @@ public class ConfigureUtils {
             name = getMultiValue(getModuleData(bundle.getString("sign")), "style", "");
         }
         try {
-            Fragment fragment = (Fragment) Class.forName(FRAGMENT_PACKAGE + name + "Fragment").newInstance();
+            Fragment fragment = newFragment(Class.forName(FRAGMENT_PACKAGE + name + "Fragment"), bundle);
             fragment.setArguments(bundle);
             return fragment;
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * A screen that shows one record takes it in its constructor, (sign, id, column bean) or (id),
+     * from the bundle's "sign", "id" and "vod_bean" (else the bundle's id, name, brief, indexpic);
+     * the others are made without.
+     */
+    private static Fragment newFragment(Class<?> c, Bundle bundle) throws Exception {
+        String id = bundle.getString("id");
+        for (Constructor<?> constructor : c.getConstructors()) {
+            Class<?>[] types = constructor.getParameterTypes();
+            if (types.length == 3 && types[2] == VodBean.class) {
+                Serializable bean = bundle.getSerializable("vod_bean");
+                if (!(bean instanceof VodBean)) {
+                    VodBean column = new VodBean();
+                    column.setId(id);
+                    column.setName(bundle.getString("name"));
+                    column.setBrief(bundle.getString("brief"));
+                    column.setIndexpic(bundle.getString("indexpic"));
+                    bean = column;
+                }
+                return (Fragment) constructor.newInstance(bundle.getString("sign"), id, bean);
+            }
+        }
+        for (Constructor<?> constructor : c.getConstructors()) {
+            if (constructor.getParameterTypes().length == 1 && constructor.getParameterTypes()[0] == String.class) {
+                return (Fragment) constructor.newInstance(id);
+            }
+        }
+        return (Fragment) c.newInstance();
     }
 }

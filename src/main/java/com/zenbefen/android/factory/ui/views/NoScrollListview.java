@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * A list that is as tall as all its rows, for use inside a scroll view.
+ * A list that takes the height of all its rows, for lists inside another scrolling list.
  */
 public class NoScrollListview extends ListView {
 

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.library.CoreImageLoaderUtil;
 
 import java.io.File;
@@ -48,6 +49,25 @@ public class ImageLoaderUtil {
                 (Integer) map.get("width"), (Integer) map.get("height"));
     }
 
+    public interface LoadingImageListener extends CoreImageLoaderUtil.LoadingImageListener {
+    }
+
+    /** Loads the picture and hands the bitmap to the listener. */
+    public static void loadingImg(Context context, String url, LoadingImageListener listener) {
+        CoreImageLoaderUtil.loadingImg(context, url, listener, 0, 0);
+    }
+
+    /** The placeholder of big pictures. */
+    public static final int loading_400 = R.drawable.default_logo_loading_400;
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder) {
+        loadingImgWithOutAnim(context, url, imageView, placeholder, 0, 0);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int width, int height) {
+        loadingImgWithOutAnim(context, url, imageView, loading_400, width, height);
+    }
+
     public static void loadingImgWithOutAnim(Context context, final String url, final ImageView imageView,
                                              int placeholder, int width, int height) {
         imageView.setImageResource(placeholder);
@@ -68,5 +88,9 @@ public class ImageLoaderUtil {
                 }
             }
         }, width, height);
+    }
+
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView, int width, int height) {
+        loadingImgWithOutAnim(context, url, imageView, 0, width, height);
     }
 }
