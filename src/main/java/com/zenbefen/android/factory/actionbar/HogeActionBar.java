@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -20,6 +21,9 @@ public class HogeActionBar extends RelativeLayout {
     public interface OnMenuClickListener {
         void onMenuClick(int id, View v);
     }
+
+    /** The id that a back view reports to the listener. */
+    public static final int BACK = -2;
 
     private final LinearLayout leftLayout;
     private final LinearLayout menuLayout;
@@ -61,6 +65,23 @@ public class HogeActionBar extends RelativeLayout {
 
     public void setOnMenuClickListener(OnMenuClickListener listener) {
         this.listener = listener;
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    /** The screen's own back view in place of the left views. */
+    public void setBackView(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        leftLayout.removeAllViews();
+        leftLayout.addView(bind(BACK, view));
+    }
+
+    public void removeMenu(int id) {
+        removeById(menuLayout, id);
     }
 
     public void setTitle(String title) {
@@ -155,10 +176,6 @@ public class HogeActionBar extends RelativeLayout {
         return view;
     }
 
-    public void setTitleColor(int color) {
-        titleView.setTextColor(color);
-    }
-
     /** A view of the screen's own in the title's place (after removeTitleViews). */
     public void setTitleView(View view) {
         if (customTitleView != null) {
@@ -177,7 +194,4 @@ public class HogeActionBar extends RelativeLayout {
         }
     }
 
-    public void removeMenu(int id) {
-        removeById(menuLayout, id);
-    }
 }

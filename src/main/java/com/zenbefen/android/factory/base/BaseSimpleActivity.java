@@ -81,6 +81,13 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
     protected void initActionBar() {
     }
 
+    /** Swipe gestures' actions; screens override them to turn them off. */
+    protected void left2Right() {
+    }
+
+    protected void right2Left() {
+    }
+
     @Override
     public void onMenuClick(int mid, View v) {
         if (mid == BACK) {
@@ -162,13 +169,6 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
 
     /** Events of the app's bus, for subclasses that registered with EventUtil. */
     public void onEventMainThread(EventBean event) {
-    }
-
-    /** Screen-change animations; none by default. */
-    protected void left2Right() {
-    }
-
-    protected void right2Left() {
     }
 
     /** Asks for the permissions that are not granted yet and tells the callback the outcome. */
