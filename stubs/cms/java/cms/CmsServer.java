@@ -250,6 +250,7 @@ public class CmsServer {
             case "logout": tokens.remove(str(p, "access_token")); return success();
             case "pay_check": return payCheck(route, p);
             case "pay": return pay(route, p);
+            case "count": return obj("total", ((JSONArray) list(obj("collection", route.getString("collection"), "paged", false), p)).size());
             default: throw new IllegalStateException("unknown behaviour " + b);
         }
     }
@@ -266,6 +267,9 @@ public class CmsServer {
                     ok &= String.valueOf(e.getValue()).equals(String.valueOf(r.get(e.getKey())));
                 }
             }
+            // "newer": the records whose numeric id is above the id that this param gives
+            String newer = route.getString("newer");
+            if (newer != null && p.containsKey(newer)) ok &= num(r.get("id"), 0) > num(p.get(newer), 0);
             if (ok) rows.add(r);
         }
         String order = str(p, "order_field");
@@ -391,7 +395,16 @@ public class CmsServer {
 
     private Object payCheck(JSONObject route, Map<String, Object> p) {
         String field = route.getString("field") != null ? route.getString("field") : "is_pay";
-        return obj(field, paid.contains(str(p, param(route))) ? 1 : 0);
+        JSONObject answer = obj(field, paid.contains(str(p, param(route))) ? 1 : 0);
+        // with a collection: the item's pay record (price, preview ...) goes with the flag
+        if (route.getString("collection") != null) {
+            for (JSONObject r : collection(route, null)) {
+                if (str(p, param(route)).equals(String.valueOf(r.get("id")))) {
+                    r.forEach((k, v) -> answer.putIfAbsent(k, v));
+                }
+            }
+        }
+        return answer;
     }
 
     private Object pay(JSONObject route, Map<String, Object> p) {
@@ -400,7 +413,8 @@ public class CmsServer {
         if (id.isEmpty()) return error("NO_ID", "缺少参数 " + param(route));
         paid.add(id);
         String field = route.getString("field") != null ? route.getString("field") : "is_pay";
-        return obj(field, 1);
+        String msg = route.getString("message");
+        return msg == null ? obj(field, 1) : obj(field, 1, "result", "success", "message", msg);
     }
 
     // ---- helpers ----

@@ -82,7 +82,7 @@ import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.util.ui.ShapeUtil;
 import com.zenbefen.android.factory.util.ui.SystemBarTintUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
-import com.zenbefen.android.factory.utils.ShareUtils;
+import com.zenbefen.android.factory.utils.share.ShareUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.SpotFavorLayout;
 import com.zenbefen.android.factory.views.SpotLiveSendGiftAnim;

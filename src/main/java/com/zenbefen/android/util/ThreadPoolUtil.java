@@ -12,4 +12,11 @@ public class ThreadPoolUtil {
     public static void executeCachedThread(Runnable runnable) {
         cachedPool.execute(runnable);
     }
+
+    /** Stops a pool of a screen's own, with its scheduled and running work. */
+    public static void releaseThreadPool(ExecutorService pool) {
+        if (pool != null && !pool.isShutdown()) {
+            pool.shutdownNow();
+        }
+    }
 }

@@ -50,6 +50,8 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
     protected View mFailureRetryText;
     /** The status bar's height that a screen drawn under it keeps clear of (0: not drawn under it). */
     protected int barHeight;
+    /** Whether a swipe from the left edge goes back. */
+    protected boolean mCanL2R = true;
     private BaseViews baseViews;
     private PermissionUtil.IPermissionCallBack permissionCallBack;
     private View contentRoot;

@@ -23,11 +23,13 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
     protected View mFailureRetryText;
+    /** The tab a module's pager starts on (dynamicChangeTab switches to it). */
+    protected int index;
     private BaseViews baseViews;
     /** The status bar's height where the content goes under it (0: it doesn't). */
     protected int barHeight;
     protected Object tintManager;
-    protected View layout_4;
+    protected ViewGroup layout_4;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,6 +82,10 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     /** Starts a screen whose result comes back to this fragment's onActivityResult. */
     public void startActivityForResultByChild(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
+    }
+
+    /** Switches the module's pager to the tab given by index. */
+    protected void dynamicChangeTab() {
     }
 
     /** Puts the loading and failure views over the content view. */

@@ -1,7 +1,10 @@
 package com.zenbefen.android.factory.util;
 
 import com.zenbefen.android.factory.bean.ImageData;
+import com.zenbefen.android.factory.bean.Spot4LiveMessageBean;
 import com.zenbefen.android.factory.bean.SpotBean;
+import com.zenbefen.android.factory.bean.SpotCheckPayBean;
+import com.zenbefen.android.factory.bean.SpotGiftContentBean;
 import com.zenbefen.android.factory.bean.SpotLiveInfo;
 import com.zenbefen.android.factory.bean.SpotPlayStreamBean;
 import com.zenbefen.android.factory.bean.SpotTypeBean;
@@ -12,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Parsers of the spot (live topic) module's answers.
@@ -115,6 +119,86 @@ public class SpotJsonUtil {
             bean.setSpot_live_infos(list);
         }
         return bean;
+    }
+
+    /** The messages of a chat answer, newest first; null where the answer is no list. */
+    public static ArrayList<Spot4LiveMessageBean> getSpot4DetailList(String json) {
+        JSONArray array = toArray(json);
+        if (array == null) {
+            return null;
+        }
+        ArrayList<Spot4LiveMessageBean> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject object = array.optJSONObject(i);
+            if (object == null) {
+                continue;
+            }
+            Spot4LiveMessageBean bean = new Spot4LiveMessageBean();
+            bean.setId(JsonUtil.parseJsonBykey(object, "id"));
+            bean.setUser_id(JsonUtil.parseJsonBykey(object, "member_id"));
+            bean.setUser_name(JsonUtil.parseJsonBykey(object, "member_name"));
+            bean.setAvatar(JsonUtil.parseImageUrl(object, "avatar"));
+            bean.setContent(JsonUtil.parseJsonBykey(object, "content"));
+            bean.setZan(JsonUtil.parseJsonBykey(object, "zan"));
+            bean.setReply_user_name(JsonUtil.parseJsonBykey(object, "reply_member_name"));
+            bean.setReply_content(JsonUtil.parseJsonBykey(object, "reply_content"));
+            bean.setCreate_time(JsonUtil.parseJsonBykey(object, "create_time"));
+            list.add(bean);
+        }
+        return list;
+    }
+
+    /** The gifts of a gift answer (the sent gift, or the gifts sent since the last poll). */
+    public static ArrayList<SpotGiftContentBean> getSpotLiveGiftLists(String json) {
+        ArrayList<SpotGiftContentBean> list = new ArrayList<>();
+        for (JSONObject object : JsonUtil.getObjects(json)) {
+            SpotGiftContentBean bean = new SpotGiftContentBean();
+            bean.setId(JsonUtil.parseJsonBykey(object, "id"));
+            bean.setSend_user_id(JsonUtil.parseJsonBykey(object, "member_id"));
+            bean.setSend_user_name(JsonUtil.parseJsonBykey(object, "member_name"));
+            bean.setGoods_title(JsonUtil.parseJsonBykey(object, "goods_title"));
+            bean.setGoods_img(JsonUtil.parseJsonBykey(object, "goods_img"));
+            bean.setGoods_num(JsonUtil.parseJsonBykey(object, "goods_num"));
+            bean.setGoods_value(JsonUtil.parseJsonBykey(object, "goods_value"));
+            bean.setCreate_time(JsonUtil.parseJsonBykey(object, "create_time"));
+            list.add(bean);
+        }
+        return list;
+    }
+
+    /** The likes (hearts) a topic has had, {"total": n}; 0 where there is no count. */
+    public static int getHeartNum(String json) {
+        List<JSONObject> objects = JsonUtil.getObjects(json);
+        return objects.isEmpty() ? 0 : ConvertUtils.toInt(JsonUtil.parseJsonBykey(objects.get(0), "total"));
+    }
+
+    /** The pay check answer; null where it is none. */
+    public static SpotCheckPayBean getSpotCheckPayBean(String json) {
+        List<JSONObject> objects = JsonUtil.getObjects(json);
+        if (objects.isEmpty() || objects.get(0).has("ErrorCode")) {
+            return null;
+        }
+        JSONObject object = objects.get(0);
+        SpotCheckPayBean bean = new SpotCheckPayBean();
+        bean.setIspay(JsonUtil.parseJsonBykey(object, "ispay"));
+        bean.setStream(JsonUtil.parseJsonBykey(object, "stream"));
+        bean.setImage(JsonUtil.parseImageUrl(object, "image"));
+        bean.setButtntext(JsonUtil.parseJsonBykey(object, "buttntext"));
+        bean.setBgcolor(JsonUtil.parseJsonBykey(object, "bgcolor"));
+        bean.setMessage_title(JsonUtil.parseJsonBykey(object, "message_title"));
+        bean.setMessage(JsonUtil.parseJsonBykey(object, "message"));
+        return bean;
+    }
+
+    /** Whether the member group answer lets the member post live reports (tuwenol_thread allow "1"). */
+    public static boolean isHasReportAuthority(String json) {
+        List<JSONObject> objects = JsonUtil.getObjects(json);
+        if (objects.isEmpty()) {
+            return false;
+        }
+        JSONObject pid = objects.get(0).optJSONObject("pid");
+        JSONObject thread = pid == null ? null : pid.optJSONObject("tuwenol_thread");
+        return thread != null && "1".equals(thread.optString("allow"));
     }
 
     /** A picture {host, dir, filepath, filename}; null where there is none. */

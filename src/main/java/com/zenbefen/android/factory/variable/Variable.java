@@ -44,6 +44,14 @@ public class Variable {
     /** Rows a list page asks for; the delay before a home switches to the tab it was opened with. */
     public static int DEFAULT_COUNT = 20;
     public static long DYNAMIC_TAB_DELAY = 300;
+    /** The status bar's height in pixels. */
+    public static int BARHEIGHT;
+    /** 1 where the players show danmu (flying comments). */
+    public static int HASDANMU = 1;
+    /** The API key a screen asks with instead of the app's, while it is set. */
+    public static String MODULE_API_KEY;
+    /** The spot sort column whose topics the member may report on. */
+    public static String TUWENOL_SORT_ID = "";
 
     /** The last known location (empty while unknown). */
     public static String LAT = "";

@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.util.json;
 
+import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.factory.bean.BindPlatBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.bean.UserBean;
@@ -22,6 +23,15 @@ public class JsonUtil {
             return "";
         }
         return object.optString(key);
+    }
+
+    /** The answer read into a bean of the class by its field names; null where it doesn't fit. */
+    public static <T> T getJsonBean(String json, Class<T> clazz) {
+        try {
+            return JSON.parseObject(json, clazz);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** A picture object {host, dir, filepath, filename} as its URL, or a plain string as it is. */

@@ -17,6 +17,16 @@ import java.util.Map;
  * Loads pictures into image views: the placeholder first, the picture once it has loaded.
  */
 public class ImageLoaderUtil {
+    /** What loadingImg(context, view, map, listener) loads: the URL, the placeholder and the size. */
+    public static Map<String, Object> setImageLoadMap(String url, int placeholder, int width, int height,
+                                                      int maxWidth, int maxHeight) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("url", url);
+        map.put("placeholder", placeholder);
+        map.put("width", width);
+        map.put("height", height);
+        return map;
+    }
 
     /** The placeholder of small pictures. */
     public static final int loading_50 = R.drawable.loading_50;

@@ -1,0 +1,54 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+/**
+ * What a content's statistics and share events tell of it.
+ */
+public class CloudStatisticsShareBean implements Serializable {
+    private String id;
+    private String title;
+    private String module_id;
+    private String content_type;
+    private String statiticsPreAction;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getModule_id() {
+        return module_id;
+    }
+
+    public void setModule_id(String module_id) {
+        this.module_id = module_id;
+    }
+
+    public String getContent_type() {
+        return content_type;
+    }
+
+    public void setContent_type(String content_type) {
+        this.content_type = content_type;
+    }
+
+    public String getStatiticsPreAction() {
+        return statiticsPreAction;
+    }
+
+    public void setStatiticsPreAction(String statiticsPreAction) {
+        this.statiticsPreAction = statiticsPreAction;
+    }
+}

@@ -1,0 +1,186 @@
+package com.zenbefen.android.factory;
+
+import static com.zenbefen.android.factory.AppTestSupport.shownTexts;
+import static com.zenbefen.android.factory.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.bean.SpotBean;
+import com.zenbefen.android.factory.fragment.ModSpotStyle6SortFragment;
+import com.zenbefen.android.factory.modspotstyle6.R;
+import com.zenbefen.android.factory.ui.views.viewpager.MyViewPager;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.ListViewLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModSpotStyle6FragmentTest {
+
+    @After
+    public void reset() {
+        AppTestSupport.cms().setOffline(false);
+        Variable.SETTING_USER_TOKEN = "";
+    }
+
+    /** The launcher (user centre) and its server menu row "直播", as a member taps it. */
+    static FragmentActivity openSpotHome() {
+        return openSpotHomeController().get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<ModuleActivity> openSpotHomeController() {
+        FragmentActivity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
+        LinearLayout web = home.findViewById(com.zenbefen.android.factory.modusercenterstyle7.R.id.info_web_layout);
+        waitFor(() -> web.getChildCount() > 0);
+        for (int i = 0; i < web.getChildCount(); i++) {
+            if (shownTexts(web.getChildAt(i)).contains("直播")) {
+                web.getChildAt(i).performClick();
+            }
+        }
+        Intent spot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ModuleActivity.class, spot).setup();
+    }
+
+    private static MyViewPager pager(FragmentActivity activity) {
+        return activity.findViewById(R.id.view_pager);
+    }
+
+    /** The list of the pager's page, once the page's three requests came back. */
+    static ListViewLayout firstList(FragmentActivity activity) {
+        waitFor(() -> pager(activity).getAdapter() != null && pager(activity).getChildCount() > 0);
+        ListViewLayout list = (ListViewLayout) ((ViewGroup) pager(activity).getChildAt(0)).getChildAt(0);
+        waitFor(() -> list.getAdapter().getCount() > 0 && !list.getAdapter().getItems().isEmpty()
+                && ((SpotBean) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getTime_status() == 2);
+        return list;
+    }
+
+    private static void setSortUrl(String url) {
+        Map<String, String> module = ConfigureUtils.getModuleData("spot");
+        module.put("api", module.get("api").replaceAll("tuwenol\\\\?/get_sort\\?fid=\\d+", url));
+    }
+
+    @Test
+    public void theHomeShowsOnePagePerSortColumnWithATabStripFromTwoOn() {
+        AppTestSupport.cms();
+        try {
+            FragmentActivity two = openSpotHome();
+            View strip = two.findViewById(R.id.rl_title_view);
+            waitFor(() -> pager(two).getAdapter() != null);
+            assertEquals(2, pager(two).getAdapter().getCount());
+            assertEquals(Arrays.asList("推荐", "活动"), shownTexts(strip));
+
+            setSortUrl("tuwenol/get_sort?fid=9");
+            FragmentActivity one = openSpotHome();
+            waitFor(() -> pager(one).getAdapter() != null);
+            assertEquals(1, pager(one).getAdapter().getCount());
+            assertEquals(View.GONE, one.findViewById(R.id.rl_title_view).getVisibility());
+
+            // an empty answer, and a failed request with no copy kept, give the default page
+            setSortUrl("tuwenol/get_sort?fid=404");
+            FragmentActivity empty = openSpotHome();
+            waitFor(() -> pager(empty).getAdapter() != null);
+            assertEquals(1, pager(empty).getAdapter().getCount());
+            AppTestSupport.cms().setOffline(true);
+            setSortUrl("tuwenol/get_sort?fid=405");
+            FragmentActivity failed = openSpotHome();
+            waitFor(() -> pager(failed).getAdapter() != null);
+            assertEquals(1, pager(failed).getAdapter().getCount());
+
+            // the kept copy of a column answer stands in for the server
+            setSortUrl("tuwenol/get_sort?fid=0");
+            FragmentActivity cached = openSpotHome();
+            waitFor(() -> pager(cached).getAdapter() != null);
+            assertEquals(2, pager(cached).getAdapter().getCount());
+        } finally {
+            setSortUrl("tuwenol/get_sort?fid=0");
+        }
+    }
+
+    @Test
+    public void aListPageChainsNoticesLiveAndRecordingsPagesTheRecordingsAndOpensItsRows() {
+        AppTestSupport.cms();
+        FragmentActivity home = openSpotHome();
+        ListViewLayout list = firstList(home);
+        List<Object> rows = list.getAdapter().getItems();
+        // 2 notices, 1 live, then the first page of 25 recordings
+        assertEquals(23, rows.size());
+        assertEquals(Arrays.asList(0, 0, 1, 2), Arrays.asList(((SpotBean) rows.get(0)).getTime_status(),
+                ((SpotBean) rows.get(1)).getTime_status(), ((SpotBean) rows.get(2)).getTime_status(),
+                ((SpotBean) rows.get(3)).getTime_status()));
+        ViewGroup parent = list.getListView();
+        List<String> notice = shownTexts(list.getAdapter().getView(0, null, parent));
+        assertEquals("新年音乐会直播预告", notice.get(notice.size() - 2));
+        assertTrue(notice.get(0), notice.get(0).endsWith("天后"));
+        List<String> live = shownTexts(list.getAdapter().getView(2, null, parent));
+        assertEquals(Arrays.asList("城市马拉松正在直播", "1.2万人参与"), live.subList(live.size() - 2, live.size()));
+        // a recording more than a week old shows its start time
+        SpotBean recording = (SpotBean) rows.get(3);
+        assertEquals(recording.getStart_time_show(), shownTexts(list.getAdapter().getView(3, null, parent)).get(0));
+
+        list.onLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 28);
+        // past the last recording the page says so
+        list.onLoadMore();
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a live row opens the detail screen the module names; a style 2 notice stays locked
+        list.getAdapter().getView(2, null, parent).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ModSpotStyle6LiveDetail2Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("201", detail.getBundleExtra("extra").getString("id"));
+        list.getAdapter().getView(0, null, parent).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSearchBoxAsksForASearchScreenThatThisAppDoesNotHold() {
+        AppTestSupport.cms();
+        FragmentActivity home = openSpotHome();
+        ListViewLayout list = firstList(home);
+        list.findViewById(R.id.spot6_search_text).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("暂不支持此功能", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMemberWhoMayPostTopicsSeesTheMenuIconUntilLogout() throws Exception {
+        AppTestSupport.cms();
+        AppTestSupport.signIn("13800000000");
+        FragmentActivity plain = openSpotHome();
+        firstList(plain);
+        assertEquals(View.GONE, plain.findViewById(R.id.icon_spot6_menu_list).getVisibility());
+
+        AppTestSupport.signIn("13900000001");
+        org.robolectric.android.controller.ActivityController<ModuleActivity> editor = openSpotHomeController();
+        View icon = editor.get().findViewById(R.id.icon_spot6_menu_list);
+        waitFor(() -> icon.getVisibility() == View.VISIBLE);
+
+        Variable.SETTING_USER_TOKEN = "";
+        editor.pause().resume();
+        assertEquals(View.GONE, icon.getVisibility());
+    }
+}
