@@ -97,8 +97,8 @@ public class ModSpecialStyle2Detail1Activity extends BaseSimpleActivity implemen
         setContentView(mContentView, true);
         mContentView.findViewById(R.id.space).setVisibility(View.GONE);
         initBaseViews(mContentView);
-        initActionBar();
         initParams();
+        initActionBar();
         initView();
         initHeaderView();
         initListener();
