@@ -14,6 +14,7 @@ import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.utils.IShare;
 import com.zenbefen.android.factory.utils.share.ShareUtils;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.CustomToast;
 
 import java.util.ArrayList;
@@ -74,6 +75,28 @@ public class Go2Util {
         open(context, sign, className, bundle == null ? new Bundle() : bundle);
     }
 
+    /** Opens the screen for a result that the calling activity receives with the request code. */
+    public static void startDetailActivityForResult(Context context, String sign, String className, Object ref,
+                                                    Bundle bundle, int requestCode) {
+        open(context, sign, className, bundle == null ? new Bundle() : bundle, requestCode);
+    }
+
+    /**
+     * Opens an interactive TV or radio channel (args id and isAudio): its outlink where it has one,
+     * else the radio screen for an audio channel and the TV screen (the module's
+     * attrs/liveInteractiveStyle "2": the second style) otherwise, in ModuleActivity.
+     */
+    public static void goLiveInteractive(Context context, String sign, Map<String, String> args, Object ref,
+                                         String outlink) {
+        String name = "fragment.LiveInteractiveVideo";
+        if (ConvertUtils.toBoolean(args.get("isAudio"))) {
+            name = "fragment.LiveInteractiveAudio";
+        } else if ("2".equals(ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "attrs/liveInteractiveStyle", ""))) {
+            name = "fragment.LiveInteractiveVideoTypeTwo";
+        }
+        goTo(context, join(sign, name, args), outlink, "", null);
+    }
+
     public static void goLoginActivity(Context context, String sign) {
         startDetailActivity(context, sign, "RegisterForNew", null, null);
     }
@@ -118,6 +141,10 @@ public class Go2Util {
     }
 
     private static void open(Context context, String sign, String className, Bundle extras) {
+        open(context, sign, className, extras, -1);
+    }
+
+    private static void open(Context context, String sign, String className, Bundle extras, int requestCode) {
         if (!TextUtils.isEmpty(sign)) {
             extras.putString("sign", sign);
         }
@@ -140,6 +167,12 @@ public class Go2Util {
             return;
         }
         intent.putExtras(extras);
+        // Screens read their extras from the intent or from its "extra" bundle.
+        intent.putExtra("extra", new Bundle(extras));
+        if (requestCode >= 0 && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+            return;
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -2,8 +2,15 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.UserBean;
@@ -13,6 +20,7 @@ import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +49,61 @@ public class Util {
         return BaseApplication.getInstance().getString(resId);
     }
 
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text) || "null".equals(text);
+    }
+
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(isEmpty(text) ? "" : text);
+        }
+    }
+
+    /** A handler of the main thread. */
+    public static Handler getHandler(Context context) {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    public static boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static void hideSoftInput(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** The picture's URL asking the server for the given size. */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        if (isEmpty(url)) {
+            return "";
+        }
+        return url + (url.contains("?") ? "&" : "?") + "width=" + width + "&height=" + height;
+    }
+
+    /** The list in consecutive pieces of the size, the last one shorter where it doesn't divide. */
+    public static List<List> splitList(List list, int size) {
+        List<List> pieces = new ArrayList<>();
+        for (int i = 0; list != null && i < list.size(); i += size) {
+            pieces.add(new ArrayList(list.subList(i, Math.min(i + size, list.size()))));
+        }
+        return pieces;
+    }
+
+    /** Sizes the text view's drawable at the position (0 left, 1 top, 2 right, 3 bottom). */
+    public static void setCompoundDrawables(TextView view, int width, int height, int position) {
+        Drawable[] drawables = view.getCompoundDrawables();
+        if (drawables[position] != null) {
+            drawables[position].setBounds(0, 0, width, height);
+            view.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+        }
+    }
+
     public static int getVersionCode(Context context) {
         PackageInfo info = getPackageInfo(context);
         return info == null ? 0 : info.versionCode;
@@ -57,18 +120,6 @@ public class Util {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public static boolean isEmpty(String text) {
-        return TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim());
-    }
-
-    /** The picture's URL asking the picture server for this width and height. */
-    public static String getImageUrlByWidthHeight(String url, int width, int height) {
-        if (TextUtils.isEmpty(url)) {
-            return url;
-        }
-        return url + (url.contains("?") ? "&" : "?") + "w=" + width + "&h=" + height;
     }
 
     public static String getDebug() {
@@ -127,5 +178,22 @@ public class Util {
                 listener.error();
             }
         });
+    }
+
+    /** A time in ms as mm:ss, or h:mm:ss from an hour on. */
+    public static String generateTime(long time) {
+        long totalSeconds = time / 1000;
+        long seconds = totalSeconds % 60;
+        long minutes = (totalSeconds / 60) % 60;
+        long hours = totalSeconds / 3600;
+        return hours > 0 ? String.format(java.util.Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
+                : String.format(java.util.Locale.US, "%02d:%02d", minutes, seconds);
+    }
+
+    /** The folder (ending in "/") where screen shots of the players go. */
+    public static String getScreenShotPath() {
+        java.io.File dir = new java.io.File(BaseApplication.getInstance().getExternalFilesDir(null), "screenshot");
+        dir.mkdirs();
+        return dir.getPath() + "/";
     }
 }
