@@ -19,6 +19,11 @@ public class DataConvertUtil {
         return new SimpleDateFormat(pattern).format(new Date());
     }
 
+    /** The time in milliseconds, in the pattern. */
+    public static String getRefrshTime(long millis, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(millis));
+    }
+
     /** The time that the text gives in the pattern, in milliseconds. */
     public static long stringToTimestamp(String text, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern).parse(text).getTime();

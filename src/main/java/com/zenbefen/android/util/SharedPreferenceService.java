@@ -38,4 +38,12 @@ public class SharedPreferenceService {
     public void put(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
+
+    public int get(String key, int def) {
+        return preferences.getInt(key, def);
+    }
+
+    public void put(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
 }

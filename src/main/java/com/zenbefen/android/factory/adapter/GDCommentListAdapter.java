@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.ui.views.imageview.CircleImageView;
-import com.zenbefen.android.factory.util.DataConvertUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
+import com.zenbefen.android.util.DataConvertUtil;
 
 /**
  * Comment list rows: avatar, display name, publish time and content.
@@ -65,7 +65,7 @@ public class GDCommentListAdapter extends DataListAdapter {
         }
         holder.item_time.setText(time);
         holder.item_content.setText(bean.getContent());
-        holder.item_zan.setText(bean.getContent());
+        holder.item_zan.setText(bean.getZan());
         // Rows without an avatar URL get the default icon explicitly, so a recycled row does not
         // keep the previous user's picture.
         if (!TextUtils.isEmpty(bean.getAvatar())) {
