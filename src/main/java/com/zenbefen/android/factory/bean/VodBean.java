@@ -3,7 +3,7 @@ package com.zenbefen.android.factory.bean;
 import java.io.Serializable;
 
 /**
- * A vod column or episode; times are seconds, duration milliseconds, as text.
+ * A vod column or programme (video or audio) as the server sends it; times are seconds, duration ms.
  */
 public class VodBean implements Serializable {
     private String id;
@@ -15,15 +15,17 @@ public class VodBean implements Serializable {
     private String outlink;
     private String linkurl;
     private String is_audio;
+    private String module_id;
+    private String column_id;
+    private String column_name;
+    private String video;
+    private String duration;
+    private String source;
+    private String publish_time;
     private String content_update_time;
     private String create_time_stamp;
-    private String publish_time;
     private String comment_num;
     private String click_num;
-    private String module_id;
-    private String video;
-    private String column_name;
-    private String duration;
     private String content_url;
 
     public String getId() {
@@ -98,6 +100,62 @@ public class VodBean implements Serializable {
         this.is_audio = is_audio;
     }
 
+    public String getModule_id() {
+        return module_id;
+    }
+
+    public void setModule_id(String module_id) {
+        this.module_id = module_id;
+    }
+
+    public String getColumn_id() {
+        return column_id;
+    }
+
+    public void setColumn_id(String column_id) {
+        this.column_id = column_id;
+    }
+
+    public String getColumn_name() {
+        return column_name;
+    }
+
+    public void setColumn_name(String column_name) {
+        this.column_name = column_name;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public void setVideo(String video) {
+        this.video = video;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getPublish_time() {
+        return publish_time;
+    }
+
+    public void setPublish_time(String publish_time) {
+        this.publish_time = publish_time;
+    }
+
     public String getContent_update_time() {
         return content_update_time;
     }
@@ -114,14 +172,6 @@ public class VodBean implements Serializable {
         this.create_time_stamp = create_time_stamp;
     }
 
-    public String getPublish_time() {
-        return publish_time;
-    }
-
-    public void setPublish_time(String publish_time) {
-        this.publish_time = publish_time;
-    }
-
     public String getComment_num() {
         return comment_num;
     }
@@ -136,38 +186,6 @@ public class VodBean implements Serializable {
 
     public void setClick_num(String click_num) {
         this.click_num = click_num;
-    }
-
-    public String getModule_id() {
-        return module_id;
-    }
-
-    public void setModule_id(String module_id) {
-        this.module_id = module_id;
-    }
-
-    public String getVideo() {
-        return video;
-    }
-
-    public void setVideo(String video) {
-        this.video = video;
-    }
-
-    public String getColumn_name() {
-        return column_name;
-    }
-
-    public void setColumn_name(String column_name) {
-        this.column_name = column_name;
-    }
-
-    public String getDuration() {
-        return duration;
-    }
-
-    public void setDuration(String duration) {
-        this.duration = duration;
     }
 
     public String getContent_url() {

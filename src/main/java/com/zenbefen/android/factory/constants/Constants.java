@@ -8,4 +8,6 @@ public class Constants {
     public static String tuijian = "tuijian";
     /** The argument that gives a module's page the height of the bottom menu under it. */
     public static final String MENU_HEIGHT = "menu_height";
+    /** The argument that gives a screen the style of the item it opens. */
+    public static final String Type = "type";
 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.VodBean;
 
 import org.json.JSONArray;
@@ -107,13 +109,9 @@ public class ConfigureUtils {
         }
     }
 
-    /** The colour ("#rrggbb" or "#aarrggbb") at the path, else the default colour. */
-    public static int getMultiColor(Map<String, String> map, String path, String def) {
-        try {
-            return Color.parseColor(getMultiValue(map, path, def).trim());
-        } catch (IllegalArgumentException e) {
-            return Color.parseColor(def);
-        }
+    /** The colour at the path, else the default colour ("#rrggbb"). */
+    public static int getMultiColor(Map<String, String> map, String path, String defColor) {
+        return ColorUtil.getColor(getMultiValue(map, path, defColor));
     }
 
     /**
@@ -149,6 +147,61 @@ public class ConfigureUtils {
             throw new IllegalStateException(e);
         }
         return sb.toString();
+    }
+
+    /** The settings rows that the app offers, as config_map "setting" switches them on. */
+    private static boolean isSetting(String name) {
+        return "1".equals(getMultiValue(config_map, "setting/" + name, "0").trim());
+    }
+
+    public static boolean isNewsFont() {
+        return isSetting("newsFont");
+    }
+
+    public static boolean isNeightStyle() {
+        return isSetting("neightStyle");
+    }
+
+    public static boolean isHasPush() {
+        return isSetting("push");
+    }
+
+    public static boolean isHasAboutUs() {
+        return isSetting("aboutUs");
+    }
+
+    public static boolean isHasGuide() {
+        return isSetting("guide");
+    }
+
+    public static boolean isHasFeedback() {
+        return isSetting("feedback");
+    }
+
+    public static boolean isHasScore() {
+        return isSetting("score");
+    }
+
+    public static boolean isLoadImg() {
+        return isSetting("loadImg");
+    }
+
+    public static boolean isHasRecommend() {
+        return isSetting("recommend");
+    }
+
+    public static boolean isHasClearCache() {
+        return isSetting("clearCache");
+    }
+
+    public static boolean isHasUserCenter() {
+        return isSetting("userCenter");
+    }
+
+    /** The client's name as shares end with it: "来自" and the app's name. */
+    public static String getShareClientName() {
+        Context context = BaseApplication.getInstance();
+        return context.getString(R.string.share_frome) + context.getString(R.string.app_name);
     }
 
     /**

@@ -23,6 +23,11 @@ public class ValidateHelper {
         return isHogeValidData(context, result, showToast);
     }
 
+    /** Tells that a request failed. */
+    public static void showFailureError(Context context, String error) {
+        CustomToast.showToast(context, error);
+    }
+
     public static boolean isHogeValidData(Context context, String result) {
         return isHogeValidData(context, result, true);
     }
