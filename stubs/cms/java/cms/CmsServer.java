@@ -157,17 +157,22 @@ public class CmsServer {
                     parseForm(text, p);
                 }
             }
-            String key = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
-            // a request through a proxy names its host: the key is host and path ("weather.example")
-            if (ex.getRequestURI().getHost() != null) {
-                key = (ex.getRequestURI().getHost() + "/" + key).replaceAll("/+$", "");
-            }
-            JSONObject route = route(key);
-            if (route == null) {
-                // "<key>/<id>": the last path segment is the record id.
-                int i = key.lastIndexOf('/');
-                route = i > 0 ? route(key.substring(0, i)) : null;
-                if (route != null) p.putIfAbsent(route.getString("param") != null ? route.getString("param") : "id", key.substring(i + 1));
+            String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            // a request through a proxy names its host: the key is host and path ("weather.example"),
+            // else the path alone
+            String key = path;
+            JSONObject route = null;
+            for (String k : ex.getRequestURI().getHost() == null ? new String[]{path}
+                    : new String[]{(ex.getRequestURI().getHost() + "/" + path).replaceAll("/+$", ""), path}) {
+                key = k;
+                route = route(k);
+                if (route == null) {
+                    // "<key>/<id>": the last path segment is the record id.
+                    int i = k.lastIndexOf('/');
+                    route = i > 0 ? route(k.substring(0, i)) : null;
+                    if (route != null) p.putIfAbsent(route.getString("param") != null ? route.getString("param") : "id", k.substring(i + 1));
+                }
+                if (route != null) break;
             }
             if (route == null) {
                 send(ex, 404, error("NO_ROUTE", "未知的接口: " + key));
