@@ -3,6 +3,7 @@ package com.zenbefen.android.library;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Base64;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -35,12 +36,18 @@ public class CoreImageLoaderUtil {
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(DataRequestUtil.resolve(url)).openConnection();
-                    connection.setConnectTimeout(15000);
-                    connection.setReadTimeout(15000);
-                    InputStream in = connection.getInputStream();
-                    bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
+                    if (url.startsWith("data:")) {
+                        // a picture sent inline, "data:<type>;base64,<bytes>"
+                        byte[] bytes = Base64.decode(url.substring(url.indexOf(',') + 1), Base64.DEFAULT);
+                        bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    } else {
+                        HttpURLConnection connection = (HttpURLConnection) new URL(DataRequestUtil.resolve(url)).openConnection();
+                        connection.setConnectTimeout(15000);
+                        connection.setReadTimeout(15000);
+                        InputStream in = connection.getInputStream();
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
+                    }
                     if (bitmap != null && width > 0 && height > 0) {
                         bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                     }

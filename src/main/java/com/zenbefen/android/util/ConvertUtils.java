@@ -18,4 +18,13 @@ public class ConvertUtils {
     public static boolean toBoolean(String value) {
         return toBoolean(value, false);
     }
+
+    /** The number, or 0 where the value is none. */
+    public static int toInt(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
 }

@@ -43,6 +43,7 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
     protected View mLoadingFailureLayout;
     protected View mFailureRetryText;
     private BaseViews baseViews;
+    protected boolean swipeBackEnable = true;
     private View contentRoot;
 
     @Override
@@ -81,6 +82,11 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
 
     public void goBack() {
         finish();
+    }
+
+    /** Whether a swipe may close the screen; this app has no swipe-back, so it is only kept. */
+    public void setSwipeBackEnable(boolean enable) {
+        swipeBackEnable = enable;
     }
 
     @Override

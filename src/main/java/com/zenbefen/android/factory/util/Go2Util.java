@@ -68,8 +68,11 @@ public class Go2Util {
         open(context, sign, className, bundle == null ? new Bundle() : bundle);
     }
 
+    /** The sign-in screen: RegisterForNew's SMS login (operation type 3). */
     public static void goLoginActivity(Context context, String sign) {
-        startDetailActivity(context, sign, "RegisterForNew", null, null);
+        Bundle bundle = new Bundle();
+        bundle.putInt("opration_type", 3);
+        startDetailActivity(context, sign, "RegisterForNew", null, bundle);
     }
 
     private static void open(Context context, String sign, String className, Bundle extras) {

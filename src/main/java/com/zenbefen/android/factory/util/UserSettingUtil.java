@@ -9,7 +9,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -23,7 +27,10 @@ import com.zenbefen.android.util.SharedPreferenceService;
 
 import net.tsz.afinal.db.FinalDb;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -266,5 +273,59 @@ public class UserSettingUtil {
                 listener.callBack(which);
             }
         }).show();
+    }
+
+    public void goSelectUserAvatar() {
+        goSelectUserAvatar2("设置头像");
+    }
+
+    /** Lets the member pick a picture; the answer comes to the screen's onActivityResult. */
+    public void goSelectUserAvatar2(String title) {
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        ((Activity) mContext).startActivityForResult(Intent.createChooser(pick, title), REQUEST_AVATAR);
+    }
+
+    /**
+     * The picked picture: shown in the view and, with upload, sent to the update request as the
+     * member's avatar (a data URL of the JPEG); the listener hears when the server has it.
+     */
+    public void goHandelAvatarFile(ImageView imageView, int requestCode, int resultCode, Intent data,
+                                   final UploadUserAvatarListener listener, boolean upload) {
+        if (requestCode != REQUEST_AVATAR || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Bitmap bitmap;
+        try (InputStream in = mContext.getContentResolver().openInputStream(data.getData())) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            bitmap = null;
+        }
+        if (bitmap == null) {
+            CustomToast.showToast(mContext, mContext.getString(R.string.user_avatar_failed), 101);
+            return;
+        }
+        imageView.setImageBitmap(bitmap);
+        if (!upload) {
+            return;
+        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createScaledBitmap(bitmap, 200, 200 * bitmap.getHeight() / Math.max(1, bitmap.getWidth()), true)
+                .compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("avatar", "data:image/jpeg;base64," + Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
+        DataRequestUtil.getInstance(mContext).post(ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_update_baseinfo"),
+                new DataRequestUtil.SuccessResponseListener() {
+                    @Override
+                    public void successResponse(String response) {
+                        if (ValidateHelper.isHogeValidData(mContext, response) && listener != null) {
+                            listener.uploadUserAvatar();
+                        }
+                    }
+                }, new DataRequestUtil.ErrorResponseListener() {
+                    @Override
+                    public void errorResponse(String error) {
+                        CustomToast.showToast(mContext, error, 101);
+                    }
+                }, params);
     }
 }

@@ -33,4 +33,8 @@ public class ImageLoaderUtil {
             }
         }, width, height);
     }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int width, int height) {
+        loadingImgWithOutAnim(context, url, imageView, 0, width, height);
+    }
 }

@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Sets the app's themed pictures.
@@ -12,5 +14,10 @@ public class ThemeUtil {
         if (imageView != null) {
             imageView.setImageResource(resId);
         }
+    }
+
+    /** The app's font for a text view (the system's). */
+    public static void setTextFont(Context context, TextView textView) {
+        textView.setTypeface(Typeface.DEFAULT);
     }
 }
