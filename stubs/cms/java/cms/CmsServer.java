@@ -219,6 +219,7 @@ public class CmsServer {
             case "update": return update(route, p);
             case "sms_code": return smsCode(p);
             case "mobile_login": return mobileLogin(route, p);
+            case "check_code": return codeError(route, p) == null ? success() : codeError(route, p);
             case "member": return member(route, p, false);
             case "member_update": return member(route, p, true);
             case "logout": tokens.remove(str(p, "access_token")); return success();
@@ -333,12 +334,29 @@ public class CmsServer {
         return view(m, token);
     }
 
+    private static String codeParam(JSONObject route) {
+        return route.getString("codeParam") != null ? route.getString("codeParam") : "code";
+    }
+
+    /** CODE_ERROR unless the code param is the last code issued to the mobile param; else null. */
+    private JSONObject codeError(JSONObject route, Map<String, Object> p) {
+        String code = smsCodes.get(str(p, "mobile"));
+        return code != null && code.equals(str(p, codeParam(route))) ? null : error("CODE_ERROR", "验证码错误");
+    }
+
     private Object member(JSONObject route, Map<String, Object> p, boolean update) {
         JSONObject m = tokenMember(p);
         if (m == null) return error("NO_LOGIN", "未登录或登录已过期");
         if (update) {
+            // "checkCode": the change needs the last code issued to its mobile
+            boolean check = Boolean.TRUE.equals(route.getBoolean("checkCode"));
+            if (check && codeError(route, p) != null) return codeError(route, p);
+            // "decode": fields that the app sends URL-encoded inside the query, decoded once more
+            JSONArray decode = route.getJSONArray("decode");
             p.forEach((k, v) -> {
-                if (!RESERVED.contains(k) && !k.equals("member_id")) m.put(k, v);
+                if (!RESERVED.contains(k) && !k.equals("member_id") && !(check && k.equals(codeParam(route)))) {
+                    m.put(k, decode != null && decode.contains(k) ? decode(String.valueOf(v)) : v);
+                }
             });
         }
         JSONArray v = view(m, str(p, "access_token"));

@@ -20,7 +20,7 @@ import com.zenbefen.android.factory.bean.BindPlatBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.ui.views.imageview.CircleImageView;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.ConvertUtils;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.InjectByName;
@@ -718,7 +718,7 @@ public class UpdateInfo2Activity extends BaseSimpleActivity {
 				params.put("nick_name", nickname);
 			}
 			if (!Util.isEmpty(birthday)) {
-				params.put("birthday ", birthday);
+				params.put("birthday", birthday);
 			}
 			if (!Util.isEmpty(sex)) {
 				params.put("sex", sex);

@@ -1,0 +1,97 @@
+package com.zenbefen.android.factory.views;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+/**
+ * The birthday picker: year (counted from 1930), month and day wheels, each a zero-based index,
+ * and OK / cancel. OK tells the listener the three indexes.
+ */
+public class BirthDataView extends LinearLayout {
+    private static final int FIRST_YEAR = 1930;
+    private final NumberPicker year;
+    private final NumberPicker month;
+    private final NumberPicker day;
+    private OnDateSelectListener listener;
+
+    public interface OnDateSelectListener {
+        void onDateSelect(String year, String month, String day);
+
+        void goFinish();
+    }
+
+    public BirthDataView(Activity activity, String title) {
+        super(activity);
+        setOrientation(VERTICAL);
+        setBackgroundColor(Color.WHITE);
+        TextView titleView = new TextView(activity);
+        titleView.setText(title);
+        titleView.setGravity(Gravity.CENTER);
+        addView(titleView);
+
+        LinearLayout wheels = new LinearLayout(activity);
+        year = wheel(activity, wheels, Calendar.getInstance().get(Calendar.YEAR) + 10 - FIRST_YEAR);
+        month = wheel(activity, wheels, 11);
+        day = wheel(activity, wheels, 30);
+        addView(wheels);
+
+        LinearLayout buttons = new LinearLayout(activity);
+        Button cancel = new Button(activity);
+        cancel.setText("取消");
+        cancel.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.goFinish();
+                }
+            }
+        });
+        Button ok = new Button(activity);
+        ok.setText("确定");
+        ok.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onDateSelect(String.valueOf(year.getValue()), String.valueOf(month.getValue()),
+                            String.valueOf(day.getValue()));
+                }
+            }
+        });
+        buttons.addView(cancel, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(ok, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(buttons);
+    }
+
+    private static NumberPicker wheel(Activity activity, LinearLayout parent, int max) {
+        NumberPicker picker = new NumberPicker(activity);
+        picker.setMinValue(0);
+        picker.setMaxValue(max);
+        parent.addView(picker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        return picker;
+    }
+
+    /** Selects the year, month and day indexes. */
+    public void setTime(int yearIndex, int monthIndex, int dayIndex) {
+        year.setValue(yearIndex);
+        month.setValue(monthIndex);
+        day.setValue(dayIndex);
+    }
+
+    public void setCyclic(boolean cyclic) {
+        year.setWrapSelectorWheel(cyclic);
+        month.setWrapSelectorWheel(cyclic);
+        day.setWrapSelectorWheel(cyclic);
+    }
+
+    public void setOnDateSelectListener(OnDateSelectListener listener) {
+        this.listener = listener;
+    }
+}
