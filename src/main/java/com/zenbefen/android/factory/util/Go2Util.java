@@ -97,8 +97,11 @@ public class Go2Util {
         goTo(context, join(sign, name, args), outlink, "", null);
     }
 
+    /** The sign-in screen: RegisterForNew's SMS login (operation type 3). */
     public static void goLoginActivity(Context context, String sign) {
-        startDetailActivity(context, sign, "RegisterForNew", null, null);
+        Bundle bundle = new Bundle();
+        bundle.putInt("opration_type", 3);
+        startDetailActivity(context, sign, "RegisterForNew", null, bundle);
     }
 
     /**

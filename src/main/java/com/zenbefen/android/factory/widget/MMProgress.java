@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.widget;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * The app's progress dialog.
@@ -17,5 +18,10 @@ public class MMProgress {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    public static ProgressDialog showProgressDlg(Context context, String title, int messageRes, boolean indeterminate,
+                                                 boolean cancelable, DialogInterface.OnCancelListener cancel) {
+        return ProgressDialog.show(context, title, context.getString(messageRes), indeterminate, cancelable, cancel);
     }
 }
