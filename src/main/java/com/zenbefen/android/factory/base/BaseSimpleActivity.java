@@ -54,6 +54,7 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
     protected boolean mCanL2R = true;
     private BaseViews baseViews;
     private PermissionUtil.IPermissionCallBack permissionCallBack;
+    protected boolean swipeBackEnable = true;
     private View contentRoot;
 
     @Override
@@ -99,6 +100,11 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
 
     public void goBack() {
         finish();
+    }
+
+    /** Whether a swipe may close the screen; this app has no swipe-back, so it is only kept. */
+    public void setSwipeBackEnable(boolean enable) {
+        swipeBackEnable = enable;
     }
 
     @Override
