@@ -51,6 +51,8 @@ public class StreamStandIn {
     private boolean prepared;
     private boolean playing;
     private boolean live;
+    /** A playlist that has ended (#EXT-X-ENDLIST): a live stream of it is a closed broadcast. */
+    private boolean ended;
     private long duration;
     private long position;
     private long startedAt;
@@ -114,7 +116,8 @@ public class StreamStandIn {
                 total += (long) (Double.parseDouble(v) * 1000);
             }
         }
-        live = forceLive || !playlist || !body.contains("#EXT-X-ENDLIST");
+        ended = playlist && body.contains("#EXT-X-ENDLIST");
+        live = forceLive || !ended;
         duration = live ? 0 : total;
         // a live stream is joined at its edge
         position = live ? total : 0;
@@ -160,8 +163,9 @@ public class StreamStandIn {
             if (!playing) {
                 return;
             }
-            if (!live && getPosition() >= duration) {
-                position = duration;
+            // a closed broadcast ends once joined at its edge
+            if (!live && getPosition() >= duration || live && ended) {
+                position = live ? getPosition() : duration;
                 playing = false;
                 callback.onProgress();
                 callback.onCompletion();
