@@ -175,6 +175,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
     private RadioNotification mRadioNotification;
     private boolean shareTitleIsShowStatus = true;
     private ScheduledExecutorService mScheduledExecutorService;
+    private SpotBarBroadcastReceiver spotBarBroadcastReceiver;
 
     protected View view_gift_anim_a;
     protected View view_gift_anim_b;
@@ -327,7 +328,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
 
 
         if (playerBack) {
-            SpotBarBroadcastReceiver spotBarBroadcastReceiver = new SpotBarBroadcastReceiver();
+            spotBarBroadcastReceiver = new SpotBarBroadcastReceiver();
             // The action is prefixed with the package name so only this app's notification
             // broadcasts match. The receiver is registered on the application context.
             IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".spotBarBroadcastReceiver");
@@ -660,6 +661,9 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         if (mRadioNotification != null) {
             mRadioNotification.remove();
         }
+        if (spotBarBroadcastReceiver != null) {
+            getApplicationContext().unregisterReceiver(spotBarBroadcastReceiver);
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -789,6 +793,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
             setFooterShow();
 
             thread_id = spotBean.getThread_id();
+            modSpotStyle6InteractiveChatFragment.getArguments().putString("thread_id", thread_id);
 
             channel_id=spotBean.getId();
 
@@ -1683,8 +1688,8 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         Spot4LiveMessageBean messageBean = (Spot4LiveMessageBean) event.object;
         if (messageBean != null) {
             danmusendcolor = Color.WHITE;
-            // nextInt(5) returns 0 to 4; any unlisted value falls to white.
-            switch (randomColor.nextInt(5)) {
+            // One of the five colours, each as likely.
+            switch (randomColor.nextInt(5) + 1) {
                 case 1:
                     danmusendcolor = Color.WHITE;
                     break;

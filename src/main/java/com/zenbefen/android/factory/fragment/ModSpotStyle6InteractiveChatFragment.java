@@ -276,7 +276,7 @@ public class ModSpotStyle6InteractiveChatFragment extends BaseFragment implement
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("topic_id", topic_id);
-                bundle.putString("thread_id", thread_id);
+                bundle.putString("thread_id", getArguments().getString("thread_id"));
                 // false marks this as a reply to an existing comment rather than a new comment.
                 bundle.putBoolean("sendComment", false);//false：评论回复
                 bundle.putString("reply_id", reply_id);
