@@ -104,6 +104,7 @@ public class ModSpotLivePlayActivity extends BaseSimpleActivity implements SeekB
         SpotLiveInfo info = infos.get(0);
         String url = !Util.isEmpty(info.getUrl()) ? info.getUrl()
                 : info.getPlay_stream() != null ? info.getPlay_stream().getHls() : info.getPlayUrl();
+        player.setLive(time_status != 2);
         player.setUrl(url);
         handler.removeCallbacks(progressRunnable);
         handler.post(progressRunnable);
