@@ -256,7 +256,23 @@ public class CmsServer {
 
     private Object detail(JSONObject route, Map<String, Object> p) {
         JSONObject r = find(route, p);
-        return r == null ? noData(route, p) : shape(route, r);
+        if (r == null) return noData(route, p);
+        String pageField = route.getString("page_field");
+        return shape(route, pageField == null ? r : cycledPage(r, pageField, p));
+    }
+
+    /** A copy of the record whose array field holds `count` items from `offset`, going round past the end. */
+    private static JSONObject cycledPage(JSONObject r, String field, Map<String, Object> p) {
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(r);
+        JSONArray all = r.getJSONArray(field);
+        if (all == null || all.isEmpty()) return copy;
+        int offset = num(p.get("offset"), 0);
+        int count = Math.min(num(p.get("count"), all.size()), all.size());
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < count; i++) page.add(all.get((offset + i) % all.size()));
+        copy.put(field, page);
+        return copy;
     }
 
     private Object create(JSONObject route, Map<String, Object> p) {
@@ -297,6 +313,16 @@ public class CmsServer {
         p.forEach((k, v) -> {
             if (!RESERVED.contains(k) && !k.equals(param) && !k.equals("id")) r.put(k, v);
         });
+        // "values": {param: {value: {field: value, ...}}} sets fields by what a param says
+        JSONObject values = route.getJSONObject("values");
+        for (String k : values == null ? Set.<String>of() : values.keySet()) {
+            JSONObject set = values.getJSONObject(k).getJSONObject(str(p, k));
+            if (set != null) r.putAll(set);
+        }
+        if ("success_message".equals(route.getString("reply"))) {
+            String msg = route.getString("message");
+            return obj("success_message", msg != null ? msg : "操作成功");
+        }
         return shape(route, r);
     }
 

@@ -89,6 +89,19 @@ public class HogeActionBar extends RelativeLayout {
         menuLayout.addView(bind(id, view));
     }
 
+    /** Adds a menu on the right; the flag is whether the bar tints it, which this bar never does. */
+    public void addMenu(int id, View view, boolean tint) {
+        addMenu(id, view);
+    }
+
+    public void removeAllLeftView() {
+        leftLayout.removeAllViews();
+    }
+
+    public void setDividerColor(int color) {
+        divider.setBackgroundColor(color);
+    }
+
     public void addLeftView(int id, View view, boolean first) {
         removeById(leftLayout, id);
         if (first) {

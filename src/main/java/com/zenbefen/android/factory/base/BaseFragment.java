@@ -30,6 +30,8 @@ public abstract class BaseFragment extends Fragment {
     protected FinalDb fdb;
     protected SharedPreferenceService mSharedPreferenceService;
     protected DataRequestUtil mDataRequestUtil;
+    /** Parameters that the module's list requests carry on. */
+    protected String mxu_param = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

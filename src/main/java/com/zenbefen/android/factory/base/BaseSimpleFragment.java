@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.interfaces.ColumnScrollChangedListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.util.CustomToast;
@@ -23,10 +25,25 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     protected View mLoadingFailureLayout;
     protected View mFailureRetryText;
     private BaseViews baseViews;
+    /** Whether a swipe to the right goes back. */
+    protected boolean mCanL2R = true;
+    /** Whether the screen shows without its action bar (a column inside a container: "HIDE_ACTIONBAR" = "1"). */
+    protected boolean hide_actionBar;
+    /** The host that follows the content's scroll, where the host wants it. */
+    protected ColumnScrollChangedListener columnScrollChangedListener;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ColumnScrollChangedListener) {
+            columnScrollChangedListener = (ColumnScrollChangedListener) context;
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayoutInflater = inflater;
+        hide_actionBar = "1".equals(bundle.getString("HIDE_ACTIONBAR"));
         RelativeLayout root = new RelativeLayout(mContext);
         actionBar = new HogeActionBar(mContext);
         actionBar.setId(View.generateViewId());
@@ -54,6 +71,13 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     }
 
     protected void initActionBar() {
+        actionBar.setVisibility(hide_actionBar ? View.GONE : View.VISIBLE);
+    }
+
+    public void goBack() {
+        if (mActivity != null) {
+            mActivity.finish();
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.interfaces.ColumnScrollChangedListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.util.CustomToast;
 
@@ -14,7 +15,7 @@ import com.zenbefen.android.util.CustomToast;
  * Shows a module's fragment (ConfigureUtils.getFragment) for the "sign" extra. It is also the
  * launcher: started without a sign, it shows the home module that the config names.
  */
-public class ModuleActivity extends AppCompatActivity {
+public class ModuleActivity extends AppCompatActivity implements ColumnScrollChangedListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,5 +36,10 @@ public class ModuleActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.module_container, fragment).commit();
         }
+    }
+
+    /** The module fills the whole screen, so its scroll moves nothing else here. */
+    @Override
+    public void setDy(int dy) {
     }
 }

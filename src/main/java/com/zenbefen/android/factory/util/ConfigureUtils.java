@@ -1,9 +1,11 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,9 +13,11 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -28,6 +32,7 @@ public class ConfigureUtils {
     public static Map<String, String> config_map = new HashMap<>();
     public static Map<String, String> template_map = new HashMap<>();
     public static Map<String, String> api_map = new HashMap<>();
+    public static Map<String, String> list_style_map = new HashMap<>();
     private static final Map<String, Map<String, String>> modules = new LinkedHashMap<>();
 
     public static void init(Context context) {
@@ -43,6 +48,7 @@ public class ConfigureUtils {
             config_map = toMap(config.optString("config_map"));
             template_map = toMap(config.optString("template_map"));
             api_map = toMap(config.optString("api_map"));
+            list_style_map = toMap(config.optString("list_style_map"));
             modules.clear();
             JSONArray array = config.optJSONArray("modules");
             for (int i = 0; array != null && i < array.length(); i++) {
@@ -52,6 +58,11 @@ public class ConfigureUtils {
         } catch (Exception e) {
             throw new IllegalStateException("Can't read " + CONFIG_FILE, e);
         }
+    }
+
+    /** The signs of the config's modules, in the config's order. */
+    public static List<String> getModuleSigns() {
+        return new ArrayList<>(modules.keySet());
     }
 
     /** The module's data, or null where the config has no module under that sign. */
@@ -94,12 +105,65 @@ public class ConfigureUtils {
         return TextUtils.isEmpty(value) ? def : value;
     }
 
+    /** The colour at the path ("#rrggbb" or "#aarrggbb"), or def where it is missing or no colour. */
+    public static int getMultiColor(Map<String, String> map, String path, String def) {
+        String value = getMultiValue(map, path, def);
+        try {
+            return Color.parseColor(value.trim());
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor(def);
+        }
+    }
+
+    /** Whether the module is shown as a page of the "more" module rather than in the main menu. */
+    public static boolean isMoreModule(String sign) {
+        return false;
+    }
+
+    /** Whether this app holds several apps (a shell of apps); this one is a single app. */
+    public static boolean isMultiAppModle() {
+        return false;
+    }
+
+    /** The daily check-in of the member: opens the check-in screen of the module. */
+    public static void checkInBase(Context context, String sign) {
+        Go2Util.goTo(context, Go2Util.join(sign, "CheckIn", null), "", "", null);
+    }
+
+    /** Views that the swipe-back gesture leaves alone; this app has no swipe-back. */
+    public static void removeIngoreView(View view) {
+    }
+
     public static int getMultiNum(Map<String, String> map, String path, int def) {
         try {
             return Integer.parseInt(getMultiValue(map, path, String.valueOf(def)).trim());
         } catch (NumberFormatException e) {
             return def;
         }
+    }
+
+    /** The value under the key itself (no path), or def. */
+    public static String getSingleValue(Map<String, String> map, String key, String def) {
+        String value = map == null ? null : map.get(key);
+        return TextUtils.isEmpty(value) ? def : value;
+    }
+
+    public static float getMultiFloatNum(Map<String, String> map, String path, float def) {
+        try {
+            return Float.parseFloat(getMultiValue(map, path, String.valueOf(def)).trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** The number at key1 in the first map, else at key2 in the second, else def. */
+    public static int getMultiNumByMain(Map<String, String> map, Map<String, String> main, String key1, String key2, int def) {
+        return getMultiNum(map, key1, getMultiNum(main, key2, def));
+    }
+
+    /** A request URL given as a path; the request helper puts the server's address before it. */
+    public static String getUrl(String url) {
+        return url;
     }
 
     public static String getUrl(Map<String, String> map, String key) {

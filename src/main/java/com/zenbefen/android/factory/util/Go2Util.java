@@ -68,6 +68,17 @@ public class Go2Util {
         open(context, sign, className, bundle == null ? new Bundle() : bundle);
     }
 
+    /** Opens the user centre: the config's module whose style is a user centre. */
+    public static void goUserCenterActivity(Context context, String sign) {
+        for (String module : ConfigureUtils.getModuleSigns()) {
+            if (ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(module), "style", "").startsWith("ModUserCenter")) {
+                open(context, module, "", new Bundle());
+                return;
+            }
+        }
+        notAvailable(context);
+    }
+
     public static void goLoginActivity(Context context, String sign) {
         startDetailActivity(context, sign, "RegisterForNew", null, null);
     }

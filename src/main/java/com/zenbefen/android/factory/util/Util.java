@@ -2,6 +2,10 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -13,6 +17,7 @@ import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,6 +32,41 @@ public class Util {
         if (view != null) {
             view.setVisibility(visibility);
         }
+    }
+
+    public static boolean isEmpty(String s) {
+        return TextUtils.isEmpty(s);
+    }
+
+    /** A handler on the main thread. */
+    public static Handler getHandler(Context context) {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Reports an ad's impression ("1") or click ("2") to the ad's tracker address, where it has one.
+     */
+    public static void customADStatistics(Context context, String type, String outlink, String adId,
+                                          String adTitle, String trackerUrl) {
+        if (!TextUtils.isEmpty(trackerUrl)) {
+            DataRequestUtil.getInstance(context).request(trackerUrl, null, null);
+        }
+    }
+
+    /** Whether the device has a network. */
+    public static boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The list cut into lists of the size (the last one shorter). */
+    public static List<List> splitList(List list, int size) {
+        List<List> result = new ArrayList<>();
+        for (int i = 0; list != null && i < list.size(); i += size) {
+            result.add(new ArrayList(list.subList(i, Math.min(i + size, list.size()))));
+        }
+        return result;
     }
 
     public static int dip2px(float dip) {
@@ -64,8 +104,8 @@ public class Util {
     }
 
     /** The cached answer (a DBListBean or DBDetailBean) stored under the key, or null. */
-    public static Object find(FinalDb fdb, Class<?> clazz, String key) {
-        List<?> list = fdb.findAllByWhere(clazz, "url=?", new String[]{key});
+    public static <T> T find(FinalDb fdb, Class<T> clazz, String key) {
+        List<T> list = fdb.findAllByWhere(clazz, "url=?", new String[]{key});
         return list == null || list.isEmpty() ? null : list.get(0);
     }
 

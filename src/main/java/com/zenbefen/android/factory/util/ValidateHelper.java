@@ -19,6 +19,21 @@ public class ValidateHelper {
         return isHogeValidData(context, result, true);
     }
 
+    public static boolean isValidData(Context context, String result) {
+        return isHogeValidData(context, result, true);
+    }
+
+    public static boolean isValidData(Context context, String result, boolean showToast) {
+        return isHogeValidData(context, result, showToast);
+    }
+
+    /** Tells the user that a request failed. */
+    public static void showFailureError(Context context, String error) {
+        if (context != null && !TextUtils.isEmpty(error)) {
+            CustomToast.showToast(context, error);
+        }
+    }
+
     public static boolean isHogeValidData(Context context, String result, boolean showToast) {
         if (TextUtils.isEmpty(result)) {
             return false;

@@ -71,6 +71,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         texts.addView(headerTime);
         header.addView(texts);
         header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+        header.setVisibility(View.GONE);
         addHeaderView(header, null, false);
 
         footer = new TextView(context);
@@ -180,6 +181,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         AbsListView.LayoutParams lp = (AbsListView.LayoutParams) header.getLayoutParams();
         lp.height = Math.max(height, 0);
         header.setLayoutParams(lp);
+        header.setVisibility(lp.height > 0 ? View.VISIBLE : View.GONE);
     }
 
     private int getHeaderHeight() {

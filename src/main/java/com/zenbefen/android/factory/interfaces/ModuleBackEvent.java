@@ -1,0 +1,8 @@
+package com.zenbefen.android.factory.interfaces;
+
+/**
+ * A module screen that the back key takes back.
+ */
+public interface ModuleBackEvent {
+    void goBack();
+}
