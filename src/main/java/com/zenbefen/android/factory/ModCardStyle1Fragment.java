@@ -720,8 +720,8 @@ public class ModCardStyle1Fragment extends BaseSimpleFragment implements DataLoa
                 try {
                     // A stored offset is the end of the previous batch for this card. Without one,
                     // or when it is 0, the first batch starts after the display_num items already
-                    // shown. Any exception leaves offset and count at 0.
-                    if (changNum != null && changNum.size() > 0 && changNum.get(cardId) != 0) {
+                    // shown.
+                    if (changNum != null && changNum.get(cardId) != null && changNum.get(cardId) != 0) {
                         offset = changNum.get(cardId);
                     } else {
                         offset = getChangeDataNum3(bean)[0];

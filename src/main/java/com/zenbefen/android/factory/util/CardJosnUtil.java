@@ -100,10 +100,9 @@ public class CardJosnUtil {
             } else {
                 cBean.setMore_link(JsonUtil.parseJsonBykey(obj, "more_link"));
             }
-            // An empty dingbian_outer_show defaults to "1". Inner show falls back to "0" under the
-            // outer field's check.
+            // An empty dingbian_outer_show defaults to "1", an empty dingbian_inner_show to "0".
             cBean.setDingbian_outer_show(TextUtils.isEmpty(JsonUtil.parseJsonBykey(obj, "dingbian_outer_show")) ? "1" : JsonUtil.parseJsonBykey(obj, "dingbian_outer_show"));
-            cBean.setDingbian_inner_show(TextUtils.isEmpty(JsonUtil.parseJsonBykey(obj, "dingbian_outer_show")) ? "0" : JsonUtil.parseJsonBykey(obj, "dingbian_inner_show"));
+            cBean.setDingbian_inner_show(TextUtils.isEmpty(JsonUtil.parseJsonBykey(obj, "dingbian_inner_show")) ? "0" : JsonUtil.parseJsonBykey(obj, "dingbian_inner_show"));
 
             try {
                 String indexpic = JsonUtil.parseJsonBykey(obj, "title_icon");
