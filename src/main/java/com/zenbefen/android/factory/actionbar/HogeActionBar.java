@@ -123,6 +123,10 @@ public class HogeActionBar extends RelativeLayout {
         }
     }
 
+    public void removeAllLeftView() {
+        leftLayout.removeAllViews();
+    }
+
     public void setDividerColor(int color) {
         divider.setBackgroundColor(color);
     }

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.base;
 
 import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.interfaces.ColumnScrollChangedListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.util.CustomToast;
@@ -28,10 +30,25 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     protected int barHeight;
     protected Object tintManager;
     protected View layout_4;
+    /** Whether a swipe to the right goes back. */
+    protected boolean mCanL2R = true;
+    /** Whether the screen shows without its action bar (a column inside a container: "HIDE_ACTIONBAR" = "1"). */
+    protected boolean hide_actionBar;
+    /** The host that follows the content's scroll, where the host wants it. */
+    protected ColumnScrollChangedListener columnScrollChangedListener;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ColumnScrollChangedListener) {
+            columnScrollChangedListener = (ColumnScrollChangedListener) context;
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayoutInflater = inflater;
+        hide_actionBar = "1".equals(bundle.getString("HIDE_ACTIONBAR"));
         RelativeLayout root = new RelativeLayout(mContext);
         actionBar = new HogeActionBar(mContext);
         actionBar.setId(com.zenbefen.android.factory.R.id.base_actionbar);
@@ -62,18 +79,19 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     }
 
     protected void initActionBar() {
+        actionBar.setVisibility(hide_actionBar ? View.GONE : View.VISIBLE);
+    }
+
+    public void goBack() {
+        if (mActivity != null) {
+            mActivity.finish();
+        }
     }
 
     @Override
     public void onMenuClick(int mid, View v) {
         if (mid == HogeActionBar.BACK) {
             goBack();
-        }
-    }
-
-    public void goBack() {
-        if (getActivity() != null) {
-            getActivity().finish();
         }
     }
 

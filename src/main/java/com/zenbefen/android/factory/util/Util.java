@@ -69,6 +69,21 @@ public class Util {
         return info != null && info.isConnected();
     }
 
+    /** A handler on the main thread. */
+    public static Handler getHandler(Context context) {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Reports an ad's impression ("1") or click ("2") to the ad's tracker address, where it has one.
+     */
+    public static void customADStatistics(Context context, String type, String outlink, String adId,
+                                          String adTitle, String trackerUrl) {
+        if (!TextUtils.isEmpty(trackerUrl)) {
+            DataRequestUtil.getInstance(context).request(trackerUrl, null, null);
+        }
+    }
+
     public static String enCodeUtf8(String text) throws UnsupportedEncodingException {
         return URLEncoder.encode(text, "UTF-8");
     }
@@ -82,6 +97,15 @@ public class Util {
         if (manager != null) {
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    /** The list cut into lists of the size (the last one shorter). */
+    public static List<List> splitList(List list, int size) {
+        List<List> result = new ArrayList<>();
+        for (int i = 0; list != null && i < list.size(); i += size) {
+            result.add(new ArrayList(list.subList(i, Math.min(i + size, list.size()))));
+        }
+        return result;
     }
 
     public static int dip2px(float dip) {
@@ -106,26 +130,12 @@ public class Util {
         }
     }
 
-    /** A handler of the main thread. */
-    public static Handler getHandler(Context context) {
-        return new Handler(Looper.getMainLooper());
-    }
-
     /** The picture's URL asking the server for the given size. */
     public static String getImageUrlByWidthHeight(String url, int width, int height) {
         if (isEmpty(url)) {
             return "";
         }
         return url + (url.contains("?") ? "&" : "?") + "width=" + width + "&height=" + height;
-    }
-
-    /** The list in consecutive pieces of the size, the last one shorter where it doesn't divide. */
-    public static List<List> splitList(List list, int size) {
-        List<List> pieces = new ArrayList<>();
-        for (int i = 0; list != null && i < list.size(); i += size) {
-            pieces.add(new ArrayList(list.subList(i, Math.min(i + size, list.size()))));
-        }
-        return pieces;
     }
 
     /** Sizes the text view's drawable at the position (0 left, 1 top, 2 right, 3 bottom). */
@@ -160,11 +170,11 @@ public class Util {
     }
 
     /** The cached answer (a DBListBean or DBDetailBean) stored under the key, or null. */
-    public static Object find(FinalDb fdb, Class<?> clazz, String key) {
+    public static <T> T find(FinalDb fdb, Class<T> clazz, String key) {
         if (fdb == null) {
             return null;
         }
-        List<?> list = fdb.findAllByWhere(clazz, "url=?", new String[]{key});
+        List<T> list = fdb.findAllByWhere(clazz, "url=?", new String[]{key});
         return list == null || list.isEmpty() ? null : list.get(0);
     }
 
