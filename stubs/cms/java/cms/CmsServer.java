@@ -158,16 +158,16 @@ public class CmsServer {
                 }
             }
             String key = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
-            // a request through a proxy names its host: the key is host and path ("weather.example")
-            if (ex.getRequestURI().getHost() != null) {
-                key = (ex.getRequestURI().getHost() + "/" + key).replaceAll("/+$", "");
-            }
             JSONObject route = route(key);
             if (route == null) {
                 // "<key>/<id>": the last path segment is the record id.
                 int i = key.lastIndexOf('/');
                 route = i > 0 ? route(key.substring(0, i)) : null;
                 if (route != null) p.putIfAbsent(route.getString("param") != null ? route.getString("param") : "id", key.substring(i + 1));
+            }
+            if (route == null && ex.getRequestURI().getHost() != null) {
+                // a request through a proxy names its host: host and path ("weather.example") as the key
+                route = route((ex.getRequestURI().getHost() + "/" + key).replaceAll("/+$", ""));
             }
             if (route == null) {
                 send(ex, 404, error("NO_ROUTE", "未知的接口: " + key));
