@@ -30,6 +30,8 @@ public class HogeActionBar extends RelativeLayout {
     private final TextView titleView;
     private final View divider;
     private OnMenuClickListener listener;
+    private int backId;
+    private View customTitleView;
 
     public HogeActionBar(Context context) {
         super(context);
@@ -65,10 +67,6 @@ public class HogeActionBar extends RelativeLayout {
         this.listener = listener;
     }
 
-    public void setTitleColor(int color) {
-        titleView.setTextColor(color);
-    }
-
     /** The screen's own back view in place of the left views. */
     public void setBackView(View view) {
         if (view.getParent() instanceof ViewGroup) {
@@ -76,10 +74,6 @@ public class HogeActionBar extends RelativeLayout {
         }
         leftLayout.removeAllViews();
         leftLayout.addView(bind(BACK, view));
-    }
-
-    public void removeMenu(int id) {
-        removeById(menuLayout, id);
     }
 
     public void setTitle(String title) {
@@ -136,6 +130,7 @@ public class HogeActionBar extends RelativeLayout {
 
     /** The back view, a word the screen can replace with its own picture. */
     public void addBackView(int id) {
+        backId = id;
         TextView back = new TextView(getContext());
         back.setText(R.string.actionbar_back);
         back.setTextColor(Color.BLACK);
@@ -171,5 +166,31 @@ public class HogeActionBar extends RelativeLayout {
             }
         });
         return view;
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    /** A view of the screen's own in the title's place (after removeTitleViews). */
+    public void setTitleView(View view) {
+        if (customTitleView != null) {
+            removeView(customTitleView);
+        }
+        customTitleView = view;
+        if (view.getParent() == null) {
+            addView(view);
+        }
+    }
+
+    public void setActionBarHeight(int height) {
+        if (getLayoutParams() != null) {
+            getLayoutParams().height = height;
+            requestLayout();
+        }
+    }
+
+    public void removeMenu(int id) {
+        removeById(menuLayout, id);
     }
 }

@@ -34,7 +34,7 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
         mLayoutInflater = inflater;
         RelativeLayout root = new RelativeLayout(mContext);
         actionBar = new HogeActionBar(mContext);
-        actionBar.setId(View.generateViewId());
+        actionBar.setId(com.zenbefen.android.factory.R.id.base_actionbar);
         actionBar.setOnMenuClickListener(this);
         actionBar.setTitle(ConfigureUtils.getMultiValue(module_data, "name", ""));
 
@@ -111,5 +111,26 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
 
     public void showToast(int resId, int type) {
         CustomToast.showToast(mContext, resId, type);
+    }
+
+    public void showToast(String text) {
+        CustomToast.showToast(mContext, text, 0);
+    }
+
+    /** Screen-change animations of the pager that shows the fragment; none by default. */
+    public void left2Right() {
+    }
+
+    public void right2Left() {
+    }
+
+    /** Stops this screen's requests when it goes away. */
+    protected void destoryRequest() {
+    }
+
+    @Override
+    public void onDestroy() {
+        destoryRequest();
+        super.onDestroy();
     }
 }

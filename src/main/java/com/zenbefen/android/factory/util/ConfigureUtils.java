@@ -129,6 +129,22 @@ public class ConfigureUtils {
         return false;
     }
 
+    /** A top-level value of the map, or def. */
+    public static String getSingleValue(Map<String, String> map, String key, String def) {
+        String value = map == null ? null : map.get(key);
+        return TextUtils.isEmpty(value) ? def : value;
+    }
+
+    /** Whether the app runs as one of several apps in a container (config "multiAppModle"). */
+    public static boolean isMultiAppModle() {
+        return "1".equals(getMultiValue(config_map, "multiAppModle", "0"));
+    }
+
+    /** The request URL of a path read from the api data. */
+    public static String getUrl(String url) {
+        return url;
+    }
+
     public static String getUrl(Map<String, String> map, String key) {
         return getUrl(map, key, null);
     }

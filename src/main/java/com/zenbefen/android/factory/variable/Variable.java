@@ -44,4 +44,8 @@ public class Variable {
     /** Rows a list page asks for; the delay before a home switches to the tab it was opened with. */
     public static int DEFAULT_COUNT = 20;
     public static long DYNAMIC_TAB_DELAY = 300;
+
+    /** The last known location (empty while unknown). */
+    public static String LAT = "";
+    public static String LNG = "";
 }

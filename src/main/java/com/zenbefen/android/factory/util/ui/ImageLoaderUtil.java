@@ -18,9 +18,8 @@ import java.util.Map;
  */
 public class ImageLoaderUtil {
 
-    public static void loadingImg(Context context, String url, ImageView imageView) {
-        loadingImgWithOutAnim(context, url, imageView, 0, 0, 0);
-    }
+    /** The placeholder of small pictures. */
+    public static final int loading_50 = R.drawable.loading_50;
 
     /** A picture file of the app's, or the placeholder where it can't be read. */
     public static void loadingImg(Context context, File file, ImageView imageView, int placeholder) {
@@ -92,5 +91,23 @@ public class ImageLoaderUtil {
 
     public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView, int width, int height) {
         loadingImgWithOutAnim(context, url, imageView, 0, width, height);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView) {
+        loadingImgWithOutAnim(context, url, imageView, loading_50, 0, 0);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int width,
+                                  int height) {
+        loadingImgWithOutAnim(context, url, imageView, placeholder, width, height);
+    }
+
+    /** Hands the loaded picture (a Bitmap) to the listener. */
+    public static void loadingImg(Context context, String url, CoreImageLoaderUtil.LoadingImageListener listener) {
+        if (TextUtils.isEmpty(url)) {
+            listener.onLoadFailed();
+            return;
+        }
+        CoreImageLoaderUtil.loadingImg(context, url, listener, 0, 0);
     }
 }
