@@ -393,7 +393,6 @@ public class WeatherTypeTwoCityView extends RelativeLayout implements IXListView
 		attentionAdapter=new AttentionAdapter();
 		attentionAdapter.appendData(newsBeans);
 		weather_attention_xlistview.setAdapter(attentionAdapter);
-		attentionAdapter.appendData(newsBeans);
 		Util.setVisibility(mContentView.findViewById(R.id.weather_attention_title_main_rl), VISIBLE);
 	}
 	/**
@@ -501,6 +500,7 @@ public class WeatherTypeTwoCityView extends RelativeLayout implements IXListView
 				// horizontal scroll.
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Util.toDip(60) * (length - 1),
 						Util.toDip(800));
+				weather_report_horizontal_item_layout.removeAllViews();
 				weather_report_horizontal_item_layout.addView(chartView, lp);
 				// Redraws the chart once more after one second, through the handler, because the
 				// chart may not be laid out on its first draw.
@@ -696,10 +696,8 @@ public class WeatherTypeTwoCityView extends RelativeLayout implements IXListView
 				.findViewById(R.id.match_astrology);// 匹配星座
 		setYsStars(Integer.parseInt(horoscopeBean.getZhys()), zhys_layout);
 		setYsStars(Integer.parseInt(horoscopeBean.getAqys()), aqys_layout);
-		// The ratings go to the layouts in this exact order; any change must keep each getter
-		// matched to its layout.
-		setYsStars(Integer.parseInt(horoscopeBean.getGzzk()), caiys_layout);
-		setYsStars(Integer.parseInt(horoscopeBean.getLctz()), gzys_layout);
+		setYsStars(Integer.parseInt(horoscopeBean.getLctz()), caiys_layout);
+		setYsStars(Integer.parseInt(horoscopeBean.getGzzk()), gzys_layout);
 		// 运势
 		Util.setText(weather_astrology_yunshi_tv, horoscopeBean.getZhgs()
 				.trim());
