@@ -29,14 +29,14 @@ public class DataConvertUtil {
         return new SimpleDateFormat(pattern).format(new Date());
     }
 
+    /** The time in milliseconds, in the pattern. */
+    public static String getRefrshTime(long millis, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(millis));
+    }
+
     /** The time that the text gives in the pattern, in milliseconds. */
     public static long stringToTimestamp(String text, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern).parse(text).getTime();
-    }
-
-    /** The time in the pattern, e.g. "MM-dd HH:mm". */
-    public static String getRefrshTime(long millis, String pattern) {
-        return timestampToString(millis, pattern);
     }
 
     /** A list's time: "刚刚", "N分钟前", "N小时前" within a day, else the date "MM-dd". */

@@ -67,6 +67,10 @@ public class HogeActionBar extends RelativeLayout {
         this.listener = listener;
     }
 
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
     /** The screen's own back view in place of the left views. */
     public void setBackView(View view) {
         if (view.getParent() instanceof ViewGroup) {
@@ -74,6 +78,10 @@ public class HogeActionBar extends RelativeLayout {
         }
         leftLayout.removeAllViews();
         leftLayout.addView(bind(BACK, view));
+    }
+
+    public void removeMenu(int id) {
+        removeById(menuLayout, id);
     }
 
     public void setTitle(String title) {
@@ -168,10 +176,6 @@ public class HogeActionBar extends RelativeLayout {
         return view;
     }
 
-    public void setTitleColor(int color) {
-        titleView.setTextColor(color);
-    }
-
     /** A view of the screen's own in the title's place (after removeTitleViews). */
     public void setTitleView(View view) {
         if (customTitleView != null) {
@@ -190,7 +194,4 @@ public class HogeActionBar extends RelativeLayout {
         }
     }
 
-    public void removeMenu(int id) {
-        removeById(menuLayout, id);
-    }
 }

@@ -52,6 +52,7 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
     protected int barHeight;
     private BaseViews baseViews;
     private PermissionUtil.IPermissionCallBack permissionCallBack;
+    protected boolean swipeBackEnable = true;
     private View contentRoot;
 
     @Override
@@ -81,6 +82,12 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
     protected void initActionBar() {
     }
 
+    /** Swipe gestures' actions; screens override them to turn them off. */
+    protected void left2Right() {
+    }
+
+    protected void right2Left() {
+    }
 
     @Override
     public void onMenuClick(int mid, View v) {
@@ -91,6 +98,11 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
 
     public void goBack() {
         finish();
+    }
+
+    /** Whether a swipe may close the screen; this app has no swipe-back, so it is only kept. */
+    public void setSwipeBackEnable(boolean enable) {
+        swipeBackEnable = enable;
     }
 
     @Override
@@ -163,13 +175,6 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
 
     /** Events of the app's bus, for subclasses that registered with EventUtil. */
     public void onEventMainThread(EventBean event) {
-    }
-
-    /** Screen-change animations; none by default. */
-    protected void left2Right() {
-    }
-
-    protected void right2Left() {
     }
 
     /** Asks for the permissions that are not granted yet and tells the callback the outcome. */

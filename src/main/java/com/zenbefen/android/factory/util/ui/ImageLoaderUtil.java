@@ -21,6 +21,10 @@ public class ImageLoaderUtil {
     /** The placeholder of small pictures. */
     public static final int loading_50 = R.drawable.loading_50;
 
+    public static void loadingImg(Context context, String url, ImageView imageView) {
+        loadingImgWithOutAnim(context, url, imageView, 0, 0, 0);
+    }
+
     /** A picture file of the app's, or the placeholder where it can't be read. */
     public static void loadingImg(Context context, File file, ImageView imageView, int placeholder) {
         Bitmap bitmap = file != null && file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
@@ -91,10 +95,6 @@ public class ImageLoaderUtil {
 
     public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView, int width, int height) {
         loadingImgWithOutAnim(context, url, imageView, 0, width, height);
-    }
-
-    public static void loadingImg(Context context, String url, ImageView imageView) {
-        loadingImgWithOutAnim(context, url, imageView, loading_50, 0, 0);
     }
 
     public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int width,
