@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.FavorBean;
 import com.zenbefen.android.factory.modnewsdetailstyle1.R;
 import com.zenbefen.android.factory.player.IVideoPlayer;
@@ -30,20 +32,28 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailStyle1ActivityTest {
+    private String attrs;
 
     /** The media host of the shipped data is this machine's CMS replacement. */
     @Before
     public void mediaHost() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(AppTestSupport.cms().port()));
-        ConfigureUtils.config_map.put("attrs", "{\"vodDetailTopRightIsCollect\":\"1\"}");
+        attrs = ConfigureUtils.config_map.get("attrs");
+        JSONObject withCollect = attrs == null ? new JSONObject() : JSON.parseObject(attrs);
+        withCollect.put("vodDetailTopRightIsCollect", "1");
+        ConfigureUtils.config_map.put("attrs", withCollect.toJSONString());
     }
 
     @After
     public void reset() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
-        ConfigureUtils.config_map.remove("attrs");
+        if (attrs == null) {
+            ConfigureUtils.config_map.remove("attrs");
+        } else {
+            ConfigureUtils.config_map.put("attrs", attrs);
+        }
     }
 
     /** The screen an outlink of the data opens. */

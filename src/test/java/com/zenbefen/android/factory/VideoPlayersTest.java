@@ -45,7 +45,18 @@ public class VideoPlayersTest {
         Files.write(new File(folder, "m3u8File.m3u8").toPath(), PLAYLIST.getBytes(StandardCharsets.UTF_8));
         Files.write(new File(folder, "seg0.ts").toPath(), new byte[]{0x47, 1, 2, 3});
         server = new VideoServer();
-        server.start();
+        // the port is fixed: wait while another run on this machine holds it
+        for (int tries = 0; ; tries++) {
+            try {
+                server.start();
+                break;
+            } catch (java.net.BindException e) {
+                if (tries == 120) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
         url = "http://127.0.0.1:" + VideoServer.DEFAULT_SERVER_PORT + folder.getPath() + "/m3u8File.m3u8";
     }
 

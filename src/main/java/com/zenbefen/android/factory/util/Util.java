@@ -102,18 +102,6 @@ public class Util {
         }
     }
 
-    public static boolean isEmpty(String text) {
-        return TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim());
-    }
-
-    /** The picture's URL asking the picture server for this width and height. */
-    public static String getImageUrlByWidthHeight(String url, int width, int height) {
-        if (TextUtils.isEmpty(url)) {
-            return url;
-        }
-        return url + (url.contains("?") ? "&" : "?") + "w=" + width + "&h=" + height;
-    }
-
     public static String getDebug() {
         return Variable.IS_DEBUG ? "1" : "0";
     }
@@ -170,10 +158,6 @@ public class Util {
                 listener.error();
             }
         });
-    }
-
-    public static boolean isEmpty(String s) {
-        return TextUtils.isEmpty(s);
     }
 
     /** A time in ms as mm:ss, or h:mm:ss from an hour on. */
