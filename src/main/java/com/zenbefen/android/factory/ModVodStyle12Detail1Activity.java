@@ -1,6 +1,5 @@
 package com.zenbefen.android.factory;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
@@ -57,9 +56,7 @@ public class ModVodStyle12Detail1Activity extends BaseSimpleActivity implements 
         id_2 = bundle.getString("id");
 
         recyclerViewLayout = (RecyclerViewLayout) findViewById(R.id.vod_style12_detail1_xrecycleview);
-        // This configured color is overwritten by the plain white set on the next line.
         recyclerViewLayout.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#ffffff"));
-        recyclerViewLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         initheaderView();
         // The header view is set before the layout manager and adapter are attached.
         recyclerViewLayout.getRecyclerview().setLayoutManager(new GridLayoutManager(mContext, 2));
