@@ -48,4 +48,23 @@ public class ConvertUtils {
     public static float round(float value, int scale) {
         return new java.math.BigDecimal(Float.toString(value)).setScale(scale, java.math.BigDecimal.ROUND_HALF_UP).floatValue();
     }
+
+    /** The first of the values that is not empty; "" where all are. */
+    public static String outFirstNotEmpty(String... values) {
+        for (String value : values) {
+            if (!android.text.TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        return "";
+    }
+
+    /** The number, or def where the value is empty or no number. */
+    public static int toInt(String value, int def) {
+        try {
+            return TextUtils.isEmpty(value) ? def : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.zenbefen.android.util;
 
+import android.content.Context;
+
 import com.zenbefen.android.factory.base.BaseApplication;
 
 /**
@@ -9,5 +11,9 @@ public class ResourceUtils {
 
     public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
     }
 }

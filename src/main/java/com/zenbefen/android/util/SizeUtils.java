@@ -1,12 +1,13 @@
 package com.zenbefen.android.util;
 
-import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.util.Util;
 
 /**
- * Converts sizes to pixels at the screen's density.
+ * Sizes in pixels of this screen.
  */
 public class SizeUtils {
+
     public static int dp2px(float dp) {
-        return (int) (dp * Variable.DESITY + 0.5f);
+        return Util.dip2px(dp);
     }
 }

@@ -14,6 +14,7 @@ import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.utils.IShare;
 import com.zenbefen.android.factory.utils.share.ShareUtils;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.CustomToast;
 
 import java.util.ArrayList;
@@ -80,8 +81,27 @@ public class Go2Util {
         open(context, sign, className, bundle == null ? new Bundle() : bundle, requestCode);
     }
 
+    /**
+     * Opens an interactive TV or radio channel (args id and isAudio): its outlink where it has one,
+     * else the radio screen for an audio channel and the TV screen (the module's
+     * attrs/liveInteractiveStyle "2": the second style) otherwise, in ModuleActivity.
+     */
+    public static void goLiveInteractive(Context context, String sign, Map<String, String> args, Object ref,
+                                         String outlink) {
+        String name = "fragment.LiveInteractiveVideo";
+        if (ConvertUtils.toBoolean(args.get("isAudio"))) {
+            name = "fragment.LiveInteractiveAudio";
+        } else if ("2".equals(ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "attrs/liveInteractiveStyle", ""))) {
+            name = "fragment.LiveInteractiveVideoTypeTwo";
+        }
+        goTo(context, join(sign, name, args), outlink, "", null);
+    }
+
+    /** The sign-in screen: RegisterForNew's SMS login (operation type 3). */
     public static void goLoginActivity(Context context, String sign) {
-        startDetailActivity(context, sign, "RegisterForNew", null, null);
+        Bundle bundle = new Bundle();
+        bundle.putInt("opration_type", 3);
+        startDetailActivity(context, sign, "RegisterForNew", null, bundle);
     }
 
     /**

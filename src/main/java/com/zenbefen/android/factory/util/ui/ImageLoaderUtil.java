@@ -2,16 +2,55 @@ package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.library.CoreImageLoaderUtil;
 
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Loads pictures into image views: the placeholder first, the picture once it has loaded.
  */
 public class ImageLoaderUtil {
+
+    /** The placeholder of small pictures. */
+    public static final int loading_50 = R.drawable.loading_50;
+
+    public static void loadingImg(Context context, String url, ImageView imageView) {
+        loadingImgWithOutAnim(context, url, imageView, 0, 0, 0);
+    }
+
+    /** A picture file of the app's, or the placeholder where it can't be read. */
+    public static void loadingImg(Context context, File file, ImageView imageView, int placeholder) {
+        Bitmap bitmap = file != null && file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        } else {
+            imageView.setImageResource(placeholder);
+        }
+    }
+
+    /** The options of a load: url, placeholder, size (the flags and the last two are kept as given). */
+    public static Map<String, Object> setImageLoadMap(String url, int placeholder, boolean anim, boolean fit,
+                                                      int width, int height, int radius, int border) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("url", url);
+        map.put("placeholder", placeholder);
+        map.put("width", width);
+        map.put("height", height);
+        return map;
+    }
+
+    public static void loadingImg(Context context, ImageView imageView, Map<String, Object> map,
+                                  CoreImageLoaderUtil.LoadingImageListener listener) {
+        loadingImgWithOutAnim(context, (String) map.get("url"), imageView, (Integer) map.get("placeholder"),
+                (Integer) map.get("width"), (Integer) map.get("height"));
+    }
 
     public interface LoadingImageListener extends CoreImageLoaderUtil.LoadingImageListener {
     }
@@ -52,5 +91,23 @@ public class ImageLoaderUtil {
                 }
             }
         }, width, height);
+    }
+
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView, int width, int height) {
+        loadingImgWithOutAnim(context, url, imageView, 0, width, height);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int width,
+                                  int height) {
+        loadingImgWithOutAnim(context, url, imageView, placeholder, width, height);
+    }
+
+    /** Hands the loaded picture (a Bitmap) to the listener. */
+    public static void loadingImg(Context context, String url, CoreImageLoaderUtil.LoadingImageListener listener) {
+        if (TextUtils.isEmpty(url)) {
+            listener.onLoadFailed();
+            return;
+        }
+        CoreImageLoaderUtil.loadingImg(context, url, listener, 0, 0);
     }
 }
