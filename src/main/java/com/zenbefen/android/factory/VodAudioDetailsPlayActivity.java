@@ -32,7 +32,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.InjectByName;
 import com.zenbefen.android.factory.util.Injection;
-import com.zenbefen.android.factory.util.LogUtil;
+import com.zenbefen.android.util.LogUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
@@ -220,7 +220,7 @@ public class VodAudioDetailsPlayActivity extends BaseSimpleActivity {
 			@Override
 			public void onClick(View v) {
 				if (itemOperatePop != null) {
-					itemOperatePop.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					itemOperatePop.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
 		});

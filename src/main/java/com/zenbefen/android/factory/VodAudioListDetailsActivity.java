@@ -282,11 +282,9 @@ public class VodAudioListDetailsActivity extends BaseSimpleActivity implements D
 							CustomToast.showToast(mContext, "没有更多数据", 0);
 						}
 					} else {
-						// The field items is only appended to and is never cleared on refresh, so
-						// it can hold rows from earlier loads; it is passed to the player as the
-						// playlist.
 						if (isRefresh) {
 							adapter.clearData();
+							VodAudioListDetailsActivity.this.items.clear();
 							xListLayout.updateRefreshTime();
 						}
 						adapter.appendData(items);

@@ -46,4 +46,12 @@ public class SharedPreferenceService {
     public void put(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
+
+    public long get(String key, long def) {
+        return preferences.getLong(key, def);
+    }
+
+    public void put(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
+    }
 }

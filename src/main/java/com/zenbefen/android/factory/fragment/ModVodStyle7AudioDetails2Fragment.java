@@ -165,13 +165,12 @@ public class ModVodStyle7AudioDetails2Fragment extends BaseSimpleFragment implem
         actionBar.setTitleColor(ConfigureUtils.getMultiColor(module_data, "attrs/navBarTitleColor", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/navBarTitleColor", "#ffffff")));
         actionBar.setDividerColor(ConfigureUtils.getMultiColor(module_data, "attrs/navbarDividerColor", "#333333"));
 
-        // The share icon is built and styled here but never added to the action bar. Sharing is
-        // reached through onMenuClick with id 3.
         if (TextUtils.equals("1", ConfigureUtils.getMultiValue(module_data, "attrs/isOpenShare", ""))) {
             int pading = Util.toDip(12);
             ImageView menuView = new ImageView(mContext);
             menuView.setPadding(pading, pading, pading, pading);
             ThemeUtil.setImageResource(mContext, menuView, R.drawable.vod_style7_icon_cloumn_share);
+            actionBar.addMenu(3, menuView, false);
         }
     }
 

@@ -22,4 +22,16 @@ public abstract class OnClickEffectiveListener implements View.OnClickListener {
     }
 
     public abstract void onClickEffective(View v);
+
+    private static long lastFastClick;
+
+    /** For views without this listener: whether a tap follows the last counted one too closely. */
+    public static boolean isFastDoubleClick() {
+        long now = SystemClock.uptimeMillis();
+        if (lastFastClick != 0 && now - lastFastClick < INTERVAL) {
+            return true;
+        }
+        lastFastClick = now;
+        return false;
+    }
 }

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.util.AudioSharedPreference;
+
 /**
  * Plays the audio URL it is started with through Android's MediaPlayer. Commands come as the
  * intent's "state": "play" (a new URL, from "current_pos" percent; "vodid", "vodname", "fid" name
@@ -159,7 +161,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         if (TextUtils.isEmpty(vodId)) {
             return;
         }
-        SharedPreferences.Editor editor = getSharedPreferences("audiostaue", MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(AudioSharedPreference.NAME, MODE_PRIVATE).edit();
         editor.putString("fid", fid);
         editor.putString("vod_play_id", vodId);
         editor.putString("vod_play_name", vodName);

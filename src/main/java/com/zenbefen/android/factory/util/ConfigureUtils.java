@@ -274,4 +274,11 @@ public class ConfigureUtils {
         }
         return (Fragment) c.newInstance();
     }
+
+    /** How the app puts its modules together: config_map "mainUI" ("tabbed"), else one at a time. */
+    public static com.zenbefen.android.factory.constants.MainUI getMainUI() {
+        return "tabbed".equals(getMultiValue(config_map, "mainUI", ""))
+                ? com.zenbefen.android.factory.constants.MainUI.tabbed
+                : com.zenbefen.android.factory.constants.MainUI.single;
+    }
 }

@@ -235,4 +235,28 @@ public class Util {
         dir.mkdirs();
         return dir.getPath() + "/";
     }
+
+    /** Whether a service of this class runs in the app. */
+    public static boolean isServiceRunning(String className) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) BaseApplication.getInstance()
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        for (android.app.ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (className.equals(info.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isWifiActive(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static void startAnimation(View view, android.view.animation.Animation animation) {
+        if (view != null && animation != null) {
+            view.startAnimation(animation);
+        }
+    }
 }

@@ -48,4 +48,16 @@ public class Variable {
     /** The last known location (empty while unknown). */
     public static String LAT = "";
     public static String LNG = "";
+
+    /** Card defaults of the module lists: side space (dp), divider and card colours. */
+    public static int Card_Horizontal_Space = 0;
+    public static String DividerColor = "#e5e5e5";
+    public static String Card_Color = "#ffffff";
+
+    /** The audio player's colour, set by the player screen for the floating mini player. */
+    public static String colorScheme = "#19bef0";
+    /** "1" while the floating mini player may show the audio that plays. */
+    public static String OPENSHOWQUICKENTRY = "0";
+    /** Whether the floating mini player shows as its round icon. */
+    public static boolean IS_SHOW_FLOATWINDOWS_EYES = true;
 }

@@ -106,4 +106,30 @@ public class JsonUtil {
         }
         return list;
     }
+
+    /** Columns as tags: name and id (and fid) of each object of the answer. */
+    public static ArrayList<com.zenbefen.android.factory.bean.TagBean> getTagBeanList(String json) {
+        ArrayList<com.zenbefen.android.factory.bean.TagBean> list = new ArrayList<>();
+        for (JSONObject object : getObjects(json)) {
+            com.zenbefen.android.factory.bean.TagBean tag = new com.zenbefen.android.factory.bean.TagBean();
+            tag.setId(parseJsonBykey(object, "id"));
+            tag.setName(parseJsonBykey(object, "name"));
+            tag.setFid(parseJsonBykey(object, "fid"));
+            list.add(tag);
+        }
+        return list;
+    }
+
+    public static String getJsonFromObject(Object object) {
+        return com.alibaba.fastjson.JSON.toJSONString(object);
+    }
+
+    /** The object that the JSON text holds, or null where it holds none. */
+    public static <T> T getJsonByTypeReference(String json, com.alibaba.fastjson.TypeReference<T> type) {
+        try {
+            return com.alibaba.fastjson.JSON.parseObject(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
 }

@@ -110,4 +110,17 @@ public class ImageLoaderUtil {
         }
         CoreImageLoaderUtil.loadingImg(context, url, listener, 0, 0);
     }
+
+    /** The picture cut to a circle of the given radius (the view's outline). */
+    public static void loadingCircleImage(Context context, String url, ImageView imageView, int width, int height,
+                                          final int radius, int placeholder) {
+        imageView.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        imageView.setClipToOutline(true);
+        loadingImgWithOutAnim(context, url, imageView, placeholder, width, height);
+    }
 }

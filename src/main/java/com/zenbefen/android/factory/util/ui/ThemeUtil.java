@@ -38,4 +38,9 @@ public class ThemeUtil {
     public static void setTextFont(Context context, TextView textView) {
         textView.setTypeface(Typeface.DEFAULT);
     }
+
+    /** Shows a GIF of res/raw (its first frame) in the image view. */
+    public static void setGifResource(Context context, ImageView imageView, int rawRes) {
+        imageView.setImageBitmap(android.graphics.BitmapFactory.decodeStream(context.getResources().openRawResource(rawRes)));
+    }
 }

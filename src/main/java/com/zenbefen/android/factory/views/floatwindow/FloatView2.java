@@ -30,9 +30,9 @@ import com.zenbefen.android.factory.bean.VodBean;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.util.Go2Util;
-import com.zenbefen.android.factory.util.ReflectUtil;
+import com.zenbefen.android.util.ReflectUtil;
 import com.zenbefen.android.factory.util.Util;
-import com.zenbefen.android.factory.util.file.SharedPreferenceService;
+import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
@@ -551,9 +551,7 @@ public class FloatView2 extends LinearLayout {
     private class TelephoneBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // An incoming telephone broadcast marks the state as "pause" while still showing the
-            // playing icon.
-            ThemeUtil.setImageResource(mContext, float_window_vod_playing, R.drawable.float_window_vod_playing);
+            ThemeUtil.setImageResource(mContext, float_window_vod_playing, R.drawable.float_window_vod_pause);
             play = "pause";
         }
     }
@@ -566,6 +564,7 @@ public class FloatView2 extends LinearLayout {
             if (isLiveAudio) {
                 ThemeUtil.setImageResource(mContext, float_window_vod_playing, R.drawable.float_window_vod_pause);
             } else {//播放完成处理
+                progress = 0;
                 if (nowPosition + 1 >= iteList.size()) {//如果是最后一首，则播放第一首,playlist第一个对象
                     playAudio(0);
                 } else {
