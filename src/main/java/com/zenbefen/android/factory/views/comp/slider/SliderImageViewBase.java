@@ -167,7 +167,7 @@ public class SliderImageViewBase extends FrameLayout {
             item.getSuspend_title().setText(title);
             item.getSuspend_title().setVisibility(title == null || title.trim().isEmpty() ? View.GONE : View.VISIBLE);
             if (loadImageCallback != null) {
-                loadImageCallback.loadImage(i, item);
+                loadImageCallback.loadImage(getRealPosition(i), item);
             }
             pages.add(item);
         }
