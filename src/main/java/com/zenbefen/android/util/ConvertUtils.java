@@ -58,4 +58,13 @@ public class ConvertUtils {
         }
         return "";
     }
+
+    /** The number, or def where the value is empty or no number. */
+    public static int toInt(String value, int def) {
+        try {
+            return TextUtils.isEmpty(value) ? def : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
 }

@@ -29,8 +29,28 @@ public class DataConvertUtil {
         return new SimpleDateFormat(pattern).format(new Date());
     }
 
+    /** The time in milliseconds, in the pattern. */
+    public static String getRefrshTime(long millis, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(millis));
+    }
+
     /** The time that the text gives in the pattern, in milliseconds. */
     public static long stringToTimestamp(String text, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern).parse(text).getTime();
+    }
+
+    /** A list's time: "刚刚", "N分钟前", "N小时前" within a day, else the date "MM-dd". */
+    public static String standard_MixList(long millis) {
+        long ago = System.currentTimeMillis() - millis;
+        if (ago < 60 * 1000L) {
+            return "刚刚";
+        }
+        if (ago < 60 * 60 * 1000L) {
+            return ago / (60 * 1000L) + "分钟前";
+        }
+        if (ago < 24 * 60 * 60 * 1000L) {
+            return ago / (60 * 60 * 1000L) + "小时前";
+        }
+        return timestampToString(millis, "MM-dd");
     }
 }

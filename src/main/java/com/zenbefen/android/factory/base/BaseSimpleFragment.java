@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,13 +24,17 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     protected View mLoadingFailureLayout;
     protected View mFailureRetryText;
     private BaseViews baseViews;
+    /** The status bar's height where the content goes under it (0: it doesn't). */
+    protected int barHeight;
+    protected Object tintManager;
+    protected View layout_4;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayoutInflater = inflater;
         RelativeLayout root = new RelativeLayout(mContext);
         actionBar = new HogeActionBar(mContext);
-        actionBar.setId(View.generateViewId());
+        actionBar.setId(com.zenbefen.android.factory.R.id.base_actionbar);
         actionBar.setOnMenuClickListener(this);
         actionBar.setTitle(ConfigureUtils.getMultiValue(module_data, "name", ""));
 
@@ -61,12 +66,20 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
 
     @Override
     public void onMenuClick(int mid, View v) {
+        if (mid == HogeActionBar.BACK) {
+            goBack();
+        }
     }
 
     public void goBack() {
         if (getActivity() != null) {
             getActivity().finish();
         }
+    }
+
+    /** Starts a screen whose result comes back to this fragment's onActivityResult. */
+    public void startActivityForResultByChild(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
     }
 
     /** Puts the loading and failure views over the content view. */
@@ -98,5 +111,26 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
 
     public void showToast(int resId, int type) {
         CustomToast.showToast(mContext, resId, type);
+    }
+
+    public void showToast(String text) {
+        CustomToast.showToast(mContext, text, 0);
+    }
+
+    /** Screen-change animations of the pager that shows the fragment; none by default. */
+    public void left2Right() {
+    }
+
+    public void right2Left() {
+    }
+
+    /** Stops this screen's requests when it goes away. */
+    protected void destoryRequest() {
+    }
+
+    @Override
+    public void onDestroy() {
+        destoryRequest();
+        super.onDestroy();
     }
 }

@@ -1,9 +1,11 @@
 package com.zenbefen.android.factory.bean;
 
+import java.io.Serializable;
+
 /**
  * One page of a slider: its picture, title and where it leads.
  */
-public class SliderDataBean {
+public class SliderDataBean implements Serializable {
     private String id;
     private String title;
     private String brief;

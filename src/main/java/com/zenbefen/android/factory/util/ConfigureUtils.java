@@ -101,6 +101,13 @@ public class ConfigureUtils {
         return TextUtils.isEmpty(value) ? def : value;
     }
 
+    /** The value at path1 in map1, else at path2 in map2, else def. */
+    public static String getMultiValue(Map<String, String> map1, Map<String, String> map2, String path1,
+                                       String path2, String def) {
+        String value = getMultiValue(map1, path1, null);
+        return value != null ? value : getMultiValue(map2, path2, def);
+    }
+
     public static int getMultiNum(Map<String, String> map, String path, int def) {
         try {
             return Integer.parseInt(getMultiValue(map, path, String.valueOf(def)).trim());
@@ -120,6 +127,22 @@ public class ConfigureUtils {
      */
     public static boolean isMoreModule(String sign) {
         return false;
+    }
+
+    /** A top-level value of the map, or def. */
+    public static String getSingleValue(Map<String, String> map, String key, String def) {
+        String value = map == null ? null : map.get(key);
+        return TextUtils.isEmpty(value) ? def : value;
+    }
+
+    /** Whether the app runs as one of several apps in a container (config "multiAppModle"). */
+    public static boolean isMultiAppModle() {
+        return "1".equals(getMultiValue(config_map, "multiAppModle", "0"));
+    }
+
+    /** The request URL of a path read from the api data. */
+    public static String getUrl(String url) {
+        return url;
     }
 
     public static String getUrl(Map<String, String> map, String key) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.net.R;
 
@@ -32,6 +33,8 @@ public class DataRequestUtil {
     private final Context mContext;
     private static final ExecutorService executor = Executors.newFixedThreadPool(4);
     private static final Handler handler = new Handler(Looper.getMainLooper());
+    /** Raised by cancel: answers of requests sent before it are dropped. */
+    private volatile int generation;
 
     public interface SuccessResponseListener {
         void successResponse(String response);
@@ -46,6 +49,9 @@ public class DataRequestUtil {
     }
 
     public static synchronized DataRequestUtil getInstance(Context context) {
+        if (context == null) {
+            context = BaseApplication.getInstance();
+        }
         if (instance == null || instance.mContext != context.getApplicationContext()) {
             instance = new DataRequestUtil(context);
         }
@@ -77,6 +83,7 @@ public class DataRequestUtil {
 
     private void execute(final String url, final String body, final SuccessResponseListener success,
                          final ErrorResponseListener error) {
+        final int sent = generation;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -85,7 +92,7 @@ public class DataRequestUtil {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (success != null) {
+                            if (success != null && sent == generation) {
                                 success.successResponse(response);
                             }
                         }
@@ -94,7 +101,7 @@ public class DataRequestUtil {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (error != null) {
+                            if (error != null && sent == generation) {
                                 error.errorResponse(mContext.getString(R.string.core_net_request_error));
                             }
                         }
@@ -102,6 +109,11 @@ public class DataRequestUtil {
                 }
             }
         });
+    }
+
+    /** Drops the answers of the requests sent so far. */
+    public void cancel(Context context) {
+        generation++;
     }
 
     public static String resolve(String url) {
@@ -118,8 +130,24 @@ public class DataRequestUtil {
         return url + (url.contains("?") ? "&" : "?") + "access_token=" + Variable.SETTING_USER_TOKEN;
     }
 
+    /** The URL with characters outside ASCII percent-encoded as UTF-8, as Android's connection sends it. */
+    private static String ascii(String url) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+            int c = url.codePointAt(i);
+            if (c < 0x80) {
+                sb.append((char) c);
+            } else {
+                for (byte b : new String(Character.toChars(c)).getBytes("UTF-8")) {
+                    sb.append('%').append(String.format("%02X", b & 0xff));
+                }
+            }
+        }
+        return sb.toString();
+    }
+
     private static String fetch(String url, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(withToken(resolve(url))).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(ascii(withToken(resolve(url)))).openConnection();
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
         try {
