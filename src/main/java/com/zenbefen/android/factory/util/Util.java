@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -24,6 +26,8 @@ import com.zenbefen.android.factory.variable.Variable;
 import net.tsz.afinal.db.FinalDb;
 
 import java.util.ArrayList;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -53,6 +57,33 @@ public class Util {
         }
     }
 
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text) || "null".equalsIgnoreCase(text);
+    }
+
+    /** Whether the device has a connection. */
+    public static boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static String enCodeUtf8(String text) throws UnsupportedEncodingException {
+        return URLEncoder.encode(text, "UTF-8");
+    }
+
+    public static TextView getNewTextView(Context context) {
+        return new TextView(context);
+    }
+
+    public static void hideSoftInput(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     public static int dip2px(float dip) {
         return (int) (dip * Variable.DESITY + 0.5f);
     }
@@ -69,10 +100,6 @@ public class Util {
         return context.getString(resId);
     }
 
-    public static boolean isEmpty(String text) {
-        return TextUtils.isEmpty(text) || "null".equals(text);
-    }
-
     public static void setText(TextView view, String text) {
         if (view != null) {
             view.setText(isEmpty(text) ? "" : text);
@@ -82,20 +109,6 @@ public class Util {
     /** A handler of the main thread. */
     public static Handler getHandler(Context context) {
         return new Handler(Looper.getMainLooper());
-    }
-
-    public static boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getInstance()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
-
-    public static void hideSoftInput(View view) {
-        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null) {
-            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
     }
 
     /** The picture's URL asking the server for the given size. */
