@@ -65,6 +65,10 @@ public class HogeActionBar extends RelativeLayout {
         titleView.setText(title);
     }
 
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
     public TextView getTitleView() {
         return titleView;
     }
@@ -88,6 +92,14 @@ public class HogeActionBar extends RelativeLayout {
     public void addMenu(int id, View view) {
         removeById(menuLayout, id);
         menuLayout.addView(bind(id, view));
+    }
+
+    /** Adds a menu that shows the picture. */
+    public void addMenu(int id, int resId) {
+        ImageView menu = new ImageView(getContext());
+        menu.setImageResource(resId);
+        menu.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+        addMenu(id, menu);
     }
 
     /** Adds a menu on the right, first (leftmost) or last. */

@@ -33,7 +33,6 @@ import com.zenbefen.android.factory.live.interfaces.LiveInteractiveListener;
 import com.zenbefen.android.factory.parse.LiveJsonParse;
 import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.ConvertUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.InjectByName;
@@ -41,6 +40,7 @@ import com.zenbefen.android.factory.util.Injection;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

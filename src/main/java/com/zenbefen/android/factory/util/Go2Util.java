@@ -153,6 +153,10 @@ public class Go2Util {
             if (ConfigureUtils.getModuleData(sign) != null) {
                 intent = new Intent(context, ModuleActivity.class);
             }
+        } else if ("LiveInteractive".equals(className)) {
+            // the radio channel screen's own link, which AudioService keeps as its outLink
+            extras.putString("fragment", "fragment.LiveInteractiveAudio");
+            intent = new Intent(context, ModuleActivity.class);
         } else {
             Class<?> screen = find(className + "Activity", Activity.class);
             if (screen != null) {

@@ -1,0 +1,123 @@
+package com.zenbefen.android.factory;
+
+import static com.zenbefen.android.factory.AppTestSupport.shownTexts;
+import static com.zenbefen.android.factory.AppTestSupport.waitFor;
+import static com.zenbefen.android.factory.ModMixMediaStyle3Test.find;
+import static com.zenbefen.android.factory.ModMixMediaStyle3Test.nextStarted;
+import static com.zenbefen.android.factory.ModMixMediaStyle3Test.open;
+import static com.zenbefen.android.factory.ModMixMediaStyle3Test.openModule;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.modmixmediastyle3.R;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.views.ListViewLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveInteractiveTest {
+
+    static Intent nextService() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+
+    /** Opens the radio channel from the live + vod list, as a tap on its row does. */
+    static Activity openRadio() {
+        Activity list = openModule("livevod");
+        ListView channels = list.findViewById(R.id.mixmedia3_list_header_list);
+        waitFor(() -> channels.getAdapter().getCount() == 3);
+        channels.getAdapter().getView(1, null, channels).performClick();
+        Intent radio = nextStarted();
+        assertEquals("fragment.LiveInteractiveAudio", radio.getStringExtra("fragment"));
+        return open(radio);
+    }
+
+    @Test
+    public void radioChannelLoadsPlaysPausesAndSwipesItsPages() throws Exception {
+        Activity radio = openRadio();
+        HogeActionBar bar = find(radio.getWindow().getDecorView(), HogeActionBar.class);
+        waitFor(() -> "交通广播".equals(bar.getTitleView().getText().toString()));
+        assertEquals("一路畅通", ((TextView) radio.findViewById(com.zenbefen.android.factory.R.id.program_name_tv)).getText().toString());
+
+        // the channel's stream starts through the audio service, which keeps the way back here
+        Intent play = nextService();
+        assertEquals("play", play.getStringExtra("state"));
+        assertEquals("live/2.m3u8", play.getStringExtra("url"));
+        View button = radio.findViewById(com.zenbefen.android.factory.R.id.play_pause_btn);
+        button.performClick();
+        assertEquals("pause", nextService().getStringExtra("state"));
+        button.performClick();
+        assertEquals("playing", nextService().getStringExtra("state"));
+
+        // the brief first, then the programmes with the one on air marked, then the chat
+        ViewPager pager = radio.findViewById(com.zenbefen.android.factory.R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        waitFor(() -> shownTexts(pager).contains("路况信息、出行服务，陪伴您的每一段路。"));
+        pager.setCurrentItem(0);
+        ListView programs = radio.findViewById(com.zenbefen.android.factory.R.id.live_program_list);
+        waitFor(() -> programs.getAdapter() != null && programs.getAdapter().getCount() == 4);
+        assertTrue(shownTexts(programs.getAdapter().getView(1, null, programs)).containsAll(List.of("09:00", "一路畅通", "直播中")));
+
+        // a programme that has begun plays; one that hasn't only says so
+        programs.performItemClick(null, 0, 0);
+        Intent replay = nextService();
+        assertEquals("play", replay.getStringExtra("state"));
+        assertTrue(replay.getStringExtra("url").endsWith(".m3u8"));
+        assertEquals("交通早高峰", ((TextView) radio.findViewById(com.zenbefen.android.factory.R.id.program_name_tv)).getText().toString());
+        programs.performItemClick(null, 3, 3);
+        assertNull(nextService());
+        assertEquals("节目尚未开始", ShadowToast.getTextOfLatestToast());
+
+        pager.setCurrentItem(2);
+        assertEquals(View.GONE, radio.findViewById(com.zenbefen.android.factory.R.id.control_layout).getVisibility());
+        ListViewLayout chat = radio.findViewById(com.zenbefen.android.factory.R.id.live_chat_list);
+        waitFor(() -> chat.getAdapter().getCount() == 2);
+        assertTrue(shownTexts(chat.getAdapter().getView(0, null, chat.getListView())).containsAll(List.of("小雨", "欢迎收听一路畅通！", "12")));
+
+        // a signed-in member's message goes to the channel's chat
+        AppTestSupport.signIn("13800000000");
+        ((EditText) radio.findViewById(com.zenbefen.android.factory.R.id.live_chat_input)).setText("路上注意安全");
+        radio.findViewById(com.zenbefen.android.factory.R.id.live_chat_send).performClick();
+        waitFor(() -> chat.getAdapter().getCount() == 3);
+        JSONObject sent = AppTestSupport.cms().stored("livecomment").get(0);
+        assertEquals("路上注意安全", sent.getString("content"));
+        assertEquals("2", sent.getString("content_id"));
+
+        // share offers the platforms
+        radio.findViewById(3).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        // the service's link opens the channel again, which keeps playing
+        Go2Util.goTo(radio, play.getStringExtra("outLink"), "", "", null);
+        Intent back = nextStarted();
+        assertEquals("fragment.LiveInteractiveAudio", back.getStringExtra("fragment"));
+        Activity again = open(back);
+        HogeActionBar bar2 = find(again.getWindow().getDecorView(), HogeActionBar.class);
+        waitFor(() -> "交通广播".equals(bar2.getTitleView().getText().toString()));
+        assertNull(nextService());
+        assertNotNull(again);
+    }
+}
