@@ -34,6 +34,24 @@ public class DataConvertUtil {
         return new SimpleDateFormat(pattern).format(new Date(millis));
     }
 
+    /** The time of the text in the pattern again (e.g. "2026-12-14 9:00" as "2026-12-14 09:00"); as it is where it doesn't parse. */
+    public static String formatTime(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern).format(new SimpleDateFormat(pattern).parse(text));
+        } catch (ParseException e) {
+            return text;
+        }
+    }
+
+    /** Whether the first time is later than the second, both in the pattern. */
+    public static boolean compareTime(String first, String second, String pattern) {
+        try {
+            return stringToTimestamp(first, pattern) > stringToTimestamp(second, pattern);
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
     /** The time that the text gives in the pattern, in milliseconds. */
     public static long stringToTimestamp(String text, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern).parse(text).getTime();

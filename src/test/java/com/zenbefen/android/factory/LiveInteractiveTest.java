@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +26,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.modmixmediastyle3.R;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.videocache.DownLoadUtil;
 import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.views.VideoViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +124,70 @@ public class LiveInteractiveTest {
         waitFor(() -> "交通广播".equals(bar2.getTitleView().getText().toString()));
         assertNull(nextService());
         assertNotNull(again);
+    }
+
+    static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tvChannelPlaysItsRateRepliesWithDanmuAndDownloadsOnce() throws Exception {
+        Activity list = openModule("livevod");
+        ListView channels = list.findViewById(R.id.mixmedia3_list_header_list);
+        waitFor(() -> channels.getAdapter().getCount() == 3);
+        channels.getAdapter().getView(0, null, channels).performClick();
+        Intent intent = nextStarted();
+        assertEquals("fragment.LiveInteractiveVideo", intent.getStringExtra("fragment"));
+        Activity tv = open(intent);
+        VideoViewLayout video = tv.findViewById(com.zenbefen.android.factory.R.id.live_video_detail_video_layout);
+        waitFor(() -> video.getPlayBean() != null);
+        assertEquals("live/1.m3u8", video.getPlayBean().getM3u8());
+
+        // the chosen rate plays, and is kept for the next channel
+        withText(video, "高清").performClick();
+        assertEquals("live/1_hd.m3u8", video.getPlayBean().getM3u8());
+
+        // the programmes, in the list and in the episode picker; a replay plays with its danmu
+        ViewPager pager = tv.findViewById(com.zenbefen.android.factory.R.id.view_pager);
+        pager.setCurrentItem(0);
+        ListView picker = find(video, ListView.class);
+        waitFor(() -> picker.getAdapter() != null && picker.getAdapter().getCount() == 4);
+        picker.getAdapter().getView(0, null, picker).performClick();
+        assertEquals("media/live301.m3u8", video.getPlayBean().getM3u8());
+        waitFor(() -> withText(video, "每天必看") != null);
+
+        // sending a danmu asks a signed-out viewer to sign in first
+        EditText input = find(video, EditText.class);
+        Button send = (Button) withText(video, tv.getString(com.zenbefen.android.factory.R.string.video_player_send));
+        input.setText("好节目");
+        send.performClick();
+        // (the sign-in screen, or the router's word where this build doesn't hold it yet)
+        assertTrue(nextStarted() != null || ShadowToast.showedToast(tv.getString(com.zenbefen.android.factory.R.string.go2_not_available)));
+        assertEquals(2, AppTestSupport.cms().stored("livebarrage").size());
+        AppTestSupport.signIn("13800000000");
+        input.setText("好节目");
+        send.performClick();
+        waitFor(() -> "好节目".equals(AppTestSupport.cms().stored("livebarrage").get(0).getString("content")));
+        assertEquals("301", AppTestSupport.cms().stored("livebarrage").get(0).getString("content_id"));
+
+        // a replay downloads into the cache folder, once
+        TextView download = withText(video, tv.getString(com.zenbefen.android.factory.R.string.live_video_download));
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+        File file = new File(DownLoadUtil.getPath() + Util.md5("media/live301.m3u8"), "live301.m3u8");
+        waitFor(file::exists);
+        download.performClick();
+        assertTrue(ShadowToast.showedToast("已在下载列表中"));
     }
 }

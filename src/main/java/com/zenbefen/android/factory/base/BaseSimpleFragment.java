@@ -22,6 +22,10 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
     protected View mFailureRetryText;
+    protected Object tintManager;
+    protected View layout_4;
+    /** Whether a swipe from the left edge may go back (not in full screen). */
+    protected boolean mCanL2R = true;
     private BaseViews baseViews;
 
     @Override

@@ -24,7 +24,8 @@ import java.util.Map;
 
 /**
  * A channel's programmes of the day (api "program"): the one on air, or the one last chosen,
- * marked; a tap on a programme that has begun plays it through the channel screen.
+ * marked; a tap on a programme that has begun plays it through the channel screen. The channel
+ * screens hear of the list and of each choice as the event "RefreshFaver" with the adapter.
  */
 public class LiveInteractiveProgramFragment extends BaseFragment {
     protected final String channel_name;
@@ -103,6 +104,7 @@ public class LiveInteractiveProgramFragment extends BaseFragment {
         adapter.setSelectedItem(position);
         mSharedPreferenceService.put("live_play_position", position);
         mSharedPreferenceService.put("live_play_zone", day);
+        EventUtil.getInstance().post(sign, "RefreshFaver", adapter);
         if (listener != null) {
             listener.setProgramText(channel_name, bean.getTheme());
             listener.loadVideoHandler(bean.getM3u8(), bean.getChannel_stream());

@@ -35,6 +35,7 @@ public class ConfigureUtils {
     public static Map<String, String> config_map = new HashMap<>();
     public static Map<String, String> template_map = new HashMap<>();
     public static Map<String, String> api_map = new HashMap<>();
+    public static Map<String, String> baseset_map = new HashMap<>();
     private static final Map<String, Map<String, String>> modules = new LinkedHashMap<>();
 
     public static void init(Context context) {
@@ -50,6 +51,7 @@ public class ConfigureUtils {
             config_map = toMap(config.optString("config_map"));
             template_map = toMap(config.optString("template_map"));
             api_map = toMap(config.optString("api_map"));
+            baseset_map = toMap(config.optString("baseset_map"));
             modules.clear();
             JSONArray array = config.optJSONArray("modules");
             for (int i = 0; array != null && i < array.length(); i++) {

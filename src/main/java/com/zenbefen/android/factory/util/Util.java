@@ -45,6 +45,27 @@ public class Util {
         return dip2px(dip);
     }
 
+    /** The MD5 of the text in hex, as the names of cached files. */
+    public static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the screen's content show under a see-through status bar, as the screens that fill it do. */
+    public static void enabledSystemBarTintManager(Object tintManager, android.app.Activity activity, View layout, boolean enabled) {
+        if (enabled && activity != null) {
+            activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
     public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
     }
