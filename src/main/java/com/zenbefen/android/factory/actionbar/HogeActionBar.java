@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -21,11 +22,16 @@ public class HogeActionBar extends RelativeLayout {
         void onMenuClick(int id, View v);
     }
 
+    /** The id that a back view reports to the listener. */
+    public static final int BACK = -2;
+
     private final LinearLayout leftLayout;
     private final LinearLayout menuLayout;
     private final TextView titleView;
     private final View divider;
     private OnMenuClickListener listener;
+    private int backId;
+    private View customTitleView;
 
     public HogeActionBar(Context context) {
         super(context);
@@ -59,6 +65,23 @@ public class HogeActionBar extends RelativeLayout {
 
     public void setOnMenuClickListener(OnMenuClickListener listener) {
         this.listener = listener;
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    /** The screen's own back view in place of the left views. */
+    public void setBackView(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        leftLayout.removeAllViews();
+        leftLayout.addView(bind(BACK, view));
+    }
+
+    public void removeMenu(int id) {
+        removeById(menuLayout, id);
     }
 
     public void setTitle(String title) {
@@ -127,6 +150,7 @@ public class HogeActionBar extends RelativeLayout {
 
     /** The back view, a word the screen can replace with its own picture. */
     public void addBackView(int id) {
+        backId = id;
         TextView back = new TextView(getContext());
         back.setText(R.string.actionbar_back);
         back.setTextColor(Color.BLACK);
@@ -163,4 +187,23 @@ public class HogeActionBar extends RelativeLayout {
         });
         return view;
     }
+
+    /** A view of the screen's own in the title's place (after removeTitleViews). */
+    public void setTitleView(View view) {
+        if (customTitleView != null) {
+            removeView(customTitleView);
+        }
+        customTitleView = view;
+        if (view.getParent() == null) {
+            addView(view);
+        }
+    }
+
+    public void setActionBarHeight(int height) {
+        if (getLayoutParams() != null) {
+            getLayoutParams().height = height;
+            requestLayout();
+        }
+    }
+
 }

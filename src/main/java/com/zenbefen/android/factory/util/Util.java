@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
@@ -8,7 +9,9 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -29,6 +32,19 @@ import java.util.List;
 public class Util {
     public static FinalDb getFinalDb() {
         return FinalDb.create(BaseApplication.getInstance(), "app.db", false);
+    }
+
+    public static void log(String tag, String msg) {
+        if (Variable.IS_DEBUG) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    /** Lets the screen's content show under a see-through status bar, as the screens that fill it do. */
+    public static void enabledSystemBarTintManager(Object tintManager, Activity activity, View layout, boolean enabled) {
+        if (enabled && activity != null) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
     }
 
     public static void setVisibility(View view, int visibility) {
@@ -68,6 +84,10 @@ public class Util {
 
     public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
     }
 
     public static boolean isEmpty(String text) {
@@ -155,12 +175,18 @@ public class Util {
 
     /** The cached answer (a DBListBean or DBDetailBean) stored under the key, or null. */
     public static Object find(FinalDb fdb, Class<?> clazz, String key) {
+        if (fdb == null) {
+            return null;
+        }
         List<?> list = fdb.findAllByWhere(clazz, "url=?", new String[]{key});
         return list == null || list.isEmpty() ? null : list.get(0);
     }
 
     /** Stores data under the key in a DBListBean or DBDetailBean, replacing what was there. */
     public static void save(FinalDb fdb, Class<?> clazz, String data, String key) {
+        if (fdb == null) {
+            return;
+        }
         try {
             Object bean = clazz.newInstance();
             clazz.getMethod("setUrl", String.class).invoke(bean, key);
