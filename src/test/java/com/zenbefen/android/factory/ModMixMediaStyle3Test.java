@@ -109,8 +109,9 @@ public class ModMixMediaStyle3Test {
         // without attrs/isInteract a channel opens its detail, a screen this app doesn't hold
         ConfigureUtils.getModuleData("livevod").put("attrs/isInteract", "0");
         try {
-            View tv = row(channels.getAdapter(), 0, channels);
-            tv.performClick();
+            ListView plain = openModule("livevod").findViewById(R.id.mixmedia3_list_header_list);
+            waitFor(() -> plain.getAdapter().getCount() == 3);
+            row(plain.getAdapter(), 0, plain).performClick();
             assertEquals(null, nextStarted());
             assertEquals(page.getString(com.zenbefen.android.factory.R.string.go2_not_available), ShadowToast.getTextOfLatestToast());
         } finally {

@@ -88,10 +88,6 @@ public class HogeActionBar extends RelativeLayout {
         titleView.setText(title);
     }
 
-    public void setTitleColor(int color) {
-        titleView.setTextColor(color);
-    }
-
     public TextView getTitleView() {
         return titleView;
     }

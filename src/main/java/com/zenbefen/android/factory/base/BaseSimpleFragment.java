@@ -23,15 +23,13 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
     protected View mFailureRetryText;
-    protected Object tintManager;
-    protected View layout_4;
-    /** Whether a swipe from the left edge may go back (not in full screen). */
-    protected boolean mCanL2R = true;
     private BaseViews baseViews;
     /** The status bar's height where the content goes under it (0: it doesn't). */
     protected int barHeight;
     protected Object tintManager;
     protected View layout_4;
+    /** Whether a swipe from the left edge may go back (not in full screen). */
+    protected boolean mCanL2R = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

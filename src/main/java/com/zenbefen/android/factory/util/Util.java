@@ -75,13 +75,6 @@ public class Util {
         }
     }
 
-    /** Lets the screen's content show under a see-through status bar, as the screens that fill it do. */
-    public static void enabledSystemBarTintManager(Object tintManager, android.app.Activity activity, View layout, boolean enabled) {
-        if (enabled && activity != null) {
-            activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        }
-    }
-
     public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
     }

@@ -62,11 +62,6 @@ public class ImageLoaderUtil {
 
     /** The placeholder of big pictures. */
     public static final int loading_400 = R.drawable.default_logo_loading_400;
-    public static final int loading_50 = R.drawable.default_logo_loading_50;
-
-    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int width, int height) {
-        loadingImgWithOutAnim(context, url, imageView, placeholder, width, height);
-    }
 
     public static void loadingImg(Context context, String url, ImageView imageView, int placeholder) {
         loadingImgWithOutAnim(context, url, imageView, placeholder, 0, 0);
