@@ -52,6 +52,7 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
     protected int barHeight;
     private BaseViews baseViews;
     private PermissionUtil.IPermissionCallBack permissionCallBack;
+    protected boolean swipeBackEnable = true;
     private View contentRoot;
 
     @Override
@@ -97,6 +98,11 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
 
     public void goBack() {
         finish();
+    }
+
+    /** Whether a swipe may close the screen; this app has no swipe-back, so it is only kept. */
+    public void setSwipeBackEnable(boolean enable) {
+        swipeBackEnable = enable;
     }
 
     @Override

@@ -17,4 +17,5 @@ public class ViewBackGroundUtil {
         }
         return drawable;
     }
+
 }

@@ -3,7 +3,9 @@ package com.zenbefen.android.factory.util.ui;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.graphics.Typeface;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Sets the app's themed pictures.
@@ -30,5 +32,10 @@ public class ThemeUtil {
             drawable.setCornerRadius(radius);
             view.setBackgroundDrawable(drawable);
         }
+    }
+
+    /** The app's font for a text view (the system's). */
+    public static void setTextFont(Context context, TextView textView) {
+        textView.setTypeface(Typeface.DEFAULT);
     }
 }
