@@ -25,12 +25,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.modmixmediastyle3.R;
+import com.zenbefen.android.factory.player.VideoPlayerBase;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.videocache.DownLoadUtil;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.VideoViewLayout;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,7 +73,7 @@ public class LiveInteractiveTest {
         // the channel's stream starts through the audio service, which keeps the way back here
         Intent play = nextService();
         assertEquals("play", play.getStringExtra("state"));
-        assertEquals("live/2.m3u8", play.getStringExtra("url"));
+        assertEquals("http://media.example/media/live2.m3u8", play.getStringExtra("url"));
         View button = radio.findViewById(com.zenbefen.android.factory.R.id.play_pause_btn);
         button.performClick();
         assertEquals("pause", nextService().getStringExtra("state"));
@@ -141,6 +144,21 @@ public class LiveInteractiveTest {
         return null;
     }
 
+    private static final String MEDIA = "http://media.example/media/";
+
+    /** The stream host of the made-up channels is the CMS replacement, as a proxy. */
+    @Before
+    public void proxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(AppTestSupport.cms().port()));
+    }
+
+    @After
+    public void noProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
     @Test
     public void tvChannelPlaysItsRateRepliesWithDanmuAndDownloadsOnce() throws Exception {
         Activity list = openModule("livevod");
@@ -151,12 +169,14 @@ public class LiveInteractiveTest {
         assertEquals("fragment.LiveInteractiveVideo", intent.getStringExtra("fragment"));
         Activity tv = open(intent);
         VideoViewLayout video = tv.findViewById(com.zenbefen.android.factory.R.id.live_video_detail_video_layout);
-        waitFor(() -> video.getPlayBean() != null);
-        assertEquals("live/1.m3u8", video.getPlayBean().getM3u8());
+        VideoPlayerBase player = find(video, VideoPlayerBase.class);
+        waitFor(player::isPlaying);
+        assertEquals(MEDIA + "live1.m3u8", video.getPlayBean().getM3u8());
 
-        // the chosen rate plays, and is kept for the next channel
+        // the chosen rate plays
         withText(video, "高清").performClick();
-        assertEquals("live/1_hd.m3u8", video.getPlayBean().getM3u8());
+        assertEquals(MEDIA + "live1_hd.m3u8", video.getPlayBean().getM3u8());
+        waitFor(player::isPlaying);
 
         // the programmes, in the list and in the episode picker; a replay plays with its danmu
         ViewPager pager = tv.findViewById(com.zenbefen.android.factory.R.id.view_pager);
@@ -164,7 +184,8 @@ public class LiveInteractiveTest {
         ListView picker = find(video, ListView.class);
         waitFor(() -> picker.getAdapter() != null && picker.getAdapter().getCount() == 4);
         picker.getAdapter().getView(0, null, picker).performClick();
-        assertEquals("media/live301.m3u8", video.getPlayBean().getM3u8());
+        assertEquals(MEDIA + "live301.m3u8", video.getPlayBean().getM3u8());
+        waitFor(player::isPlaying);
         waitFor(() -> withText(video, "每天必看") != null);
 
         // sending a danmu asks a signed-out viewer to sign in first
@@ -185,7 +206,7 @@ public class LiveInteractiveTest {
         TextView download = withText(video, tv.getString(com.zenbefen.android.factory.R.string.live_video_download));
         assertEquals(View.VISIBLE, download.getVisibility());
         download.performClick();
-        File file = new File(DownLoadUtil.getPath() + Util.md5("media/live301.m3u8"), "live301.m3u8");
+        File file = new File(DownLoadUtil.getPath() + Util.md5(MEDIA + "live301.m3u8"), "live301.m3u8");
         waitFor(file::exists);
         download.performClick();
         assertTrue(ShadowToast.showedToast("已在下载列表中"));
