@@ -245,6 +245,7 @@ public class CmsServer {
         String b = route.getString("behaviour");
         switch (b) {
             case "list": return list(route, p);
+            case "count": return count(route, p);
             case "detail": return detail(route, p);
             case "create": return create(route, p);
             case "update": return update(route, p);
@@ -290,6 +291,14 @@ public class CmsServer {
         JSONArray arr = new JSONArray(new ArrayList<>(rows));
         String wrap = route.getString("wrap");
         return wrap == null ? arr : obj(wrap, arr);
+    }
+
+    /** {"total": n}: how many records a list with these params holds, all pages. */
+    private Object count(JSONObject route, Map<String, Object> p) {
+        JSONObject all = new JSONObject(route);
+        all.put("paged", false);
+        all.remove("wrap");
+        return obj(route.getString("field") != null ? route.getString("field") : "total", ((JSONArray) list(all, p)).size());
     }
 
     private Object detail(JSONObject route, Map<String, Object> p) {

@@ -15,6 +15,7 @@ public class LiveProgramBean implements Serializable {
     private String display;
     private String zhi_play;
     private String m3u8;
+    private String duration;
     private ArrayList<VideoRateBean> channel_stream;
 
     public String getId() {
@@ -87,5 +88,13 @@ public class LiveProgramBean implements Serializable {
 
     public void setChannel_stream(ArrayList<VideoRateBean> channel_stream) {
         this.channel_stream = channel_stream;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 }

@@ -36,17 +36,13 @@ import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.parse.LiveJsonParse;
 import com.zenbefen.android.factory.ui.views.interfaces.OnPageSelectListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.ConvertUtils;
 import com.zenbefen.android.factory.util.DanmuUtil;
-import com.zenbefen.android.factory.util.DataConvertUtil;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.InjectByName;
 import com.zenbefen.android.factory.util.Injection;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ViewHolder;
-import com.zenbefen.android.factory.util.event.EventBean;
-import com.zenbefen.android.factory.util.event.EventUtil;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
@@ -59,6 +55,10 @@ import com.zenbefen.android.factory.videocache.DownloadService;
 import com.zenbefen.android.factory.views.VideoViewLayout;
 import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
 import com.zenbefen.android.factory.views.tab.FragmentPagerView;
+import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.util.ConvertUtils;
+import com.zenbefen.android.util.DataConvertUtil;
 import com.zenbefen.android.util.CustomToast;
 
 import java.io.File;
@@ -625,7 +625,7 @@ public class LiveInteractiveVideoTypeTwoFragment extends
 		String content_url = share_url;
 		if (!TextUtils.isEmpty(content_url)) {
 			if (content_url.contains("?")) {
-				content_url = content_url + "_hgOutLink=live/livedetail&channel_id=" + id_2;
+				content_url = content_url + "&_hgOutLink=live/livedetail&channel_id=" + id_2;
 			} else {
 				content_url = content_url + "?_hgOutLink=live/livedetail&channel_id=" + id_2;
 			}
@@ -859,7 +859,7 @@ public class LiveInteractiveVideoTypeTwoFragment extends
 		String content_url = share_url;
 		if (!TextUtils.isEmpty(content_url)) {
 			if (content_url.contains("?")) {
-				content_url = content_url + "_hgOutLink=live/livedetail&channel_id=" + id_2;
+				content_url = content_url + "&_hgOutLink=live/livedetail&channel_id=" + id_2;
 			} else {
 				content_url = content_url + "?_hgOutLink=live/livedetail&channel_id=" + id_2;
 			}

@@ -61,6 +61,7 @@ public class LiveJsonParse {
             bean.setDisplay(JsonUtil.parseJsonBykey(object, "display"));
             bean.setZhi_play(JsonUtil.parseJsonBykey(object, "zhi_play"));
             bean.setM3u8(JsonUtil.parseJsonBykey(object, "m3u8"));
+            bean.setDuration(JsonUtil.parseJsonBykey(object, "duration"));
             bean.setChannel_stream(getRates(object.optJSONArray("channel_stream")));
             list.add(bean);
         }

@@ -125,6 +125,18 @@ public class Util {
         return new Handler(Looper.getMainLooper());
     }
 
+    /** Whether the app's service of that class name runs. */
+    public static boolean isServiceRunning(String className) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) BaseApplication.getInstance()
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        for (android.app.ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (className.equals(info.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isWifiActive(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

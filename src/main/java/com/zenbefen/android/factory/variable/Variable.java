@@ -48,4 +48,9 @@ public class Variable {
     /** The last known location (empty while unknown). */
     public static String LAT = "";
     public static String LNG = "";
+
+    /** The player's kind: 1 is the app's own, with danmu and the episode picker. */
+    public static int VIDEOPLAYERTYPE = 1;
+    /** "1" while the floating mini player may show. */
+    public static String OPENSHOWQUICKENTRY = "0";
 }

@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.graphics.Typeface;
 import android.widget.ImageView;
@@ -32,6 +34,27 @@ public class ThemeUtil {
             drawable.setCornerRadius(radius);
             view.setBackgroundDrawable(drawable);
         }
+    }
+
+    /** A rounded outline in the colour. */
+    public static void setStrokeBg(View view, int color, int radius) {
+        if (view != null) {
+            GradientDrawable drawable = new GradientDrawable();
+            drawable.setStroke(1, color);
+            drawable.setCornerRadius(radius);
+            view.setBackgroundDrawable(drawable);
+        }
+    }
+
+    /** The first picture while pressed or selected (where asked), the second otherwise. */
+    public static StateListDrawable getButtonSelector(Drawable pressed, Drawable normal, boolean selected) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        if (selected) {
+            drawable.addState(new int[]{android.R.attr.state_selected}, pressed);
+        }
+        drawable.addState(new int[]{}, normal);
+        return drawable;
     }
 
     /** The app's font for a text view (the system's). */
