@@ -317,4 +317,5 @@ public class ConfigureUtils {
                 ? com.zenbefen.android.factory.constants.MainUI.tabbed
                 : com.zenbefen.android.factory.constants.MainUI.single;
     }
+    public static Map<String, String> baseset_map = new HashMap<>();
 }

@@ -85,4 +85,7 @@ public class Variable {
     public static String OPENSHOWQUICKENTRY = "0";
     /** Whether the floating mini player shows as its round icon. */
     public static boolean IS_SHOW_FLOATWINDOWS_EYES = true;
+
+    /** The player's kind: 1 is the app's own, with danmu and the episode picker. */
+    public static int VIDEOPLAYERTYPE = 1;
 }
