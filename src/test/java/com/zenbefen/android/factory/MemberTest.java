@@ -293,6 +293,17 @@ public class MemberTest {
         click(mine, R.id.info_edit_btn);
         Activity edit = Robolectric.buildActivity(UpdateInfoForFlagShipActivity.class, next()).setup().get();
         assertEquals("爱看新闻", text(edit, R.id.update_brief_tv));
+        // a new avatar from the picker goes to the update request
+        click(edit, R.id.update_head_layout);
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/1");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(edit.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor(() -> member("13500000007").getString("avatar").startsWith("data:image/jpeg;base64,"));
+
         click(edit, R.id.update_brief_layout);
         input("喜欢读新闻");
         // the action bar's menu 3, "保存"
@@ -302,5 +313,25 @@ public class MemberTest {
         waitFor(edit::isFinishing);
         assertEquals("喜欢读新闻", member("13500000007").getString("brief"));
         assertEquals("用户0007", member("13500000007").getString("nick_name"));
+    }
+
+    @Test
+    public void retrievePasswordTakesTheUserNameToTheNextStep() {
+        Activity retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class,
+                new Intent().putExtra("sign", "usercenter")).setup().get();
+        click(retrieve, R.id.next_btn);
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        type(retrieve, R.id.user_name_et, "13800000000");
+        click(retrieve, R.id.next_btn);
+        // the next step is none of this code base's screens
+        assertEquals("暂不支持此功能", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void userCentreControlShowsItsText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zenbefen.android.factory.view.CompControlsByUserCenter control = new com.zenbefen.android.factory.view.CompControlsByUserCenter(
+                activity, Robolectric.buildAttributeSet().addAttribute(R.attr.left_text, "夜间模式").build());
+        assertEquals("夜间模式", ((TextView) control.findViewById(R.id.tv_cc_user_center)).getText().toString());
     }
 }

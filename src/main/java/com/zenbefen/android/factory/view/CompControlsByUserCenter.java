@@ -56,9 +56,8 @@ public class CompControlsByUserCenter extends RelativeLayout {
      */
     @SuppressLint("NewApi")
     protected void InitView(Context context) {
-        // With attachToRoot true, inflate returns this RelativeLayout, so the cast holds only if
-        // the layout root merges into it.
-        rootlayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.usercenter7_cc_layout, this, true);
+        rootlayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.usercenter7_cc_layout, this, false);
+        addView(rootlayout);
         mTvcUserCenter = (TextView) rootlayout.findViewById(R.id.tv_cc_user_center);
         // the single-argument constructor has no attributes
         if (typedArray != null) {
