@@ -275,8 +275,13 @@ public class MemberTest {
         AppTestSupport.get("userInfo/m_update_baseinfo?brief=%E7%88%B1%E7%9C%8B%E6%96%B0%E9%97%BB&access_token=" + token);
         Activity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
         LinearLayout web = home.findViewById(R.id.info_web_layout);
-        waitFor(() -> web.getChildCount() > 4);
-        web.getChildAt(4).performClick();
+        waitFor(() -> web.getChildCount() > 0);
+        // the user centre's server menu row "我的" opens the mine module
+        for (int i = 0; i < web.getChildCount(); i++) {
+            if ("我的".equals(((TextView) web.getChildAt(i).findViewById(R.id.info_web_btn_title)).getText().toString())) {
+                web.getChildAt(i).performClick();
+            }
+        }
         Activity mine = Robolectric.buildActivity(ModuleActivity.class, next()).setup().get();
         TextView account = mine.findViewById(R.id.info_login_account_tv);
         waitFor(() -> "用户0007".equals(account.getText().toString()));

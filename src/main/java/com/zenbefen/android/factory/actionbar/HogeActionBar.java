@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,11 +22,16 @@ public class HogeActionBar extends RelativeLayout {
         void onMenuClick(int id, View v);
     }
 
+    /** The id that a back view reports to the listener. */
+    public static final int BACK = -2;
+
     private final LinearLayout leftLayout;
     private final LinearLayout menuLayout;
     private final TextView titleView;
     private final View divider;
     private OnMenuClickListener listener;
+    private int backId;
+    private View customTitleView;
 
     public HogeActionBar(Context context) {
         super(context);
@@ -60,6 +67,23 @@ public class HogeActionBar extends RelativeLayout {
         this.listener = listener;
     }
 
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    /** The screen's own back view in place of the left views. */
+    public void setBackView(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        leftLayout.removeAllViews();
+        leftLayout.addView(bind(BACK, view));
+    }
+
+    public void removeMenu(int id) {
+        removeById(menuLayout, id);
+    }
+
     public void setTitle(String title) {
         titleView.setText(title);
     }
@@ -89,6 +113,20 @@ public class HogeActionBar extends RelativeLayout {
         menuLayout.addView(bind(id, view));
     }
 
+    /** Adds a menu on the right, first (leftmost) or last. */
+    public void addMenu(int id, View view, boolean first) {
+        removeById(menuLayout, id);
+        if (first) {
+            menuLayout.addView(bind(id, view), 0);
+        } else {
+            menuLayout.addView(bind(id, view));
+        }
+    }
+
+    public void setDividerColor(int color) {
+        divider.setBackgroundColor(color);
+    }
+
     public void addLeftView(int id, View view, boolean first) {
         removeById(leftLayout, id);
         if (first) {
@@ -100,12 +138,22 @@ public class HogeActionBar extends RelativeLayout {
 
     /** The back view, a word the screen can replace with its own picture. */
     public void addBackView(int id) {
+        backId = id;
         TextView back = new TextView(getContext());
         back.setText(R.string.actionbar_back);
         back.setTextColor(Color.BLACK);
         back.setGravity(Gravity.CENTER);
         back.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
         addLeftView(id, back, true);
+    }
+
+    /** The back view as the picture, reporting id -2, in place of the left views. */
+    public void setBackView(int resId) {
+        ImageView back = new ImageView(getContext());
+        back.setImageResource(resId);
+        back.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+        leftLayout.removeAllViews();
+        leftLayout.addView(bind(-2, back));
     }
 
     private static void removeById(LinearLayout layout, int id) {
@@ -127,4 +175,23 @@ public class HogeActionBar extends RelativeLayout {
         });
         return view;
     }
+
+    /** A view of the screen's own in the title's place (after removeTitleViews). */
+    public void setTitleView(View view) {
+        if (customTitleView != null) {
+            removeView(customTitleView);
+        }
+        customTitleView = view;
+        if (view.getParent() == null) {
+            addView(view);
+        }
+    }
+
+    public void setActionBarHeight(int height) {
+        if (getLayoutParams() != null) {
+            getLayoutParams().height = height;
+            requestLayout();
+        }
+    }
+
 }

@@ -1,15 +1,22 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.bean.VodBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.Serializable;
+import java.lang.reflect.Constructor;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -94,12 +101,48 @@ public class ConfigureUtils {
         return TextUtils.isEmpty(value) ? def : value;
     }
 
+    /** The value at path1 in map1, else at path2 in map2, else def. */
+    public static String getMultiValue(Map<String, String> map1, Map<String, String> map2, String path1,
+                                       String path2, String def) {
+        String value = getMultiValue(map1, path1, null);
+        return value != null ? value : getMultiValue(map2, path2, def);
+    }
+
     public static int getMultiNum(Map<String, String> map, String path, int def) {
         try {
             return Integer.parseInt(getMultiValue(map, path, String.valueOf(def)).trim());
         } catch (NumberFormatException e) {
             return def;
         }
+    }
+
+    /** The colour at the path, else the default colour ("#rrggbb"). */
+    public static int getMultiColor(Map<String, String> map, String path, String defColor) {
+        return ColorUtil.getColor(getMultiValue(map, path, defColor));
+    }
+
+    /**
+     * Whether the module is shown inside the "more" page of a bottom menu. This app shows its
+     * modules without a bottom menu, so none is.
+     */
+    public static boolean isMoreModule(String sign) {
+        return false;
+    }
+
+    /** A top-level value of the map, or def. */
+    public static String getSingleValue(Map<String, String> map, String key, String def) {
+        String value = map == null ? null : map.get(key);
+        return TextUtils.isEmpty(value) ? def : value;
+    }
+
+    /** Whether the app runs as one of several apps in a container (config "multiAppModle"). */
+    public static boolean isMultiAppModle() {
+        return "1".equals(getMultiValue(config_map, "multiAppModle", "0"));
+    }
+
+    /** The request URL of a path read from the api data. */
+    public static String getUrl(String url) {
+        return url;
     }
 
     public static String getUrl(Map<String, String> map, String key) {
@@ -127,15 +170,6 @@ public class ConfigureUtils {
             throw new IllegalStateException(e);
         }
         return sb.toString();
-    }
-
-    /** A colour value at the path ("#rrggbb" or "#aarrggbb"), or def where it is missing or no colour. */
-    public static int getMultiColor(Map<String, String> map, String path, String def) {
-        try {
-            return android.graphics.Color.parseColor(getMultiValue(map, path, def).trim());
-        } catch (IllegalArgumentException e) {
-            return android.graphics.Color.parseColor(def);
-        }
     }
 
     /** The settings rows that the app offers, as config_map "setting" switches them on. */
@@ -187,6 +221,12 @@ public class ConfigureUtils {
         return isSetting("userCenter");
     }
 
+    /** The client's name as shares end with it: "来自" and the app's name. */
+    public static String getShareClientName() {
+        Context context = BaseApplication.getInstance();
+        return context.getString(R.string.share_frome) + context.getString(R.string.app_name);
+    }
+
     /**
      * The fragment of the bundle's module: its "fragment" class name where the router gives one,
      * else the module's style, as com.zenbefen.android.factory.&lt;Name&gt;Fragment.
@@ -197,11 +237,41 @@ public class ConfigureUtils {
             name = getMultiValue(getModuleData(bundle.getString("sign")), "style", "");
         }
         try {
-            Fragment fragment = (Fragment) Class.forName(FRAGMENT_PACKAGE + name + "Fragment").newInstance();
+            Fragment fragment = newFragment(Class.forName(FRAGMENT_PACKAGE + name + "Fragment"), bundle);
             fragment.setArguments(bundle);
             return fragment;
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * A screen that shows one record takes it in its constructor, (sign, id, column bean) or (id),
+     * from the bundle's "sign", "id" and "vod_bean" (else the bundle's id, name, brief, indexpic);
+     * the others are made without.
+     */
+    private static Fragment newFragment(Class<?> c, Bundle bundle) throws Exception {
+        String id = bundle.getString("id");
+        for (Constructor<?> constructor : c.getConstructors()) {
+            Class<?>[] types = constructor.getParameterTypes();
+            if (types.length == 3 && types[2] == VodBean.class) {
+                Serializable bean = bundle.getSerializable("vod_bean");
+                if (!(bean instanceof VodBean)) {
+                    VodBean column = new VodBean();
+                    column.setId(id);
+                    column.setName(bundle.getString("name"));
+                    column.setBrief(bundle.getString("brief"));
+                    column.setIndexpic(bundle.getString("indexpic"));
+                    bean = column;
+                }
+                return (Fragment) constructor.newInstance(bundle.getString("sign"), id, bean);
+            }
+        }
+        for (Constructor<?> constructor : c.getConstructors()) {
+            if (constructor.getParameterTypes().length == 1 && constructor.getParameterTypes()[0] == String.class) {
+                return (Fragment) constructor.newInstance(id);
+            }
+        }
+        return (Fragment) c.newInstance();
     }
 }

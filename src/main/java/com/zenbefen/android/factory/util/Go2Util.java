@@ -1,16 +1,23 @@
 package com.zenbefen.android.factory.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.utils.IShare;
+import com.zenbefen.android.factory.utils.share.ShareUtils;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.CustomToast;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -68,6 +75,28 @@ public class Go2Util {
         open(context, sign, className, bundle == null ? new Bundle() : bundle);
     }
 
+    /** Opens the screen for a result that the calling activity receives with the request code. */
+    public static void startDetailActivityForResult(Context context, String sign, String className, Object ref,
+                                                    Bundle bundle, int requestCode) {
+        open(context, sign, className, bundle == null ? new Bundle() : bundle, requestCode);
+    }
+
+    /**
+     * Opens an interactive TV or radio channel (args id and isAudio): its outlink where it has one,
+     * else the radio screen for an audio channel and the TV screen (the module's
+     * attrs/liveInteractiveStyle "2": the second style) otherwise, in ModuleActivity.
+     */
+    public static void goLiveInteractive(Context context, String sign, Map<String, String> args, Object ref,
+                                         String outlink) {
+        String name = "fragment.LiveInteractiveVideo";
+        if (ConvertUtils.toBoolean(args.get("isAudio"))) {
+            name = "fragment.LiveInteractiveAudio";
+        } else if ("2".equals(ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "attrs/liveInteractiveStyle", ""))) {
+            name = "fragment.LiveInteractiveVideoTypeTwo";
+        }
+        goTo(context, join(sign, name, args), outlink, "", null);
+    }
+
     /** The sign-in screen: RegisterForNew's SMS login (operation type 3). */
     public static void goLoginActivity(Context context, String sign) {
         Bundle bundle = new Bundle();
@@ -75,7 +104,50 @@ public class Go2Util {
         startDetailActivity(context, sign, "RegisterForNew", null, bundle);
     }
 
+    /**
+     * Offers the share platforms of the template's "share_plant" for the bundle (title, content,
+     * content_url, pic_url ...), once its picture has loaded, and shares through the chosen one.
+     */
+    public static void goShareActivity(Context context, final String sign, Bundle bundle, final Map<String, String> params) {
+        final Activity activity = (Activity) context;
+        final Bundle share = bundle == null ? new Bundle() : bundle;
+        String pic = share.getString("pic_url");
+        // also forgets the last share's picture
+        ShareUtils.displayImg(activity, pic, new ShareUtils.IDisplayImgListener() {
+            @Override
+            public void displayListener(Bitmap bitmap) {
+                showSharePlats(activity, sign, share, params);
+            }
+        });
+        if (TextUtils.isEmpty(pic) || TextUtils.equals(pic, "hoge")) {
+            showSharePlats(activity, sign, share, params);
+        }
+    }
+
+    private static void showSharePlats(final Activity activity, final String sign, final Bundle bundle,
+                                       final Map<String, String> params) {
+        final ArrayList<IShare> plats = ShareUtils.getSharePlats(activity);
+        if (plats == null || plats.isEmpty()) {
+            return;
+        }
+        String[] names = new String[plats.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = plats.get(i).getName();
+        }
+        new AlertDialog.Builder(activity).setTitle(R.string.share_to)
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ShareUtils.startShare(activity, sign, plats.get(which), bundle, params);
+                    }
+                }).show();
+    }
+
     private static void open(Context context, String sign, String className, Bundle extras) {
+        open(context, sign, className, extras, -1);
+    }
+
+    private static void open(Context context, String sign, String className, Bundle extras, int requestCode) {
         if (!TextUtils.isEmpty(sign)) {
             extras.putString("sign", sign);
         }
@@ -98,6 +170,12 @@ public class Go2Util {
             return;
         }
         intent.putExtras(extras);
+        // Screens read their extras from the intent or from its "extra" bundle.
+        intent.putExtra("extra", new Bundle(extras));
+        if (requestCode >= 0 && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+            return;
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

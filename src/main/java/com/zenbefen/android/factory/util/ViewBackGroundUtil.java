@@ -7,12 +7,14 @@ import android.graphics.drawable.GradientDrawable;
  */
 public class ViewBackGroundUtil {
 
-    /** A rounded rectangle: corner radius in dp, fill colour, stroke width in dp and colour. */
+    /** A rounded shape filled with the colour, with a stroke of the width and colour (0: none). */
     public static GradientDrawable myCustomShape(int radius, int fillColor, int strokeWidth, int strokeColor) {
-        GradientDrawable shape = new GradientDrawable();
-        shape.setCornerRadius(Util.dip2px(radius));
-        shape.setColor(fillColor);
-        shape.setStroke(Util.dip2px(strokeWidth), strokeColor);
-        return shape;
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(radius);
+        drawable.setColor(fillColor);
+        if (strokeWidth > 0) {
+            drawable.setStroke(strokeWidth, strokeColor);
+        }
+        return drawable;
     }
 }
