@@ -37,7 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.zenbefen.android.core.dialog.MMProgress;
+import com.zenbefen.android.factory.widget.MMProgress;
 import com.zenbefen.android.factory.adapter.Spot6DetailRecommendAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;

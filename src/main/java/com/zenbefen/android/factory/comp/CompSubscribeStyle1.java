@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenbefen.android.core.dialog.MMProgress;
+import com.zenbefen.android.factory.widget.MMProgress;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.comp.bean.CompSubscribeBean;
 import com.zenbefen.android.factory.comp.compsubscribestyle1.R;
