@@ -159,6 +159,10 @@ public class MemberTest {
 
         Activity fresh = register(1);
         sendCode(fresh, "13700000002");
+        // the code button counts a minute down, then offers a new code
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(fresh.findViewById(R.id.user_send_code).isEnabled());
+        assertEquals("获取验证码", text(fresh, R.id.user_send_code));
         type(fresh, R.id.user_code_et, "000000".equals(AppTestSupport.cms().lastSmsCode("13700000002")) ? "111111" : "000000");
         click(fresh, R.id.register_next_btn);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -197,6 +201,15 @@ public class MemberTest {
     @Test
     public void bindAndChangeMobileOfTheSignedInMember() throws Exception {
         AppTestSupport.signIn("13500000006");
+        Activity bind = register(4);
+        assertEquals("确认绑定", text(bind, R.id.register_next_btn));
+        sendCode(bind, "13600000004");
+        click(bind, R.id.register_next_btn);
+        waitFor(() -> Variable.IS_BIND_MOBILE);
+        Variable.IS_BIND_MOBILE = false;
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals("用户0006", member("13600000004").getString("nick_name"));
+
         Activity change = register(9);
         assertEquals("确认修改", text(change, R.id.register_next_btn));
         sendCode(change, "13600000003");
