@@ -51,8 +51,8 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
     /** The status bar's height that a screen drawn under it keeps clear of (0: not drawn under it). */
     protected int barHeight;
     private BaseViews baseViews;
-    protected boolean swipeBackEnable = true;
     private PermissionUtil.IPermissionCallBack permissionCallBack;
+    protected boolean swipeBackEnable = true;
     private View contentRoot;
 
     @Override

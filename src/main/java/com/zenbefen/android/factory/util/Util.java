@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -23,9 +25,9 @@ import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
 
+import java.util.ArrayList;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,37 +57,11 @@ public class Util {
         }
     }
 
-    public static int dip2px(float dip) {
-        return (int) (dip * Variable.DESITY + 0.5f);
-    }
-
-    public static int toDip(float dip) {
-        return dip2px(dip);
-    }
-
-    public static String getString(int resId) {
-        return BaseApplication.getInstance().getString(resId);
-    }
-
-    public static String getString(Context context, int resId) {
-        return context.getString(resId);
-    }
-
     public static boolean isEmpty(String text) {
-        return TextUtils.isEmpty(text) || "null".equals(text);
+        return TextUtils.isEmpty(text) || "null".equalsIgnoreCase(text);
     }
 
-    public static void setText(TextView view, String text) {
-        if (view != null) {
-            view.setText(isEmpty(text) ? "" : text);
-        }
-    }
-
-    /** A handler of the main thread. */
-    public static Handler getHandler(Context context) {
-        return new Handler(Looper.getMainLooper());
-    }
-
+    /** Whether the device has a connection. */
     public static boolean isConnected() {
         ConnectivityManager manager = (ConnectivityManager) BaseApplication.getInstance()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -106,6 +82,33 @@ public class Util {
         if (manager != null) {
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    public static int dip2px(float dip) {
+        return (int) (dip * Variable.DESITY + 0.5f);
+    }
+
+    public static int toDip(float dip) {
+        return dip2px(dip);
+    }
+
+    public static String getString(int resId) {
+        return BaseApplication.getInstance().getString(resId);
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(isEmpty(text) ? "" : text);
+        }
+    }
+
+    /** A handler of the main thread. */
+    public static Handler getHandler(Context context) {
+        return new Handler(Looper.getMainLooper());
     }
 
     /** The picture's URL asking the server for the given size. */

@@ -1,9 +1,9 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.graphics.Typeface;
 import android.widget.ImageView;
 import android.widget.TextView;
 
