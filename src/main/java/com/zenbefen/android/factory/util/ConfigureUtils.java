@@ -54,6 +54,7 @@ public class ConfigureUtils {
             config_map = toMap(config.optString("config_map"));
             template_map = toMap(config.optString("template_map"));
             api_map = toMap(config.optString("api_map"));
+            baseset_map = toMap(config.optString("baseset_map"));
             list_style_map = toMap(config.optString("list_style_map"));
             modules.clear();
             JSONArray array = config.optJSONArray("modules");
