@@ -5,10 +5,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * The waiting dialog shown while a request runs.
+ * The progress dialog that a screen shows while a request runs.
  */
 public class MMProgress {
-
     public static Dialog showProgress(Context context, String message, boolean cancelable) {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(message);

@@ -113,6 +113,14 @@ public class HogeActionBar extends RelativeLayout {
         menuLayout.addView(bind(id, view));
     }
 
+    /** Adds a menu that shows the picture. */
+    public void addMenu(int id, int resId) {
+        ImageView menu = new ImageView(getContext());
+        menu.setImageResource(resId);
+        menu.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+        addMenu(id, menu);
+    }
+
     /** Adds a menu on the right, first (leftmost) or last. */
     public void addMenu(int id, View view, boolean first) {
         removeById(menuLayout, id);
@@ -121,6 +129,10 @@ public class HogeActionBar extends RelativeLayout {
         } else {
             menuLayout.addView(bind(id, view));
         }
+    }
+
+    public void removeAllLeftView() {
+        leftLayout.removeAllViews();
     }
 
     public void setDividerColor(int color) {

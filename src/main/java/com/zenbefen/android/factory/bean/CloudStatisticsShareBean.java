@@ -3,13 +3,13 @@ package com.zenbefen.android.factory.bean;
 import java.io.Serializable;
 
 /**
- * What a content's statistics and share events tell of it.
+ * What the statistics service is told about a content item (sent with views, plays and shares).
  */
 public class CloudStatisticsShareBean implements Serializable {
     private String id;
     private String title;
     private String module_id;
-    private String content_type;
+    private String column_id;
     private String statiticsPreAction;
 
     public String getId() {
@@ -36,12 +36,12 @@ public class CloudStatisticsShareBean implements Serializable {
         this.module_id = module_id;
     }
 
-    public String getContent_type() {
-        return content_type;
+    public String getColumn_id() {
+        return column_id;
     }
 
-    public void setContent_type(String content_type) {
-        this.content_type = content_type;
+    public void setColumn_id(String column_id) {
+        this.column_id = column_id;
     }
 
     public String getStatiticsPreAction() {

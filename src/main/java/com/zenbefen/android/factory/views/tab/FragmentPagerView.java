@@ -31,8 +31,8 @@ public class FragmentPagerView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         View root = LayoutInflater.from(context).inflate(layoutRes, this, true);
-        tabBar = root.findViewById(R.id.tag_pager_tab_bar);
-        viewPager = (MyViewPager) root.findViewById(R.id.tag_pager_view_pager);
+        tabBar = root.findViewById(R.id.tag_layout);
+        viewPager = (MyViewPager) root.findViewById(R.id.tag_pager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

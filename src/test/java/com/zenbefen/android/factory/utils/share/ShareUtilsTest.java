@@ -41,7 +41,7 @@ public class ShareUtilsTest {
     /** Opens the user centre and taps its recommend row: the share chooser, or null. */
     private static AlertDialog recommend() {
         AppTestSupport.cms();
-        Activity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
+        Activity home = AppTestSupport.openUserCentre().get();
         home.findViewById(com.zenbefen.android.factory.modusercenterstyle7.R.id.info_recommend_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowAlertDialog.getLatestAlertDialog();
