@@ -87,7 +87,7 @@ public class ModSpecialStyle2Detail1ActivityTest {
     @Test
     public void topicFromTheUserCentreShowsSliderColumnsShortcutsAndShares() {
         AppTestSupport.cms();
-        Activity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
+        Activity home = AppTestSupport.openUserCentre().get();
         LinearLayout menu = home.findViewById(com.zenbefen.android.factory.modusercenterstyle7.R.id.info_web_layout);
         waitFor(() -> AppTestSupport.shownTexts(menu).contains("专题：城市新貌"));
         menu.getChildAt(AppTestSupport.shownTexts(menu).indexOf("专题：城市新貌")).performClick();
