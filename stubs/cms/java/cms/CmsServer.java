@@ -39,6 +39,7 @@ public class CmsServer {
 
     private final HttpServer http;
     private final JSONObject routes;
+    private final Path dir;
     private final Map<String, List<JSONObject>> store = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();   // access_token -> member_id
     private final Map<String, String> smsCodes = new HashMap<>(); // mobile -> last issued code
@@ -47,6 +48,7 @@ public class CmsServer {
     private volatile boolean offline;
 
     private CmsServer(int port, Path dir) throws IOException {
+        this.dir = dir;
         routes = (JSONObject) JSON.parse(Files.readString(dir.resolve("routes.json")), Feature.OrderedField);
         // each module's routes may stand in a file of its own, routes/<module>.json
         if (Files.isDirectory(dir.resolve("routes"))) {
@@ -155,16 +157,29 @@ public class CmsServer {
                     parseForm(text, p);
                 }
             }
-            String key = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
-            JSONObject route = route(key);
-            if (route == null) {
-                // "<key>/<id>": the last path segment is the record id.
-                int i = key.lastIndexOf('/');
-                route = i > 0 ? route(key.substring(0, i)) : null;
-                if (route != null) p.putIfAbsent(route.getString("param") != null ? route.getString("param") : "id", key.substring(i + 1));
+            String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            // a request through a proxy names its host: the key is host and path ("weather.example"),
+            // else the path alone
+            String key = path;
+            JSONObject route = null;
+            for (String k : ex.getRequestURI().getHost() == null ? new String[]{path}
+                    : new String[]{(ex.getRequestURI().getHost() + "/" + path).replaceAll("/+$", ""), path}) {
+                key = k;
+                route = route(k);
+                if (route == null) {
+                    // "<key>/<id>": the last path segment is the record id.
+                    int i = k.lastIndexOf('/');
+                    route = i > 0 ? route(k.substring(0, i)) : null;
+                    if (route != null) p.putIfAbsent(route.getString("param") != null ? route.getString("param") : "id", k.substring(i + 1));
+                }
+                if (route != null) break;
             }
             if (route == null) {
                 send(ex, 404, error("NO_ROUTE", "未知的接口: " + key));
+                return;
+            }
+            if ("file".equals(route.getString("behaviour"))) {
+                sendFile(ex, dir.resolve(route.getString("dir")), str(p, "id"));
                 return;
             }
             Object answer;
@@ -191,11 +206,27 @@ public class CmsServer {
         }
     }
 
+    /** A file of the route's folder by name, as media files are served. */
+    private static void sendFile(HttpExchange ex, Path folder, String name) throws IOException {
+        Path f = folder.resolve(name).normalize();
+        if (!f.startsWith(folder.normalize()) || !Files.isRegularFile(f)) {
+            send(ex, 404, error("NO_DATA", "文件不存在"));
+            return;
+        }
+        byte[] out = Files.readAllBytes(f);
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".m3u8") ? "application/vnd.apple.mpegurl"
+                : "application/octet-stream");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
     private static void parseForm(String raw, Map<String, Object> into) {
         if (raw == null) return;
         for (String pair : raw.split("&")) {
             int i = pair.indexOf('=');
-            String k = decode(i < 0 ? pair : pair.substring(0, i)).trim();
+            String k = decode(i < 0 ? pair : pair.substring(0, i));
             if (!k.isEmpty()) into.put(k, i < 0 ? "" : decode(pair.substring(i + 1)));
         }
     }
@@ -219,6 +250,7 @@ public class CmsServer {
             case "update": return update(route, p);
             case "sms_code": return smsCode(p);
             case "mobile_login": return mobileLogin(route, p);
+            case "check_code": return codeError(route, p) == null ? success() : codeError(route, p);
             case "member": return member(route, p, false);
             case "member_update": return member(route, p, true);
             case "logout": tokens.remove(str(p, "access_token")); return success();
@@ -241,6 +273,12 @@ public class CmsServer {
                 }
             }
             if (ok) rows.add(r);
+        }
+        String order = str(p, "order_field");
+        if (fields.contains(order)) {
+            // ordered by that field (as numbers where they are), ascending unless order_type=desc
+            final boolean desc = "desc".equalsIgnoreCase(str(p, "order_type"));
+            rows.sort((a, b) -> (desc ? -1 : 1) * compare(a.get(order), b.get(order)));
         }
         if (!Boolean.FALSE.equals(route.getBoolean("paged"))) {
             int count = num(p.containsKey("count") ? p.get("count") : p.get("limit"),
@@ -310,8 +348,20 @@ public class CmsServer {
         JSONObject r = find(route, p);
         if (r == null) return noData(route, p);
         String param = route.getString("param") != null ? route.getString("param") : "id";
+        // "values": {param: {value: {field: new value}}} turns a param into field changes; a new
+        // value "+n" / "-n" adds to the field's number
+        JSONObject values = route.getJSONObject("values");
         p.forEach((k, v) -> {
-            if (!RESERVED.contains(k) && !k.equals(param) && !k.equals("id")) r.put(k, v);
+            JSONObject change = values != null && values.getJSONObject(k) != null
+                    ? values.getJSONObject(k).getJSONObject(String.valueOf(v)) : null;
+            if (change != null) {
+                change.forEach((field, nv) -> {
+                    String n = String.valueOf(nv);
+                    r.put(field, n.matches("[+-]\\d+") ? String.valueOf(num(r.get(field), 0) + Integer.parseInt(n)) : n);
+                });
+            } else if (!RESERVED.contains(k) && !k.equals(param) && !k.equals("id")) {
+                r.put(k, v);
+            }
         });
         // "values": {param: {value: {field: value, ...}}} sets fields by what a param says
         JSONObject values = route.getJSONObject("values");
@@ -359,12 +409,29 @@ public class CmsServer {
         return view(m, token);
     }
 
+    private static String codeParam(JSONObject route) {
+        return route.getString("codeParam") != null ? route.getString("codeParam") : "code";
+    }
+
+    /** CODE_ERROR unless the code param is the last code issued to the mobile param; else null. */
+    private JSONObject codeError(JSONObject route, Map<String, Object> p) {
+        String code = smsCodes.get(str(p, "mobile"));
+        return code != null && code.equals(str(p, codeParam(route))) ? null : error("CODE_ERROR", "验证码错误");
+    }
+
     private Object member(JSONObject route, Map<String, Object> p, boolean update) {
         JSONObject m = tokenMember(p);
         if (m == null) return error("NO_LOGIN", "未登录或登录已过期");
         if (update) {
+            // "checkCode": the change needs the last code issued to its mobile
+            boolean check = Boolean.TRUE.equals(route.getBoolean("checkCode"));
+            if (check && codeError(route, p) != null) return codeError(route, p);
+            // "decode": fields that the app sends URL-encoded inside the query, decoded once more
+            JSONArray decode = route.getJSONArray("decode");
             p.forEach((k, v) -> {
-                if (!RESERVED.contains(k) && !k.equals("member_id")) m.put(k, v);
+                if (!RESERVED.contains(k) && !k.equals("member_id") && !(check && k.equals(codeParam(route)))) {
+                    m.put(k, decode != null && decode.contains(k) ? decode(String.valueOf(v)) : v);
+                }
             });
         }
         JSONArray v = view(m, str(p, "access_token"));
@@ -447,6 +514,16 @@ public class CmsServer {
     private static String str(Map<String, Object> p, String k) {
         Object v = p.get(k);
         return v == null ? "" : String.valueOf(v);
+    }
+
+    private static int compare(Object a, Object b) {
+        String x = a == null ? "" : String.valueOf(a);
+        String y = b == null ? "" : String.valueOf(b);
+        try {
+            return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
+        } catch (NumberFormatException e) {
+            return x.compareTo(y);
+        }
     }
 
     private static int num(Object v, int dflt) {

@@ -20,7 +20,7 @@ import com.zenbefen.android.factory.bean.BindPlatBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.ui.views.imageview.CircleImageView;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.ConvertUtils;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.InjectByName;
@@ -28,8 +28,8 @@ import com.zenbefen.android.factory.util.Injection;
 import com.zenbefen.android.factory.util.ShareCallBack;
 import com.zenbefen.android.factory.util.UserSettingUtil;
 import com.zenbefen.android.factory.util.Util;
-import com.zenbefen.android.factory.util.event.EventBean;
-import com.zenbefen.android.factory.util.event.EventUtil;
+import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
@@ -718,7 +718,7 @@ public class UpdateInfo2Activity extends BaseSimpleActivity {
 				params.put("nick_name", nickname);
 			}
 			if (!Util.isEmpty(birthday)) {
-				params.put("birthday ", birthday);
+				params.put("birthday", birthday);
 			}
 			if (!Util.isEmpty(sex)) {
 				params.put("sex", sex);

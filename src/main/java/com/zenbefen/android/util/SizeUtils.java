@@ -3,9 +3,10 @@ package com.zenbefen.android.util;
 import com.zenbefen.android.factory.util.Util;
 
 /**
- * Sizes in pixels.
+ * Sizes in pixels of this screen.
  */
 public class SizeUtils {
+
     public static int dp2px(float dp) {
         return Util.dip2px(dp);
     }

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,10 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
             columnScrollChangedListener = (ColumnScrollChangedListener) context;
         }
     }
+    /** The status bar's height where the content goes under it (0: it doesn't). */
+    protected int barHeight;
+    protected Object tintManager;
+    protected View layout_4;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,7 +51,7 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
         hide_actionBar = "1".equals(bundle.getString("HIDE_ACTIONBAR"));
         RelativeLayout root = new RelativeLayout(mContext);
         actionBar = new HogeActionBar(mContext);
-        actionBar.setId(View.generateViewId());
+        actionBar.setId(com.zenbefen.android.factory.R.id.base_actionbar);
         actionBar.setOnMenuClickListener(this);
         actionBar.setTitle(ConfigureUtils.getMultiValue(module_data, "name", ""));
 
@@ -63,7 +68,10 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
         return root;
     }
 
-    protected abstract View getContentView(LayoutInflater inflater);
+    /** The module's content; screens that build their own call this first. */
+    protected View getContentView(LayoutInflater inflater) {
+        return mContentView;
+    }
 
     /** Whether the content starts under the action bar, or fills the screen behind it. */
     protected boolean isBelowActionBar() {
@@ -74,14 +82,23 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
         actionBar.setVisibility(hide_actionBar ? View.GONE : View.VISIBLE);
     }
 
-    public void goBack() {
-        if (mActivity != null) {
-            mActivity.finish();
-        }
-    }
 
     @Override
     public void onMenuClick(int mid, View v) {
+        if (mid == HogeActionBar.BACK) {
+            goBack();
+        }
+    }
+
+    public void goBack() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /** Starts a screen whose result comes back to this fragment's onActivityResult. */
+    public void startActivityForResultByChild(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
     }
 
     /** Puts the loading and failure views over the content view. */
@@ -113,5 +130,26 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
 
     public void showToast(int resId, int type) {
         CustomToast.showToast(mContext, resId, type);
+    }
+
+    public void showToast(String text) {
+        CustomToast.showToast(mContext, text, 0);
+    }
+
+    /** Screen-change animations of the pager that shows the fragment; none by default. */
+    public void left2Right() {
+    }
+
+    public void right2Left() {
+    }
+
+    /** Stops this screen's requests when it goes away. */
+    protected void destoryRequest() {
+    }
+
+    @Override
+    public void onDestroy() {
+        destoryRequest();
+        super.onDestroy();
     }
 }

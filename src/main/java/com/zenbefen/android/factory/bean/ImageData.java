@@ -3,10 +3,10 @@ package com.zenbefen.android.factory.bean;
 import java.io.Serializable;
 
 /**
- * A picture: its address and size.
+ * A picture: its URL and size.
  */
 public class ImageData implements Serializable {
-    private String url;
+    public String url;
     private int width;
     private int height;
 

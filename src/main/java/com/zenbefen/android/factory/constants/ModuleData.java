@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.constants;
 
 /**
- * Keys of a module's data that every module has; the modules' own key classes extend it.
+ * The base of the modules' key holders (the "attrs/..." paths of a module's data).
  */
 public class ModuleData {
 }

@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.interfaces;
 
 /**
- * A module screen that the back key takes back.
+ * A module screen that handles the back action itself.
  */
 public interface ModuleBackEvent {
     void goBack();

@@ -7,11 +7,17 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.bean.VodBean;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.Serializable;
+import java.lang.reflect.Constructor;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,12 +66,12 @@ public class ConfigureUtils {
         }
     }
 
+    /** The module's data, or null where the config has no module under that sign. */
     /** The signs of the config's modules, in the config's order. */
     public static List<String> getModuleSigns() {
         return new ArrayList<>(modules.keySet());
     }
 
-    /** The module's data, or null where the config has no module under that sign. */
     public static Map<String, String> getModuleData(String sign) {
         return sign == null ? null : modules.get(sign);
     }
@@ -105,33 +111,11 @@ public class ConfigureUtils {
         return TextUtils.isEmpty(value) ? def : value;
     }
 
-    /** The colour at the path ("#rrggbb" or "#aarrggbb"), or def where it is missing or no colour. */
-    public static int getMultiColor(Map<String, String> map, String path, String def) {
-        String value = getMultiValue(map, path, def);
-        try {
-            return Color.parseColor(value.trim());
-        } catch (IllegalArgumentException e) {
-            return Color.parseColor(def);
-        }
-    }
-
-    /** Whether the module is shown as a page of the "more" module rather than in the main menu. */
-    public static boolean isMoreModule(String sign) {
-        return false;
-    }
-
-    /** Whether this app holds several apps (a shell of apps); this one is a single app. */
-    public static boolean isMultiAppModle() {
-        return false;
-    }
-
-    /** The daily check-in of the member: opens the check-in screen of the module. */
-    public static void checkInBase(Context context, String sign) {
-        Go2Util.goTo(context, Go2Util.join(sign, "CheckIn", null), "", "", null);
-    }
-
-    /** Views that the swipe-back gesture leaves alone; this app has no swipe-back. */
-    public static void removeIngoreView(View view) {
+    /** The value at path1 in map1, else at path2 in map2, else def. */
+    public static String getMultiValue(Map<String, String> map1, Map<String, String> map2, String path1,
+                                       String path2, String def) {
+        String value = getMultiValue(map1, path1, null);
+        return value != null ? value : getMultiValue(map2, path2, def);
     }
 
     public static int getMultiNum(Map<String, String> map, String path, int def) {
@@ -142,12 +126,31 @@ public class ConfigureUtils {
         }
     }
 
-    /** The value under the key itself (no path), or def. */
+    /** The colour at the path, else the default colour ("#rrggbb"). */
+    public static int getMultiColor(Map<String, String> map, String path, String defColor) {
+        return ColorUtil.getColor(getMultiValue(map, path, defColor));
+    }
+
+    /**
+     * Whether the module is shown inside the "more" page of a bottom menu. This app shows its
+     * modules without a bottom menu, so none is.
+     */
+    public static boolean isMoreModule(String sign) {
+        return false;
+    }
+
+    /** A top-level value of the map, or def. */
     public static String getSingleValue(Map<String, String> map, String key, String def) {
         String value = map == null ? null : map.get(key);
         return TextUtils.isEmpty(value) ? def : value;
     }
 
+    /** Whether the app runs as one of several apps in a container (config "multiAppModle"). */
+    public static boolean isMultiAppModle() {
+        return "1".equals(getMultiValue(config_map, "multiAppModle", "0"));
+    }
+
+    /** The request URL of a path read from the api data. */
     public static float getMultiFloatNum(Map<String, String> map, String path, float def) {
         try {
             return Float.parseFloat(getMultiValue(map, path, String.valueOf(def)).trim());
@@ -161,7 +164,15 @@ public class ConfigureUtils {
         return getMultiNum(map, key1, getMultiNum(main, key2, def));
     }
 
-    /** A request URL given as a path; the request helper puts the server's address before it. */
+    /** The daily check-in of the member: opens the check-in screen of the module. */
+    public static void checkInBase(Context context, String sign) {
+        Go2Util.goTo(context, Go2Util.join(sign, "CheckIn", null), "", "", null);
+    }
+
+    /** Views that the swipe-back gesture leaves alone; this app has no swipe-back. */
+    public static void removeIngoreView(View view) {
+    }
+
     public static String getUrl(String url) {
         return url;
     }
@@ -193,6 +204,61 @@ public class ConfigureUtils {
         return sb.toString();
     }
 
+    /** The settings rows that the app offers, as config_map "setting" switches them on. */
+    private static boolean isSetting(String name) {
+        return "1".equals(getMultiValue(config_map, "setting/" + name, "0").trim());
+    }
+
+    public static boolean isNewsFont() {
+        return isSetting("newsFont");
+    }
+
+    public static boolean isNeightStyle() {
+        return isSetting("neightStyle");
+    }
+
+    public static boolean isHasPush() {
+        return isSetting("push");
+    }
+
+    public static boolean isHasAboutUs() {
+        return isSetting("aboutUs");
+    }
+
+    public static boolean isHasGuide() {
+        return isSetting("guide");
+    }
+
+    public static boolean isHasFeedback() {
+        return isSetting("feedback");
+    }
+
+    public static boolean isHasScore() {
+        return isSetting("score");
+    }
+
+    public static boolean isLoadImg() {
+        return isSetting("loadImg");
+    }
+
+    public static boolean isHasRecommend() {
+        return isSetting("recommend");
+    }
+
+    public static boolean isHasClearCache() {
+        return isSetting("clearCache");
+    }
+
+    public static boolean isHasUserCenter() {
+        return isSetting("userCenter");
+    }
+
+    /** The client's name as shares end with it: "来自" and the app's name. */
+    public static String getShareClientName() {
+        Context context = BaseApplication.getInstance();
+        return context.getString(R.string.share_frome) + context.getString(R.string.app_name);
+    }
+
     /**
      * The fragment of the bundle's module: its "fragment" class name where the router gives one,
      * else the module's style, as com.zenbefen.android.factory.&lt;Name&gt;Fragment.
@@ -203,11 +269,41 @@ public class ConfigureUtils {
             name = getMultiValue(getModuleData(bundle.getString("sign")), "style", "");
         }
         try {
-            Fragment fragment = (Fragment) Class.forName(FRAGMENT_PACKAGE + name + "Fragment").newInstance();
+            Fragment fragment = newFragment(Class.forName(FRAGMENT_PACKAGE + name + "Fragment"), bundle);
             fragment.setArguments(bundle);
             return fragment;
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * A screen that shows one record takes it in its constructor, (sign, id, column bean) or (id),
+     * from the bundle's "sign", "id" and "vod_bean" (else the bundle's id, name, brief, indexpic);
+     * the others are made without.
+     */
+    private static Fragment newFragment(Class<?> c, Bundle bundle) throws Exception {
+        String id = bundle.getString("id");
+        for (Constructor<?> constructor : c.getConstructors()) {
+            Class<?>[] types = constructor.getParameterTypes();
+            if (types.length == 3 && types[2] == VodBean.class) {
+                Serializable bean = bundle.getSerializable("vod_bean");
+                if (!(bean instanceof VodBean)) {
+                    VodBean column = new VodBean();
+                    column.setId(id);
+                    column.setName(bundle.getString("name"));
+                    column.setBrief(bundle.getString("brief"));
+                    column.setIndexpic(bundle.getString("indexpic"));
+                    bean = column;
+                }
+                return (Fragment) constructor.newInstance(bundle.getString("sign"), id, bean);
+            }
+        }
+        for (Constructor<?> constructor : c.getConstructors()) {
+            if (constructor.getParameterTypes().length == 1 && constructor.getParameterTypes()[0] == String.class) {
+                return (Fragment) constructor.newInstance(id);
+            }
+        }
+        return (Fragment) c.newInstance();
     }
 }

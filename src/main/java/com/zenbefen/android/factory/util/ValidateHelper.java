@@ -15,10 +15,6 @@ import org.json.JSONTokener;
  */
 public class ValidateHelper {
 
-    public static boolean isHogeValidData(Context context, String result) {
-        return isHogeValidData(context, result, true);
-    }
-
     public static boolean isValidData(Context context, String result) {
         return isHogeValidData(context, result, true);
     }
@@ -27,11 +23,13 @@ public class ValidateHelper {
         return isHogeValidData(context, result, showToast);
     }
 
-    /** Tells the user that a request failed. */
+    /** Tells that a request failed. */
     public static void showFailureError(Context context, String error) {
-        if (context != null && !TextUtils.isEmpty(error)) {
-            CustomToast.showToast(context, error);
-        }
+        CustomToast.showToast(context, error);
+    }
+
+    public static boolean isHogeValidData(Context context, String result) {
+        return isHogeValidData(context, result, true);
     }
 
     public static boolean isHogeValidData(Context context, String result, boolean showToast) {

@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The weather of the user's city from the weather module's "weather_index" request, handed to the
- * handler as message 1 (a list of WeatherBean, or a WeatherCloudBean from the cloud service).
+ * The stored weather cities (getAllCities, addAllCities, getCustomerCities, addCity, delCity), as
+ * WeatherRequestUtil keeps them in the preferences; and the weather of the user's city from the
+ * weather module's "weather_index" request, handed to the handler as message SUCCESS (a list of
+ * WeatherBean, or a WeatherCloudBean from the cloud service).
  */
-public class WeatherProcessor {
-    public static final int SUCCESS = 1;
-    public static final int FAIL = 2;
+public class WeatherProcessor extends WeatherRequestUtil {
 
     private String getUrl() {
         return ConfigureUtils.getUrl(ConfigureUtils.toMap(ConfigureUtils.getMultiValue(

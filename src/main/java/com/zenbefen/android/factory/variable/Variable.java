@@ -19,6 +19,19 @@ public class Variable {
     /** The signed-in member's token; empty while signed out. */
     public static String SETTING_USER_TOKEN = "";
     public static String SETTING_USER_MOBILE = "";
+    public static String SETTING_USER_AVATAR = "";
+    /** The member's real-name check: "0" none, "1" waiting, "2" passed, "3" failed. */
+    public static String IDENTITY_VERIFICATION_ISVERIFY = "";
+    /** Whether the member has a bound mobile, and whether the app makes binding one a must. */
+    public static boolean IS_BIND_MOBILE = false;
+    public static boolean IS_FORCE_MOBILE_BIND = false;
+
+    /** Whether pictures stay unloaded away from wifi. */
+    public static boolean NO_WIFI_NO_PIC = false;
+
+    /** The link shared where a share has none, and the base of the share pages (config_map). */
+    public static String SHARE_URL_DEFAULT = "";
+    public static String SHARE_Default_Link = "";
 
     public static boolean IS_RECEIVE_NOTIFY = true;
     public static boolean HAS_INVITATIONCODE = false;
@@ -46,4 +59,18 @@ public class Variable {
 
     /** The app's modules by their id, for links to them. */
     public static Map<String, ModuleBean> mCusAppMap = new HashMap<>();
+    /** The located city; empty until a location is known. */
+    public static String CITY_NAME = "";
+    /** The app's folder for files it keeps (pictures such as weather.png). */
+    public static String FILE_PATH = "";
+    /** The signed-in member's id; the app's member group id, sent with permission requests. */
+    public static String SETTING_USER_ID = "";
+    public static String GID = "";
+    /** Rows a list page asks for; the delay before a home switches to the tab it was opened with. */
+    public static int DEFAULT_COUNT = 20;
+    public static long DYNAMIC_TAB_DELAY = 300;
+
+    /** The last known location (empty while unknown). */
+    public static String LAT = "";
+    public static String LNG = "";
 }
