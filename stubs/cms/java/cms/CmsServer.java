@@ -363,12 +363,6 @@ public class CmsServer {
                 r.put(k, v);
             }
         });
-        // "values": {param: {value: {field: value, ...}}} sets fields by what a param says
-        JSONObject values = route.getJSONObject("values");
-        for (String k : values == null ? Set.<String>of() : values.keySet()) {
-            JSONObject set = values.getJSONObject(k).getJSONObject(str(p, k));
-            if (set != null) r.putAll(set);
-        }
         if ("success_message".equals(route.getString("reply"))) {
             String msg = route.getString("message");
             return obj("success_message", msg != null ? msg : "操作成功");

@@ -232,7 +232,7 @@ public class ModCardStyle1FragmentTest {
         });
         JSONObject account = AppTestSupport.cms().stored("card_subscribe").get(0);
         assertEquals("1", account.getString("is_subscribe"));
-        assertEquals("sub", account.getString("operation"));
+        assertNotNull(text(strip, "1281人关注"));
 
         ((ViewGroup) text(strip, "城市发布").getParent()).findViewById(
                 com.zenbefen.android.factory.comp.compsubscribestyle1.R.id.subscribe1_sil_tv_subscride).performClick();

@@ -131,6 +131,10 @@ public class HogeActionBar extends RelativeLayout {
         divider.setBackgroundColor(color);
     }
 
+    public void addLeftView(int id, View view) {
+        addLeftView(id, view, false);
+    }
+
     public void addLeftView(int id, View view, boolean first) {
         removeById(leftLayout, id);
         if (first) {

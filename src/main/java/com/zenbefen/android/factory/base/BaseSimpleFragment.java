@@ -3,6 +3,8 @@ package com.zenbefen.android.factory.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,12 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     protected boolean hide_actionBar;
     /** The host that follows the content's scroll, where the host wants it. */
     protected ColumnScrollChangedListener columnScrollChangedListener;
+    /** The views put on the action bar's left and right, which a title view in the middle keeps clear of. */
+    protected int leftMenuCount;
+    protected int rightMenuCount;
+    /** The tab a paged module goes to once its tabs are in place (dynamicChangeTab). */
+    protected int index;
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onAttach(Context context) {
@@ -76,6 +84,10 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     /** Whether the content starts under the action bar, or fills the screen behind it. */
     protected boolean isBelowActionBar() {
         return true;
+    }
+
+    /** Moves a paged module to the tab "index"; the paged modules do it. */
+    protected void dynamicChangeTab() {
     }
 
     protected void initActionBar() {

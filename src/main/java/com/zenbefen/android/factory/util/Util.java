@@ -94,6 +94,11 @@ public class Util {
         }
     }
 
+    /** Whether the text is a whole number. */
+    public static boolean isNumeric(String text) {
+        return text != null && text.matches("-?\\d+");
+    }
+
     public static int dip2px(float dip) {
         return (int) (dip * Variable.DESITY + 0.5f);
     }
