@@ -36,6 +36,15 @@ public class ConvertUtils {
         }
     }
 
+    /** The number, or def where the value is no number. */
+    public static float toFloat(String value, float def) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
     public static float toFloat(String value) {
         try {
             return Float.parseFloat(value.trim());

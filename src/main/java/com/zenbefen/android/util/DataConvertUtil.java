@@ -62,4 +62,13 @@ public class DataConvertUtil {
         String[] days = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
         return days[calendar.get(Calendar.DAY_OF_WEEK) - 1];
     }
+
+    /** A time in seconds (or already a date) in the pattern; the text as it is where it is no number. */
+    public static String formatTime(String time, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(time.trim()) * 1000));
+        } catch (Exception e) {
+            return time;
+        }
+    }
 }

@@ -2,6 +2,8 @@ package com.zenbefen.android.factory;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.SharedPreferenceService;
@@ -21,6 +24,9 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import cms.CmsServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the app's tests share: the CMS replacement on a free loopback port, which the app config's
@@ -40,6 +46,16 @@ public final class AppTestSupport {
         cms.setOffline(false);
         ConfigureUtils.config_map.put("api_host", "http://127.0.0.1:" + cms.port() + "/");
         return cms;
+    }
+
+    /**
+     * The intent that opens the user centre as the program does: the user icon of the home's (the
+     * card home's) action bar.
+     */
+    public static Intent userCentre() {
+        Activity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(8481)).getChildAt(0).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds. */

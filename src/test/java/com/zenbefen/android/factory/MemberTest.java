@@ -91,7 +91,7 @@ public class MemberTest {
     @Test
     public void smsLoginFromASignInPromptReturnsSignedIn() {
         AppTestSupport.cms();
-        ActivityController<ModuleActivity> home = Robolectric.buildActivity(ModuleActivity.class).setup();
+        ActivityController<ModuleActivity> home = Robolectric.buildActivity(ModuleActivity.class, AppTestSupport.userCentre()).setup();
         home.get().findViewById(R.id.info_mysubmint_btn).performClick();
         Intent prompt = next();
         assertEquals(RegisterForNewActivity.class.getName(), prompt.getComponent().getClassName());
@@ -223,7 +223,7 @@ public class MemberTest {
     @Test
     public void profileChangesArePostedAndShownAgain() throws Exception {
         AppTestSupport.signIn(MOBILE);
-        ActivityController<ModuleActivity> controller = Robolectric.buildActivity(ModuleActivity.class).setup();
+        ActivityController<ModuleActivity> controller = Robolectric.buildActivity(ModuleActivity.class, AppTestSupport.userCentre()).setup();
         Activity home = controller.get();
         TextView account = home.findViewById(R.id.info_login_account_tv);
         waitFor(() -> "用户0005".equals(account.getText().toString()));
@@ -273,7 +273,7 @@ public class MemberTest {
     public void minePageShowsTheMemberItsRowsAndEditsTheProfile() throws Exception {
         String token = AppTestSupport.signIn("13500000007");
         AppTestSupport.get("userInfo/m_update_baseinfo?brief=%E7%88%B1%E7%9C%8B%E6%96%B0%E9%97%BB&access_token=" + token);
-        Activity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
+        Activity home = Robolectric.buildActivity(ModuleActivity.class, AppTestSupport.userCentre()).setup().get();
         LinearLayout web = home.findViewById(R.id.info_web_layout);
         waitFor(() -> web.getChildCount() > 4);
         web.getChildAt(4).performClick();

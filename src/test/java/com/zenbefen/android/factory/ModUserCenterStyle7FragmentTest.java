@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,10 +35,7 @@ public class ModUserCenterStyle7FragmentTest {
 
     /** The user centre as the program opens it: the user icon of the home's (the card home's) action bar. */
     private static Activity launch() {
-        Activity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
-        ((ViewGroup) home.findViewById(8481)).getChildAt(0).performClick();
-        Intent userCentre = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ModuleActivity.class, userCentre).setup().get();
+        return Robolectric.buildActivity(ModuleActivity.class, AppTestSupport.userCentre()).setup().get();
     }
 
     private static List<String> rowTitles(LinearLayout web) {

@@ -56,7 +56,7 @@ public class SettingsTest {
     public void homeSettingsRowClearsTheCacheAndLogsOut() throws Exception {
         AppTestSupport.cms();
         String token = AppTestSupport.signIn("13800000000");
-        ActivityController<ModuleActivity> home = Robolectric.buildActivity(ModuleActivity.class).setup();
+        ActivityController<ModuleActivity> home = Robolectric.buildActivity(ModuleActivity.class, AppTestSupport.userCentre()).setup();
         TextView account = home.get().findViewById(R.id.info_login_account_tv);
         waitFor(() -> "测试用户".equals(account.getText().toString()));
 

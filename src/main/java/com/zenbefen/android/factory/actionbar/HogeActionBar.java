@@ -30,6 +30,7 @@ public class HogeActionBar extends RelativeLayout {
     private final TextView titleView;
     private final View divider;
     private OnMenuClickListener listener;
+    private TextView dropTitle;
     private int backId;
     private View customTitleView;
 
@@ -78,6 +79,37 @@ public class HogeActionBar extends RelativeLayout {
         }
         leftLayout.removeAllViews();
         leftLayout.addView(bind(BACK, view));
+    }
+
+    /** A menu that is a picture. */
+    public void addMenu(int id, int drawableRes) {
+        ImageView view = new ImageView(getContext());
+        view.setImageResource(drawableRes);
+        view.setPadding(Util.dip2px(10), 0, Util.dip2px(10), 0);
+        addMenu(id, view);
+    }
+
+    public void setDividerVisible(boolean visible) {
+        divider.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** A title that drops a list down when tapped, in the title's place. */
+    public TextView setDropTitle(String title) {
+        if (dropTitle == null) {
+            dropTitle = new TextView(getContext());
+            dropTitle.setTextSize(18);
+            dropTitle.setTextColor(Color.BLACK);
+            dropTitle.setGravity(Gravity.CENTER);
+            removeTitleViews();
+            setTitleView(dropTitle);
+            ((LayoutParams) dropTitle.getLayoutParams()).addRule(CENTER_IN_PARENT);
+        }
+        dropTitle.setText(title);
+        return dropTitle;
+    }
+
+    public TextView getDropTitle() {
+        return dropTitle;
     }
 
     public void removeMenu(int id) {

@@ -1,31 +1,14 @@
 package com.zenbefen.android.factory.bean;
 
 /**
- * A news item of a list: title, source, picture and publish time (seconds).
+ * A news item of a list: title, source, picture and publish time (seconds); in a mixed list a slide
+ * (isSlide) or a module icon (isModule) of the list's header.
  */
-public class NewsBean {
-    private String id;
-    private String title;
+public class NewsBean extends ItemBaseBean {
     private String source;
-    private String imgUrl;
     private String publish_time_stamp;
-    private String outlink;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
+    private boolean isSlide;
+    private boolean isModule;
 
     public String getSource() {
         return source;
@@ -33,14 +16,6 @@ public class NewsBean {
 
     public void setSource(String source) {
         this.source = source;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
     }
 
     public String getPublish_time_stamp() {
@@ -51,11 +26,19 @@ public class NewsBean {
         this.publish_time_stamp = publish_time_stamp;
     }
 
-    public String getOutlink() {
-        return outlink;
+    public boolean isSlide() {
+        return isSlide;
     }
 
-    public void setOutlink(String outlink) {
-        this.outlink = outlink;
+    public void setSlide(boolean slide) {
+        isSlide = slide;
+    }
+
+    public boolean isModule() {
+        return isModule;
+    }
+
+    public void setModule(boolean module) {
+        isModule = module;
     }
 }

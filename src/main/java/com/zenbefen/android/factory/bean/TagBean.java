@@ -17,6 +17,7 @@ public class TagBean implements Parcelable {
     private String is_dy;
     private String new_tag;
     private String sign;
+    private String haveSecondColumn;
 
     public TagBean() {
     }
@@ -31,6 +32,7 @@ public class TagBean implements Parcelable {
         is_dy = in.readString();
         new_tag = in.readString();
         sign = in.readString();
+        haveSecondColumn = in.readString();
     }
 
     @Override
@@ -44,6 +46,7 @@ public class TagBean implements Parcelable {
         dest.writeString(is_dy);
         dest.writeString(new_tag);
         dest.writeString(sign);
+        dest.writeString(haveSecondColumn);
     }
 
     @Override
@@ -133,5 +136,13 @@ public class TagBean implements Parcelable {
 
     public void setSign(String sign) {
         this.sign = sign;
+    }
+
+    public String getHaveSecondColumn() {
+        return haveSecondColumn;
+    }
+
+    public void setHaveSecondColumn(String haveSecondColumn) {
+        this.haveSecondColumn = haveSecondColumn;
     }
 }

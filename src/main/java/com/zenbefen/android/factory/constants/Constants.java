@@ -10,4 +10,6 @@ public class Constants {
     public static final String MENU_HEIGHT = "menu_height";
     /** The argument that gives a screen the style of the item it opens. */
     public static final String Type = "type";
+    /** The broadcast (+ "." + the list's sign) that a mixed list's columns changed. */
+    public static final String REFRESH_MIXTYPETWO_COLUMN = "com.zenbefen.android.factory.REFRESH_MIXTYPETWO_COLUMN";
 }

@@ -8,6 +8,11 @@ import net.tsz.afinal.db.FinalDb;
  * The browse history: the contents the user opened, the latest opening of each.
  */
 public class BrowseHistoryDBUtil {
+    public static void save(FinalDb fdb, String id, String content_fromid, String imgUrl, String outlink,
+                            String module_id, String title) {
+        save(fdb, id, id, content_fromid, imgUrl, outlink, module_id, title, "", "");
+    }
+
     public static void save(FinalDb fdb, String content_id, String id, String content_fromid, String imgUrl,
                             String outlink, String module_id, String title, String publish_time, String duration) {
         if (content_id == null) {

@@ -131,6 +131,11 @@ public class ConfigureUtils {
         return ColorUtil.getColor(getMultiValue(map, path, defColor));
     }
 
+    /** The colour at path1 in map1, else at path2 in map2, else the default colour. */
+    public static int getMultiColor(Map<String, String> map1, Map<String, String> map2, String path1, String path2, String defColor) {
+        return ColorUtil.getColor(getMultiValue(map1, map2, path1, path2, defColor));
+    }
+
     /**
      * Whether the module is shown inside the "more" page of a bottom menu. This app shows its
      * modules without a bottom menu, so none is.

@@ -94,6 +94,11 @@ public class Util {
         }
     }
 
+    /** A size given for a 320-wide screen, on this screen. */
+    public static int parseSize320(int size) {
+        return size * Variable.WIDTH / 320;
+    }
+
     /** Whether the text is a whole number. */
     public static boolean isNumeric(String text) {
         return text != null && text.matches("-?\\d+");

@@ -54,6 +54,9 @@ public class Variable {
     public static String ADCDSP_Banner_CARD_POSTID = "";
     public static int ADCDSP_CARD_LIST_POSITION = 3;
 
+    /** The colour of the lines between list rows. */
+    public static String DividerColor = "#e0e0e0";
+
     /** The ids of the contents the user has read. */
     public static Set<String> READED_ITEM_IDS = new HashSet<>();
 

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util.json;
 
 import com.zenbefen.android.factory.bean.BindPlatBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.bean.UserBean;
 
 import org.json.JSONArray;
@@ -52,6 +53,21 @@ public class JsonUtil {
             }
         } catch (Exception e) {
             // not JSON: nothing
+        }
+        return list;
+    }
+
+    /** The columns of a list answer. */
+    public static ArrayList<TagBean> getTagBeanList(String json) {
+        ArrayList<TagBean> list = new ArrayList<>();
+        for (JSONObject object : getObjects(json)) {
+            TagBean bean = new TagBean();
+            bean.setId(parseJsonBykey(object, "id"));
+            bean.setName(parseJsonBykey(object, "name"));
+            bean.setFid(parseJsonBykey(object, "fid"));
+            bean.setKeyword(parseJsonBykey(object, "keyword"));
+            bean.setIs_dy(parseJsonBykey(object, "is_dy"));
+            list.add(bean);
         }
         return list;
     }

@@ -162,7 +162,7 @@ public class SliderImageViewBase extends FrameLayout {
         final List<View> pages = new ArrayList<>();
         int pageCount = isLoop() ? count + 2 : count;
         for (int i = 0; i < pageCount; i++) {
-            SliderImageViewItem item = new SliderImageViewItem(context);
+            SliderImageViewItem item = newItem(context);
             String title = getTitle(getRealPosition(i));
             item.getSuspend_title().setText(title);
             item.getSuspend_title().setVisibility(title == null || title.trim().isEmpty() ? View.GONE : View.VISIBLE);
@@ -207,6 +207,11 @@ public class SliderImageViewBase extends FrameLayout {
         }
         pager.setCurrentItem(isLoop() ? 1 : 0, false);
         setIndicator(0);
+    }
+
+    /** A new page. */
+    protected SliderImageViewItem newItem(Context context) {
+        return new SliderImageViewItem(context);
     }
 
     private String getTitle(int position) {
