@@ -33,7 +33,7 @@ import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.modharveststyle3.R;
 import com.zenbefen.android.factory.popupwindow.ModHarvestStyle3MorePop;
-import com.zenbefen.android.factory.ui.views.blur.FastBlurUtil;
+import com.zenbefen.android.util.bitmap.FastBlurUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;

@@ -93,7 +93,7 @@ public class ModHarvestStyle3ListFragment extends BaseSimpleFragment implements 
         // A refresh always starts at offset 0; a load-more uses the adapter's current item count
         // as the offset, e.g. 40 items loaded gives "&offset=40&count=20".
         String url = ConfigureUtils.getUrl(api_data, "har_news_list")
-                + "&offset=" + (isRefresh ? "0" : "" + adapter.getItemCount())
+                + "&offset=" + (isRefresh ? "0" : "" + adapter.getAdapterItemCount())
                 + "&count=" + "20"
                 + "&column_id=" + id;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {

@@ -429,7 +429,7 @@ public class ModHarvestStyle3NewsFragment extends BaseSimpleFragment implements 
                             mAdapter.clearData();
                         }
                         //district all item
-                        mAdapter.appendData(list, isRefresh && TextUtils.isEmpty(params));
+                        mAdapter.appendData(list, TextUtils.isEmpty(params));
 
                         // A page of fewer than 20 items is taken as the last one.
                         mRecyclerView.setPullLoadEnable(list.size() >= 20);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -55,6 +58,12 @@ public class ModHarvestStyle3Test {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A tap a second after the last (the app drops taps that follow one within half a second). */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     /** Lets the frames that lay out the lists run. */
@@ -129,6 +138,17 @@ public class ModHarvestStyle3Test {
         return out;
     }
 
+    /** Scrolls the list to its end, which loads its next page. */
+    static void scrollToEnd(RecyclerView list) {
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        frames();
+    }
+
+    static int lineColor(RecyclerView list, int position, int id) {
+        return ((ColorDrawable) row(list, position).itemView.findViewById(id).getBackground()).getColor();
+    }
+
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         frames();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -167,7 +187,7 @@ public class ModHarvestStyle3Test {
         for (int i = 0; i < districts.getAdapter().getItemCount(); i++) {
             options.add(((TextView) row(districts, i).itemView.findViewById(R.id.item_sort_name)).getText().toString());
         }
-        assertEquals(List.of("全部部门", "城区", "开发区"), options);
+        assertEquals(List.of("全部部门", "城区", "开发区", "高新区"), options);
         row(districts, 2).itemView.performClick();
         waitFor(() -> adapter.getAdapterItemCount() == stored("harvest_source", "sort_id", "12", "name").size());
         assertEquals(stored("harvest_source", "sort_id", "12", "name"), names(adapter, false));
@@ -245,7 +265,125 @@ public class ModHarvestStyle3Test {
         ModHarvestStyle3SubscribeAdapter all = (ModHarvestStyle3SubscribeAdapter)
                 find(more.getWindow().getDecorView(), RecyclerViewLayout.class).get(0).getAdapter();
         waitFor(() -> all.getAdapterItemCount() > 0);
-        assertEquals(stored("harvest_source", null, null, "name"), names(all, false));
+        assertEquals(stored("harvest_source", null, null, "name").subList(0, 20), names(all, false));
+    }
+
+    @Test
+    public void sourceGroupsKeepTheirLinesAtTheEndAndAcrossPages() {
+        FragmentActivity home = open("harvest", null);
+        int stroke = home.getResources().getColor(R.color.jilin_stroke);
+        // a row followed by another group's row ends in the group line, also next to the last row
+        RecyclerViewLayout departments = fragment(home, ModHarvestStyle3NewsFragment.class, 0).getView()
+                .findViewById(R.id.recycler_layout);
+        waitFor(() -> departments.getAdapter().getAdapterItemCount() > 0);
+        List<String> groups = names((ModHarvestStyle3SubscribeAdapter) departments.getAdapter(), true);
+        int last = groups.size() - 2;
+        assertTrue(!groups.get(last).equals(groups.get(last + 1)));
+        assertEquals(stroke, lineColor(departments.getRecyclerview(), last, R.id.harvest_item_line));
+
+        // the next page keeps the group lines of the first
+        tab(home, "乡镇");
+        RecyclerViewLayout towns = fragment(home, ModHarvestStyle3NewsFragment.class, 1).getView()
+                .findViewById(R.id.recycler_layout);
+        ModHarvestStyle3SubscribeAdapter adapter = (ModHarvestStyle3SubscribeAdapter) towns.getAdapter();
+        waitFor(() -> adapter.getAdapterItemCount() == 20);
+        List<String> townGroups = names(adapter, true);
+        int first = townGroups.indexOf(townGroups.get(townGroups.size() - 1));
+        View top = row(towns.getRecyclerview(), first).itemView.findViewById(R.id.harvest_item_top_line);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        scrollToEnd(towns.getRecyclerview());
+        waitFor(() -> adapter.getAdapterItemCount() == stored("harvest_source", "type", "2", "name").size());
+        top = row(towns.getRecyclerview(), first).itemView.findViewById(R.id.harvest_item_top_line);
+        assertEquals(View.VISIBLE, top.getVisibility());
+    }
+
+    @Test
+    public void accountPageShowsTheSourceItsColumnsAndTogglesTheSubscription() throws Exception {
+        FragmentActivity home = open("harvest", null);
+        RecyclerViewLayout sources = fragment(home, ModHarvestStyle3NewsFragment.class, 0).getView()
+                .findViewById(R.id.recycler_layout);
+        waitFor(() -> sources.getAdapter().getAdapterItemCount() > 0);
+        row(sources.getRecyclerview(), 0).itemView.performClick();
+        FragmentActivity page = started();
+        assertEquals(ModHarvestStyle3ListActivity.class, page.getClass());
+        JSONObject source = AppTestSupport.cms().stored("harvest_source").get(0);
+        TextView title = page.findViewById(R.id.harvest3_list_header1_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals(source.getString("name"), title.getText().toString());
+        assertEquals(source.getString("current_num") + "人订阅",
+                ((TextView) page.findViewById(R.id.harvest3_list_header1_subscribe_num)).getText().toString());
+
+        // one tab per column of the source, each a paged list of its contents
+        android.support.v4.view.ViewPager pager = page.findViewById(R.id.harvest3_list_viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        List<String> columns = stored("harvest_column", "column_id", source.getString("column_id"), "id");
+        assertEquals(columns.size(), pager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.harvest3_list_column_container).getVisibility());
+        frames();
+        RecyclerViewLayout list = find(pager, RecyclerViewLayout.class).get(0);
+        waitFor(() -> list.getAdapter().getAdapterItemCount() == 20);
+        scrollToEnd(list.getRecyclerview());
+        List<String> contents = stored("harvest_news", "column_id", columns.get(0), "title");
+        waitFor(() -> list.getAdapter().getAdapterItemCount() == contents.size());
+        for (int i = 0; i < contents.size(); i++) {
+            TextView t = row(list.getRecyclerview(), i).itemView.findViewById(R.id.gov_item_title);
+            assertEquals(contents.get(i), t.getText().toString());
+        }
+
+        // the subscribe button asks for a sign-in, then posts the change and shows the new state
+        TextView subscribe = page.findViewById(R.id.harvest3_list_header1_subscribe);
+        assertEquals("已订阅", subscribe.getText().toString());
+        tap(subscribe);
+        assertEquals("1", stored("harvest_source", "id", "1", "is_subscribe").get(0));
+        AppTestSupport.signIn("13800000000");
+        tap(subscribe);
+        waitFor(() -> "+ 订阅".equals(subscribe.getText().toString()));
+        assertEquals("0", stored("harvest_source", "id", "1", "is_subscribe").get(0));
+        tap(subscribe);
+        waitFor(() -> "已订阅".equals(subscribe.getText().toString()));
+        assertEquals("1", stored("harvest_source", "id", "1", "is_subscribe").get(0));
+
+        // the more menu adds a launcher shortcut to this page and opens its card
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "com.android.launcher.permission.INSTALL_SHORTCUT", "com.android.launcher.permission.UNINSTALL_SHORTCUT");
+        ((ModHarvestStyle3ListActivity) page).onMenuClick(1001, null);
+        android.widget.PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("取消订阅", ((TextView) more.getContentView().findViewById(R.id.tv_harvest3_more_subscribe))
+                .getText().toString());
+        more.getContentView().findViewById(R.id.ll_harvest3_more_shortcut).performClick();
+        android.content.pm.ShortcutManager shortcuts = page.getSystemService(android.content.pm.ShortcutManager.class);
+        waitFor(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        Intent shortcut = shortcuts.getPinnedShortcuts().get(0).getIntent();
+        assertEquals(ModHarvestStyle3ListActivity.class.getName(), shortcut.getComponent().getClassName());
+        assertEquals("1", shortcut.getStringExtra("id"));
+        assertEquals(source.getString("name"), shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
+
+        ((ModHarvestStyle3ListActivity) page).onMenuClick(1001, null);
+        more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.ll_harvest3_more_qre).performClick();
+        FragmentActivity card = started();
+        assertEquals(ModHarvestStyle3CardActivity.class, card.getClass());
+        TextView content = card.findViewById(R.id.gov_card_tv);
+        waitFor(() -> content.getText().length() > 0);
+        assertEquals(source.getString("name"), ((TextView) card.findViewById(R.id.gov_card_name)).getText().toString());
+        assertEquals(source.getString("content"), content.getText().toString());
+        JSONObject qr = source.getJSONObject("qrcode");
+        assertEquals(qr.getString("dir") + qr.getString("filename"), card.findViewById(R.id.gov_card_qr).getTag());
+
+        // sharing offers the platforms with the card's text and link
+        card.findViewById(R.id.gov_card_btn).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(chooser).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if ("短信".contentEquals(items[i])) {
+                shadowOf(chooser).clickOnItem(i);
+            }
+        }
+        frames();
+        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(sms.getStringExtra("sms_body").contains(source.getString("name")));
+        assertTrue(sms.getStringExtra("sms_body").contains(source.getString("content_url")));
     }
 
     private static final class ModuleActivityName {

@@ -43,8 +43,7 @@ public class ModHarvestStyle3SubscribeAdapter extends BaseSimpleRecycleAdapter<R
 
     public void appendData(ArrayList data, boolean needChangeLine) {
         super.appendData(data);
-        // The flag is set after the base append, and it applies to every row bound afterwards, not
-        // just to the rows appended with it.
+        // The flag is set after the base append, and it applies to every row bound afterwards.
         this.needChangeLine = needChangeLine;
     }
 
@@ -73,12 +72,10 @@ public class ModHarvestStyle3SubscribeAdapter extends BaseSimpleRecycleAdapter<R
         }
         ModHarvestDetailBean bean = (ModHarvestDetailBean) items.get(position);
         HarvestStyle3ItemView4 view = (HarvestStyle3ItemView4) holder.itemView;
-        // The previous bean is null for the first row. The next bean is null unless position + 1
-        // is below count - 1, so the last two rows both get null; with 5 rows, rows 3 and 4 get
-        // none.
+        // The previous bean is null for the first row, the next bean null for the last row.
         view.initConfig(sign, main_color, api_data,
                 position > 0 ? (ModHarvestDetailBean) items.get(position - 1) : null,//当前条目的上一个条目
-                position + 1 < getAdapterItemCount() - 1 ? (ModHarvestDetailBean) items.get(position + 1) : null,//当前条目的下一个条目
+                position + 1 < getAdapterItemCount() ? (ModHarvestDetailBean) items.get(position + 1) : null,//当前条目的下一个条目
                 needChangeLine
         );
         view.setImageSize();

@@ -180,4 +180,12 @@ public class Util {
         dir.mkdirs();
         return dir.getPath() + "/";
     }
+
+    /** Counts a click on an ad: its click tracker, where it has one, is requested. */
+    public static void customADStatistics(Context context, String type, String outlink, String ad_id, String title,
+                                          String clktracker) {
+        if (!isEmpty(clktracker)) {
+            DataRequestUtil.getInstance(context).request(clktracker, null, null);
+        }
+    }
 }

@@ -22,4 +22,13 @@ public class FastBlurUtil {
             bitmap.recycle();
         }
     }
+
+    /** A blurred copy of the picture; the radius (1 and up) widens the blur. */
+    public static Bitmap toBlur(Bitmap bitmap, int radius) {
+        int scale = SCALE * Math.max(1, radius) / 5 + 1;
+        int width = Math.max(1, bitmap.getWidth() / scale);
+        int height = Math.max(1, bitmap.getHeight() / scale);
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        return Bitmap.createScaledBitmap(small, bitmap.getWidth(), bitmap.getHeight(), true);
+    }
 }
