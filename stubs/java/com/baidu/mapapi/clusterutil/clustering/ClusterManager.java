@@ -7,6 +7,8 @@
 package com.baidu.mapapi.clusterutil.clustering;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.mapapi.clusterutil.clustering.view.DefaultClusterRenderer;
 import com.baidu.mapapi.map.BaiduMap;
@@ -54,7 +56,7 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
         renderer.setMarkerViewListener(listener);
     }
 
-    /** Groups the items at the map's zoom and draws one marker per group. */
+    /** Groups the items at the map's zoom and draws one marker per group (on the main thread, next). */
     public void cluster() {
         float zoom = map.getMapStatus().zoom;
         clusteredZoom = zoom;
@@ -70,7 +72,14 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
             }
             c.items.add(item);
         }
-        renderer.onClustersChanged(new ArrayList<Cluster<T>>(cells.values()));
+        final List<Cluster<T>> clusters = new ArrayList<Cluster<T>>(cells.values());
+        // drawn after the current work, as the utility renders its clusters asynchronously
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                renderer.onClustersChanged(clusters);
+            }
+        });
     }
 
     @Override
