@@ -157,13 +157,22 @@ public class CmsServer {
                     parseForm(text, p);
                 }
             }
-            String key = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
-            JSONObject route = route(key);
-            if (route == null) {
-                // "<key>/<id>": the last path segment is the record id.
-                int i = key.lastIndexOf('/');
-                route = i > 0 ? route(key.substring(0, i)) : null;
-                if (route != null) p.putIfAbsent(route.getString("param") != null ? route.getString("param") : "id", key.substring(i + 1));
+            String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            // a request through a proxy names its host: the key is host and path ("weather.example"),
+            // else the path alone
+            String key = path;
+            JSONObject route = null;
+            for (String k : ex.getRequestURI().getHost() == null ? new String[]{path}
+                    : new String[]{(ex.getRequestURI().getHost() + "/" + path).replaceAll("/+$", ""), path}) {
+                key = k;
+                route = route(k);
+                if (route == null) {
+                    // "<key>/<id>": the last path segment is the record id.
+                    int i = k.lastIndexOf('/');
+                    route = i > 0 ? route(k.substring(0, i)) : null;
+                    if (route != null) p.putIfAbsent(route.getString("param") != null ? route.getString("param") : "id", k.substring(i + 1));
+                }
+                if (route != null) break;
             }
             if (route == null) {
                 send(ex, 404, error("NO_ROUTE", "未知的接口: " + key));
@@ -241,6 +250,7 @@ public class CmsServer {
             case "update": return update(route, p);
             case "sms_code": return smsCode(p);
             case "mobile_login": return mobileLogin(route, p);
+            case "check_code": return codeError(route, p) == null ? success() : codeError(route, p);
             case "member": return member(route, p, false);
             case "member_update": return member(route, p, true);
             case "logout": tokens.remove(str(p, "access_token")); return success();
@@ -373,12 +383,29 @@ public class CmsServer {
         return view(m, token);
     }
 
+    private static String codeParam(JSONObject route) {
+        return route.getString("codeParam") != null ? route.getString("codeParam") : "code";
+    }
+
+    /** CODE_ERROR unless the code param is the last code issued to the mobile param; else null. */
+    private JSONObject codeError(JSONObject route, Map<String, Object> p) {
+        String code = smsCodes.get(str(p, "mobile"));
+        return code != null && code.equals(str(p, codeParam(route))) ? null : error("CODE_ERROR", "验证码错误");
+    }
+
     private Object member(JSONObject route, Map<String, Object> p, boolean update) {
         JSONObject m = tokenMember(p);
         if (m == null) return error("NO_LOGIN", "未登录或登录已过期");
         if (update) {
+            // "checkCode": the change needs the last code issued to its mobile
+            boolean check = Boolean.TRUE.equals(route.getBoolean("checkCode"));
+            if (check && codeError(route, p) != null) return codeError(route, p);
+            // "decode": fields that the app sends URL-encoded inside the query, decoded once more
+            JSONArray decode = route.getJSONArray("decode");
             p.forEach((k, v) -> {
-                if (!RESERVED.contains(k) && !k.equals("member_id")) m.put(k, v);
+                if (!RESERVED.contains(k) && !k.equals("member_id") && !(check && k.equals(codeParam(route)))) {
+                    m.put(k, decode != null && decode.contains(k) ? decode(String.valueOf(v)) : v);
+                }
             });
         }
         JSONArray v = view(m, str(p, "access_token"));

@@ -49,6 +49,16 @@ public class ConvertUtils {
         return new java.math.BigDecimal(Float.toString(value)).setScale(scale, java.math.BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
+    /** The first of the values that is not empty; "" where all are. */
+    public static String outFirstNotEmpty(String... values) {
+        for (String value : values) {
+            if (!android.text.TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        return "";
+    }
+
     /** The number, or def where the value is empty or no number. */
     public static int toInt(String value, int def) {
         try {

@@ -1,5 +1,6 @@
 package com.zenbefen.android.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -23,9 +24,19 @@ public class DataConvertUtil {
         return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
 
-    /** The time in the pattern, e.g. "MM-dd HH:mm". */
+    /** Now, in the pattern (e.g. "yyyy/M/dd"). */
+    public static String getNowTime(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    /** The time in milliseconds, in the pattern. */
     public static String getRefrshTime(long millis, String pattern) {
-        return timestampToString(millis, pattern);
+        return new SimpleDateFormat(pattern).format(new Date(millis));
+    }
+
+    /** The time that the text gives in the pattern, in milliseconds. */
+    public static long stringToTimestamp(String text, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern).parse(text).getTime();
     }
 
     /** A list's time: "刚刚", "N分钟前", "N小时前" within a day, else the date "MM-dd". */

@@ -1,18 +1,22 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.bean.VodBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.Serializable;
+import java.lang.reflect.Constructor;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -95,6 +99,13 @@ public class ConfigureUtils {
             }
         }
         return TextUtils.isEmpty(value) ? def : value;
+    }
+
+    /** The value at path1 in map1, else at path2 in map2, else def. */
+    public static String getMultiValue(Map<String, String> map1, Map<String, String> map2, String path1,
+                                       String path2, String def) {
+        String value = getMultiValue(map1, path1, null);
+        return value != null ? value : getMultiValue(map2, path2, def);
     }
 
     public static int getMultiNum(Map<String, String> map, String path, int def) {
@@ -226,11 +237,41 @@ public class ConfigureUtils {
             name = getMultiValue(getModuleData(bundle.getString("sign")), "style", "");
         }
         try {
-            Fragment fragment = (Fragment) Class.forName(FRAGMENT_PACKAGE + name + "Fragment").newInstance();
+            Fragment fragment = newFragment(Class.forName(FRAGMENT_PACKAGE + name + "Fragment"), bundle);
             fragment.setArguments(bundle);
             return fragment;
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * A screen that shows one record takes it in its constructor, (sign, id, column bean) or (id),
+     * from the bundle's "sign", "id" and "vod_bean" (else the bundle's id, name, brief, indexpic);
+     * the others are made without.
+     */
+    private static Fragment newFragment(Class<?> c, Bundle bundle) throws Exception {
+        String id = bundle.getString("id");
+        for (Constructor<?> constructor : c.getConstructors()) {
+            Class<?>[] types = constructor.getParameterTypes();
+            if (types.length == 3 && types[2] == VodBean.class) {
+                Serializable bean = bundle.getSerializable("vod_bean");
+                if (!(bean instanceof VodBean)) {
+                    VodBean column = new VodBean();
+                    column.setId(id);
+                    column.setName(bundle.getString("name"));
+                    column.setBrief(bundle.getString("brief"));
+                    column.setIndexpic(bundle.getString("indexpic"));
+                    bean = column;
+                }
+                return (Fragment) constructor.newInstance(bundle.getString("sign"), id, bean);
+            }
+        }
+        for (Constructor<?> constructor : c.getConstructors()) {
+            if (constructor.getParameterTypes().length == 1 && constructor.getParameterTypes()[0] == String.class) {
+                return (Fragment) constructor.newInstance(id);
+            }
+        }
+        return (Fragment) c.newInstance();
     }
 }

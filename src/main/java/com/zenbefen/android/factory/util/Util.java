@@ -1,13 +1,19 @@
 package com.zenbefen.android.factory.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -19,6 +25,9 @@ import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
 
+import java.util.ArrayList;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -29,9 +38,49 @@ public class Util {
         return FinalDb.create(BaseApplication.getInstance(), "app.db", false);
     }
 
+    public static void log(String tag, String msg) {
+        if (Variable.IS_DEBUG) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    /** Lets the screen's content show under a see-through status bar, as the screens that fill it do. */
+    public static void enabledSystemBarTintManager(Object tintManager, Activity activity, View layout, boolean enabled) {
+        if (enabled && activity != null) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
     public static void setVisibility(View view, int visibility) {
         if (view != null) {
             view.setVisibility(visibility);
+        }
+    }
+
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text) || "null".equalsIgnoreCase(text);
+    }
+
+    /** Whether the device has a connection. */
+    public static boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static String enCodeUtf8(String text) throws UnsupportedEncodingException {
+        return URLEncoder.encode(text, "UTF-8");
+    }
+
+    public static TextView getNewTextView(Context context) {
+        return new TextView(context);
+    }
+
+    public static void hideSoftInput(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
@@ -51,10 +100,6 @@ public class Util {
         return context.getString(resId);
     }
 
-    public static boolean isEmpty(String text) {
-        return TextUtils.isEmpty(text) || "null".equals(text);
-    }
-
     public static void setText(TextView view, String text) {
         if (view != null) {
             view.setText(isEmpty(text) ? "" : text);
@@ -66,26 +111,30 @@ public class Util {
         return new Handler(Looper.getMainLooper());
     }
 
-    public static boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getInstance()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
-
-    public static void hideSoftInput(View view) {
-        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null) {
-            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
-    }
-
     /** The picture's URL asking the server for the given size. */
     public static String getImageUrlByWidthHeight(String url, int width, int height) {
         if (isEmpty(url)) {
             return "";
         }
         return url + (url.contains("?") ? "&" : "?") + "width=" + width + "&height=" + height;
+    }
+
+    /** The list in consecutive pieces of the size, the last one shorter where it doesn't divide. */
+    public static List<List> splitList(List list, int size) {
+        List<List> pieces = new ArrayList<>();
+        for (int i = 0; list != null && i < list.size(); i += size) {
+            pieces.add(new ArrayList(list.subList(i, Math.min(i + size, list.size()))));
+        }
+        return pieces;
+    }
+
+    /** Sizes the text view's drawable at the position (0 left, 1 top, 2 right, 3 bottom). */
+    public static void setCompoundDrawables(TextView view, int width, int height, int position) {
+        Drawable[] drawables = view.getCompoundDrawables();
+        if (drawables[position] != null) {
+            drawables[position].setBounds(0, 0, width, height);
+            view.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+        }
     }
 
     public static int getVersionCode(Context context) {
@@ -112,12 +161,18 @@ public class Util {
 
     /** The cached answer (a DBListBean or DBDetailBean) stored under the key, or null. */
     public static Object find(FinalDb fdb, Class<?> clazz, String key) {
+        if (fdb == null) {
+            return null;
+        }
         List<?> list = fdb.findAllByWhere(clazz, "url=?", new String[]{key});
         return list == null || list.isEmpty() ? null : list.get(0);
     }
 
     /** Stores data under the key in a DBListBean or DBDetailBean, replacing what was there. */
     public static void save(FinalDb fdb, Class<?> clazz, String data, String key) {
+        if (fdb == null) {
+            return;
+        }
         try {
             Object bean = clazz.newInstance();
             clazz.getMethod("setUrl", String.class).invoke(bean, key);

@@ -34,6 +34,10 @@ public class Variable {
 
     public static boolean IS_DEBUG = false;
 
+    /** The located city; empty until a location is known. */
+    public static String CITY_NAME = "";
+    /** The app's folder for files it keeps (pictures such as weather.png). */
+    public static String FILE_PATH = "";
     /** The signed-in member's id; the app's member group id, sent with permission requests. */
     public static String SETTING_USER_ID = "";
     public static String GID = "";
