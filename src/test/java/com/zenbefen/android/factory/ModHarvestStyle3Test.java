@@ -159,8 +159,16 @@ public class ModHarvestStyle3Test {
 
     @Test
     public void homeShowsTheTypeTabsBetweenTheMapAndTheSubscribeTab() {
-        FragmentActivity home = open("harvest", null);
+        // reached from the start: the user centre's server menu row of the module
+        AppTestSupport.cms();
+        Activity start = Robolectric.buildActivity(com.zenbefen.android.factory.base.ModuleActivity.class).setup().get();
+        ViewGroup rows = start.findViewById(com.zenbefen.android.factory.modusercenterstyle7.R.id.info_web_layout);
+        waitFor(() -> rows.getChildCount() > 0);
+        List<String> menu = stored("usermenu", null, null, "outlink");
+        rows.getChildAt(menu.indexOf("harvest")).performClick();
+        FragmentActivity home = started();
         assertEquals(ModuleActivityName.NAME, home.getClass().getName());
+        assertEquals("harvest", home.getIntent().getStringExtra("sign"));
         assertEquals(List.of("地图", "部门", "乡镇", "订阅"), titles(home));
         ConfigureUtils.getModuleData("harvest").put("attrs/harvest_showMap", "0");
         try {
