@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.adapter.ModHarvestStyle3SubscribeAdapter;
+import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.ModHarvestDetailBean;
 import com.zenbefen.android.factory.modharveststyle3.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -161,13 +162,13 @@ public class ModHarvestStyle3Test {
     public void homeShowsTheTypeTabsBetweenTheMapAndTheSubscribeTab() {
         // reached from the start: the user centre's server menu row of the module
         AppTestSupport.cms();
-        Activity start = Robolectric.buildActivity(com.zenbefen.android.factory.base.ModuleActivity.class).setup().get();
+        Activity start = Robolectric.buildActivity(ModuleActivity.class).setup().get();
         ViewGroup rows = start.findViewById(com.zenbefen.android.factory.modusercenterstyle7.R.id.info_web_layout);
         waitFor(() -> rows.getChildCount() > 0);
         List<String> menu = stored("usermenu", null, null, "outlink");
         rows.getChildAt(menu.indexOf("harvest")).performClick();
         FragmentActivity home = started();
-        assertEquals(ModuleActivityName.NAME, home.getClass().getName());
+        assertEquals(ModuleActivity.class, home.getClass());
         assertEquals("harvest", home.getIntent().getStringExtra("sign"));
         assertEquals(List.of("地图", "部门", "乡镇", "订阅"), titles(home));
         ConfigureUtils.getModuleData("harvest").put("attrs/harvest_showMap", "0");
@@ -392,9 +393,5 @@ public class ModHarvestStyle3Test {
         Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(sms.getStringExtra("sms_body").contains(source.getString("name")));
         assertTrue(sms.getStringExtra("sms_body").contains(source.getString("content_url")));
-    }
-
-    private static final class ModuleActivityName {
-        static final String NAME = "com.zenbefen.android.factory.base.ModuleActivity";
     }
 }
