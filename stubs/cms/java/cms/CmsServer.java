@@ -294,7 +294,23 @@ public class CmsServer {
 
     private Object detail(JSONObject route, Map<String, Object> p) {
         JSONObject r = find(route, p);
-        return r == null ? noData(route, p) : shape(route, r);
+        if (r == null) return noData(route, p);
+        String pageField = route.getString("page_field");
+        return shape(route, pageField == null ? r : cycledPage(r, pageField, p));
+    }
+
+    /** A copy of the record whose array field holds `count` items from `offset`, going round past the end. */
+    private static JSONObject cycledPage(JSONObject r, String field, Map<String, Object> p) {
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(r);
+        JSONArray all = r.getJSONArray(field);
+        if (all == null || all.isEmpty()) return copy;
+        int offset = num(p.get("offset"), 0);
+        int count = Math.min(num(p.get("count"), all.size()), all.size());
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < count; i++) page.add(all.get((offset + i) % all.size()));
+        copy.put(field, page);
+        return copy;
     }
 
     private Object create(JSONObject route, Map<String, Object> p) {
@@ -338,15 +354,20 @@ public class CmsServer {
         p.forEach((k, v) -> {
             JSONObject change = values != null && values.getJSONObject(k) != null
                     ? values.getJSONObject(k).getJSONObject(String.valueOf(v)) : null;
+            if (!RESERVED.contains(k) && !k.equals(param) && !k.equals("id")) {
+                r.put(k, v);
+            }
             if (change != null) {
                 change.forEach((field, nv) -> {
                     String n = String.valueOf(nv);
                     r.put(field, n.matches("[+-]\\d+") ? String.valueOf(num(r.get(field), 0) + Integer.parseInt(n)) : n);
                 });
-            } else if (!RESERVED.contains(k) && !k.equals(param) && !k.equals("id")) {
-                r.put(k, v);
             }
         });
+        if ("success_message".equals(route.getString("reply"))) {
+            String msg = route.getString("message");
+            return obj("success_message", msg != null ? msg : "操作成功");
+        }
         return shape(route, r);
     }
 

@@ -1,27 +1,19 @@
 package com.zenbefen.android.factory.bean;
 
 /**
- * A content the member opened, kept in the local store for the browse history.
+ * A content the user has opened, kept for the browse history.
  */
 public class BrowseHistoryBean {
-    private int id;
     private String content_id;
-    private String data_id;
+    private String id;
     private String content_fromid;
-    private String img_url;
+    private String imgUrl;
     private String outlink;
     private String module_id;
     private String title;
     private String publish_time;
+    private String duration;
     private String save_time;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 
     public String getContent_id() {
         return content_id;
@@ -31,12 +23,12 @@ public class BrowseHistoryBean {
         this.content_id = content_id;
     }
 
-    public String getData_id() {
-        return data_id;
+    public String getId() {
+        return id;
     }
 
-    public void setData_id(String data_id) {
-        this.data_id = data_id;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getContent_fromid() {
@@ -47,12 +39,12 @@ public class BrowseHistoryBean {
         this.content_fromid = content_fromid;
     }
 
-    public String getImg_url() {
-        return img_url;
+    public String getImgUrl() {
+        return imgUrl;
     }
 
-    public void setImg_url(String img_url) {
-        this.img_url = img_url;
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
     public String getOutlink() {
@@ -85,6 +77,14 @@ public class BrowseHistoryBean {
 
     public void setPublish_time(String publish_time) {
         this.publish_time = publish_time;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
     public String getSave_time() {

@@ -98,6 +98,17 @@ public class Go2Util {
     }
 
     /** The sign-in screen: RegisterForNew's SMS login (operation type 3). */
+    /** Opens the user centre: the config's module whose style is a user centre. */
+    public static void goUserCenterActivity(Context context, String sign) {
+        for (String module : ConfigureUtils.getModuleSigns()) {
+            if (ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(module), "style", "").startsWith("ModUserCenter")) {
+                open(context, module, "", new Bundle());
+                return;
+            }
+        }
+        notAvailable(context);
+    }
+
     public static void goLoginActivity(Context context, String sign) {
         Bundle bundle = new Bundle();
         bundle.putInt("opration_type", 3);
