@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,14 +160,24 @@ public class ModHarvestStyle3Test {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h4000dp")
     public void homeShowsTheTypeTabsBetweenTheMapAndTheSubscribeTab() {
-        // reached from the start: the user centre's server menu row of the module
+        // reached from the start: the module grid of the card home
         AppTestSupport.cms();
         Activity start = Robolectric.buildActivity(ModuleActivity.class).setup().get();
-        ViewGroup rows = start.findViewById(com.zenbefen.android.factory.modusercenterstyle7.R.id.info_web_layout);
-        waitFor(() -> rows.getChildCount() > 0);
-        List<String> menu = stored("usermenu", null, null, "outlink");
-        rows.getChildAt(menu.indexOf("harvest")).performClick();
+        String name = ConfigureUtils.getModuleData("harvest").get("name");
+        List<android.widget.GridView> grids = new ArrayList<>();
+        waitFor(() -> {
+            frames();
+            grids.addAll(find(start.getWindow().getDecorView(), android.widget.GridView.class));
+            return !grids.isEmpty();
+        });
+        android.widget.GridView grid = grids.get(0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (AppTestSupport.shownTexts(grid.getChildAt(i)).contains(name)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
         FragmentActivity home = started();
         assertEquals(ModuleActivity.class, home.getClass());
         assertEquals("harvest", home.getIntent().getStringExtra("sign"));
