@@ -54,6 +54,7 @@ public class ConfigureUtils {
             config_map = toMap(config.optString("config_map"));
             template_map = toMap(config.optString("template_map"));
             api_map = toMap(config.optString("api_map"));
+            baseset_map = toMap(config.optString("baseset_map"));
             list_style_map = toMap(config.optString("list_style_map"));
             modules.clear();
             JSONArray array = config.optJSONArray("modules");
@@ -310,4 +311,12 @@ public class ConfigureUtils {
         }
         return (Fragment) c.newInstance();
     }
+
+    /** How the app puts its modules together: config_map "mainUI" ("tabbed"), else one at a time. */
+    public static com.zenbefen.android.factory.constants.MainUI getMainUI() {
+        return "tabbed".equals(getMultiValue(config_map, "mainUI", ""))
+                ? com.zenbefen.android.factory.constants.MainUI.tabbed
+                : com.zenbefen.android.factory.constants.MainUI.single;
+    }
+    public static Map<String, String> baseset_map = new HashMap<>();
 }
