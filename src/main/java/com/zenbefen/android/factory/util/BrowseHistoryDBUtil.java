@@ -31,4 +31,10 @@ public class BrowseHistoryDBUtil {
                             String module_id, String title) {
         save(fdb, id, id, content_fromid, imgUrl, outlink, module_id, title, "", "");
     }
+
+    /** A content that has no duration. */
+    public static void save(FinalDb fdb, String content_id, String id, String content_fromid, String imgUrl,
+                            String outlink, String module_id, String title, String publish_time) {
+        save(fdb, content_id, id, content_fromid, imgUrl, outlink, module_id, title, publish_time, "");
+    }
 }
