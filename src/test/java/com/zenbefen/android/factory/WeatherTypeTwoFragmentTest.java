@@ -153,6 +153,14 @@ public class WeatherTypeTwoFragmentTest {
         assertEquals(2, dots.getSpanStart(lit[0]));
         View second = page(weather, "北京");
         settle(() -> "-2".equals(((TextView) second.findViewById(R.id.weather_td_temperature_tv)).getText().toString()));
+
+        // back leaves the module from the first page only
+        View back = first(weather, HogeActionBar.class).findViewById(HogeActionBar.BACK);
+        back.performClick();
+        assertTrue(!weather.isFinishing());
+        pager.setCurrentItem(0);
+        back.performClick();
+        assertTrue(weather.isFinishing());
     }
 
     @Test
