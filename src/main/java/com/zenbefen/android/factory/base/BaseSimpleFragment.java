@@ -31,7 +31,7 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     /** The status bar's height where the content goes under it (0: it doesn't). */
     protected int barHeight;
     protected Object tintManager;
-    protected View layout_4;
+    protected ViewGroup layout_4;
     /** Whether a swipe to the right goes back. */
     protected boolean mCanL2R = true;
     /** Whether the screen shows without its action bar (a column inside a container: "HIDE_ACTIONBAR" = "1"). */

@@ -51,4 +51,13 @@ public class CloudStatisticsShareBean implements Serializable {
     public void setStatiticsPreAction(String statiticsPreAction) {
         this.statiticsPreAction = statiticsPreAction;
     }
+    private String content_type;
+
+    public String getContent_type() {
+        return content_type;
+    }
+
+    public void setContent_type(String content_type) {
+        this.content_type = content_type;
+    }
 }

@@ -88,4 +88,12 @@ public class Variable {
 
     /** The player's kind: 1 is the app's own, with danmu and the episode picker. */
     public static int VIDEOPLAYERTYPE = 1;
+    /** The status bar's height in pixels. */
+    public static int BARHEIGHT;
+    /** 1 where the players show danmu (flying comments). */
+    public static int HASDANMU = 1;
+    /** The API key a screen asks with instead of the app's, while it is set. */
+    public static String MODULE_API_KEY;
+    /** The spot sort column whose topics the member may report on. */
+    public static String TUWENOL_SORT_ID = "";
 }

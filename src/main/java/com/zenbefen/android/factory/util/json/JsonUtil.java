@@ -11,6 +11,7 @@ import org.json.JSONTokener;
 import java.util.ArrayList;
 import java.util.List;
 import com.zenbefen.android.factory.bean.TagBean;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Parsers of the content server's JSON.
@@ -132,6 +133,15 @@ public class JsonUtil {
         try {
             return com.alibaba.fastjson.JSON.parseObject(json, type);
         } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The answer read into a bean of the class by its field names; null where it doesn't fit. */
+    public static <T> T getJsonBean(String json, Class<T> clazz) {
+        try {
+            return JSON.parseObject(json, clazz);
+        } catch (Exception e) {
             return null;
         }
     }
