@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -15,6 +16,9 @@ import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.service.AudioService;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.SharedPreferenceService;
@@ -80,6 +84,16 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
     }
 
     protected void initActionBar() {
+    }
+
+    /** Where an audio screen left its audio playing for the quick entry, the mini player shows it. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if ("1".equals(Variable.OPENSHOWQUICKENTRY) && AudioService.playing
+                && !Util.isServiceRunning(FloatWindowService2.class.getName())) {
+            startService(new Intent(this, FloatWindowService2.class));
+        }
     }
 
     /** Swipe gestures' actions; screens override them to turn them off. */
