@@ -3,6 +3,8 @@ package com.zenbefen.android.util;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Times as the screens show them.
@@ -34,6 +36,24 @@ public class DataConvertUtil {
         return new SimpleDateFormat(pattern).format(new Date(millis));
     }
 
+    /** The time of the text in the pattern again (e.g. "2026-12-14 9:00" as "2026-12-14 09:00"); as it is where it doesn't parse. */
+    public static String formatTime(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern).format(new SimpleDateFormat(pattern).parse(text));
+        } catch (ParseException e) {
+            return text;
+        }
+    }
+
+    /** Whether the first time is later than the second, both in the pattern. */
+    public static boolean compareTime(String first, String second, String pattern) {
+        try {
+            return stringToTimestamp(first, pattern) > stringToTimestamp(second, pattern);
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
     /** The time that the text gives in the pattern, in milliseconds. */
     public static long stringToTimestamp(String text, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern).parse(text).getTime();
@@ -52,5 +72,13 @@ public class DataConvertUtil {
             return ago / (60 * 60 * 1000L) + "小时前";
         }
         return timestampToString(millis, "MM-dd");
+    }
+
+    /** The weekday ("星期一" ...) of the date written in the pattern. */
+    public static String dayForWeek(String date, String pattern) throws ParseException {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new SimpleDateFormat(pattern, Locale.CHINA).parse(date));
+        String[] days = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+        return days[calendar.get(Calendar.DAY_OF_WEEK) - 1];
     }
 }

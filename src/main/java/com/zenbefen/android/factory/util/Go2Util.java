@@ -98,6 +98,17 @@ public class Go2Util {
     }
 
     /** The sign-in screen: RegisterForNew's SMS login (operation type 3). */
+    /** Opens the user centre: the config's module whose style is a user centre. */
+    public static void goUserCenterActivity(Context context, String sign) {
+        for (String module : ConfigureUtils.getModuleSigns()) {
+            if (ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(module), "style", "").startsWith("ModUserCenter")) {
+                open(context, module, "", new Bundle());
+                return;
+            }
+        }
+        notAvailable(context);
+    }
+
     public static void goLoginActivity(Context context, String sign) {
         Bundle bundle = new Bundle();
         bundle.putInt("opration_type", 3);
@@ -156,6 +167,10 @@ public class Go2Util {
             if (ConfigureUtils.getModuleData(sign) != null) {
                 intent = new Intent(context, ModuleActivity.class);
             }
+        } else if ("LiveInteractive".equals(className)) {
+            // the radio channel screen's own link, which AudioService keeps as its outLink
+            extras.putString("fragment", "fragment.LiveInteractiveAudio");
+            intent = new Intent(context, ModuleActivity.class);
         } else {
             Class<?> screen = find(className + "Activity", Activity.class);
             if (screen != null) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * A grid inside a scrolling list: as tall as all its rows, it doesn't scroll itself.
+ * A grid that is as tall as all its rows, for grids inside scrolling lists.
  */
 public class NoScrollGridView extends GridView {
     public NoScrollGridView(Context context) {

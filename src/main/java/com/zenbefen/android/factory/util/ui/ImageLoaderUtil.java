@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -17,9 +18,37 @@ import java.util.Map;
  * Loads pictures into image views: the placeholder first, the picture once it has loaded.
  */
 public class ImageLoaderUtil {
+    /** The placeholders of small and of big pictures. */
+    public static final int loading_50 = R.drawable.default_logo_50;
+    public static final int loading_400 = R.drawable.default_logo_loading_400;
 
-    /** The placeholder of small pictures. */
-    public static final int loading_50 = R.drawable.loading_50;
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int width, int height) {
+        loadingImgWithOutAnim(context, url, imageView, placeholder, width, height);
+    }
+
+    /** Loads the picture and tells the listener too. */
+    public static void loadingImg(Context context, final String url, final ImageView imageView, int placeholder,
+                                  final CoreImageLoaderUtil.LoadingImageListener listener, int width, int height) {
+        imageView.setImageResource(placeholder);
+        imageView.setTag(url);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        CoreImageLoaderUtil.loadingImg(context, url, new CoreImageLoaderUtil.LoadingImageListener() {
+            @Override
+            public void onLoadFailed() {
+                listener.onLoadFailed();
+            }
+
+            @Override
+            public <T> void onResourceReady(T model) {
+                if (url.equals(imageView.getTag())) {
+                    imageView.setImageBitmap((Bitmap) model);
+                    listener.onResourceReady(new BitmapDrawable(imageView.getResources(), (Bitmap) model));
+                }
+            }
+        }, width, height);
+    }
 
     public static void loadingImg(Context context, String url, ImageView imageView) {
         loadingImgWithOutAnim(context, url, imageView, 0, 0, 0);
@@ -60,9 +89,6 @@ public class ImageLoaderUtil {
         CoreImageLoaderUtil.loadingImg(context, url, listener, 0, 0);
     }
 
-    /** The placeholder of big pictures. */
-    public static final int loading_400 = R.drawable.default_logo_loading_400;
-
     public static void loadingImg(Context context, String url, ImageView imageView, int placeholder) {
         loadingImgWithOutAnim(context, url, imageView, placeholder, 0, 0);
     }
@@ -95,11 +121,6 @@ public class ImageLoaderUtil {
 
     public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView, int width, int height) {
         loadingImgWithOutAnim(context, url, imageView, 0, width, height);
-    }
-
-    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int width,
-                                  int height) {
-        loadingImgWithOutAnim(context, url, imageView, placeholder, width, height);
     }
 
     /** Hands the loaded picture (a Bitmap) to the listener. */
