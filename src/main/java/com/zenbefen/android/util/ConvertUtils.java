@@ -67,4 +67,5 @@ public class ConvertUtils {
             return def;
         }
     }
+
 }
