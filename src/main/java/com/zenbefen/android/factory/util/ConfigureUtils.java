@@ -38,7 +38,6 @@ public class ConfigureUtils {
     public static Map<String, String> config_map = new HashMap<>();
     public static Map<String, String> template_map = new HashMap<>();
     public static Map<String, String> api_map = new HashMap<>();
-    public static Map<String, String> baseset_map = new HashMap<>();
     public static Map<String, String> list_style_map = new HashMap<>();
     private static final Map<String, Map<String, String>> modules = new LinkedHashMap<>();
 
@@ -312,4 +311,12 @@ public class ConfigureUtils {
         }
         return (Fragment) c.newInstance();
     }
+
+    /** How the app puts its modules together: config_map "mainUI" ("tabbed"), else one at a time. */
+    public static com.zenbefen.android.factory.constants.MainUI getMainUI() {
+        return "tabbed".equals(getMultiValue(config_map, "mainUI", ""))
+                ? com.zenbefen.android.factory.constants.MainUI.tabbed
+                : com.zenbefen.android.factory.constants.MainUI.single;
+    }
+    public static Map<String, String> baseset_map = new HashMap<>();
 }

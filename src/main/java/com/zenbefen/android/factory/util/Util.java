@@ -116,20 +116,6 @@ public class Util {
         return dip2px(dip);
     }
 
-    /** The MD5 of the text in hex, as the names of cached files. */
-    public static String md5(String text) {
-        try {
-            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
     }
@@ -142,24 +128,6 @@ public class Util {
         if (view != null) {
             view.setText(isEmpty(text) ? "" : text);
         }
-    }
-
-    /** Whether the app's service of that class name runs. */
-    public static boolean isServiceRunning(String className) {
-        android.app.ActivityManager manager = (android.app.ActivityManager) BaseApplication.getInstance()
-                .getSystemService(Context.ACTIVITY_SERVICE);
-        for (android.app.ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (className.equals(info.service.getClassName())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public static boolean isWifiActive(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /** The picture's URL asking the server for the given size. */
@@ -276,5 +244,43 @@ public class Util {
         java.io.File dir = new java.io.File(BaseApplication.getInstance().getExternalFilesDir(null), "screenshot");
         dir.mkdirs();
         return dir.getPath() + "/";
+    }
+
+    /** Whether a service of this class runs in the app. */
+    public static boolean isServiceRunning(String className) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) BaseApplication.getInstance()
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        for (android.app.ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (className.equals(info.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isWifiActive(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static void startAnimation(View view, android.view.animation.Animation animation) {
+        if (view != null && animation != null) {
+            view.startAnimation(animation);
+        }
+    }
+
+    /** The MD5 of the text in hex, as the names of cached files. */
+    public static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

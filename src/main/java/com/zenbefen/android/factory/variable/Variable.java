@@ -74,8 +74,18 @@ public class Variable {
     /** The app's modules by their id, for links to them. */
     public static Map<String, ModuleBean> mCusAppMap = new HashMap<>();
 
+    /** Card defaults of the module lists: side space (dp), divider and card colours. */
+    public static int Card_Horizontal_Space = 0;
+    public static String DividerColor = "#e5e5e5";
+    public static String Card_Color = "#ffffff";
+
+    /** The audio player's colour, set by the player screen for the floating mini player. */
+    public static String colorScheme = "#19bef0";
+    /** "1" while the floating mini player may show the audio that plays. */
+    public static String OPENSHOWQUICKENTRY = "0";
+    /** Whether the floating mini player shows as its round icon. */
+    public static boolean IS_SHOW_FLOATWINDOWS_EYES = true;
+
     /** The player's kind: 1 is the app's own, with danmu and the episode picker. */
     public static int VIDEOPLAYERTYPE = 1;
-    /** "1" while the floating mini player may show. */
-    public static String OPENSHOWQUICKENTRY = "0";
 }
