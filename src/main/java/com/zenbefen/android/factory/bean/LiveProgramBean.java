@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A programme of a channel's day: theme, date, start (HH:mm) and its stream; display "0" is not yet shown, display and zhi_play "1" is on air now.
+ * A programme of a channel's day: theme, date, start (HH:mm), length (ms) and its stream; display "0" is not
+ * yet shown, display and zhi_play "1" is on air now.
  */
 public class LiveProgramBean implements Serializable {
     private String id;
