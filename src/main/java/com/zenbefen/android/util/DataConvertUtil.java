@@ -36,12 +36,19 @@ public class DataConvertUtil {
         return new SimpleDateFormat(pattern).format(new Date(millis));
     }
 
-    /** The time of the text in the pattern again (e.g. "2026-12-14 9:00" as "2026-12-14 09:00"); as it is where it doesn't parse. */
+    /**
+     * A time in seconds, or a date already in the pattern (e.g. "2026-12-14 9:00" as
+     * "2026-12-14 09:00"), in the pattern; the text as it is where it is neither.
+     */
     public static String formatTime(String text, String pattern) {
         try {
-            return new SimpleDateFormat(pattern).format(new SimpleDateFormat(pattern).parse(text));
-        } catch (ParseException e) {
-            return text;
+            return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(text.trim()) * 1000));
+        } catch (Exception notSeconds) {
+            try {
+                return new SimpleDateFormat(pattern).format(new SimpleDateFormat(pattern).parse(text));
+            } catch (Exception e) {
+                return text;
+            }
         }
     }
 

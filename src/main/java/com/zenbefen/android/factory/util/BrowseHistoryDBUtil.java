@@ -27,4 +27,14 @@ public class BrowseHistoryDBUtil {
         fdb.deleteByWhere(BrowseHistoryBean.class, "content_id=?", new String[]{content_id});
         fdb.save(bean);
     }
+    public static void save(FinalDb fdb, String id, String content_fromid, String imgUrl, String outlink,
+                            String module_id, String title) {
+        save(fdb, id, id, content_fromid, imgUrl, outlink, module_id, title, "", "");
+    }
+
+    /** A content that has no duration. */
+    public static void save(FinalDb fdb, String content_id, String id, String content_fromid, String imgUrl,
+                            String outlink, String module_id, String title, String publish_time) {
+        save(fdb, content_id, id, content_fromid, imgUrl, outlink, module_id, title, publish_time, "");
+    }
 }
