@@ -205,5 +205,33 @@ public class HogeActionBar extends RelativeLayout {
             requestLayout();
         }
     }
+    private TextView dropTitle;
+
+    public void setDividerVisible(boolean visible) {
+        divider.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** A title that drops a list down when tapped, in the title's place. */
+    public TextView setDropTitle(String title) {
+        if (dropTitle == null) {
+            dropTitle = new TextView(getContext());
+            dropTitle.setTextSize(18);
+            dropTitle.setTextColor(Color.BLACK);
+            dropTitle.setGravity(Gravity.CENTER);
+            removeTitleViews();
+            setTitleView(dropTitle);
+            ((LayoutParams) dropTitle.getLayoutParams()).addRule(CENTER_IN_PARENT);
+        }
+        dropTitle.setText(title);
+        return dropTitle;
+    }
+
+    public TextView getDropTitle() {
+        return dropTitle;
+    }
+
+    public void addLeftView(int id, View view) {
+        addLeftView(id, view, false);
+    }
 
 }

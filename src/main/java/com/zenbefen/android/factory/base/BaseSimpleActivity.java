@@ -26,6 +26,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.content.Intent;
+import com.zenbefen.android.factory.service.AudioService;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
 
 /**
  * A screen of a module: the intent's extras (with the module's "sign"), the module's data, the
@@ -210,5 +214,15 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
             }
         }
         callBack.permissionsGranted();
+    }
+
+    /** Where an audio screen left its audio playing for the quick entry, the mini player shows it. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if ("1".equals(Variable.OPENSHOWQUICKENTRY) && AudioService.playing
+                && !Util.isServiceRunning(FloatWindowService2.class.getName())) {
+            startService(new Intent(this, FloatWindowService2.class));
+        }
     }
 }

@@ -13,6 +13,8 @@ import com.zenbefen.android.factory.interfaces.ColumnScrollChangedListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.util.CustomToast;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * A module screen: the action bar over the content that the module's getContentView gives, with
@@ -25,8 +27,6 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
     protected View mFailureRetryText;
-    /** The tab a module's pager starts on (dynamicChangeTab switches to it). */
-    protected int index;
     private BaseViews baseViews;
     /** The status bar's height where the content goes under it (0: it doesn't). */
     protected int barHeight;
@@ -102,10 +102,6 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
         startActivityForResult(intent, requestCode);
     }
 
-    /** Switches the module's pager to the tab given by index. */
-    protected void dynamicChangeTab() {
-    }
-
     /** Puts the loading and failure views over the content view. */
     protected void initBaseViews(View content) {
         if (baseViews == null) {
@@ -156,5 +152,15 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     public void onDestroy() {
         destoryRequest();
         super.onDestroy();
+    }
+    /** The views put on the action bar's left and right, which a title view in the middle keeps clear of. */
+    protected int leftMenuCount;
+    protected int rightMenuCount;
+    /** The tab a paged module goes to once its tabs are in place (dynamicChangeTab). */
+    protected int index;
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
+
+    /** Moves a paged module to the tab "index"; the paged modules do it. */
+    protected void dynamicChangeTab() {
     }
 }

@@ -3,7 +3,7 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 
 import com.zenbefen.android.util.LogUtil;
-
+import android.util.Log;
 import java.util.Map;
 
 /**
@@ -14,9 +14,10 @@ public class ThirdStatisticsUtil {
     public static void onNormalAction(Context context, String name, String preAction, String id, String type, String action) {
         LogUtil.d("statistics " + type + " " + action + ": " + name + " (" + id + ") " + preAction);
     }
+    private static final String TAG = "ThirdStatistics";
 
     /** A played video: the fields that SpotUtil.getThirdStaticBean gathers. */
     public static void onVideoClickAction(Context context, Map<String, String> bean) {
-        LogUtil.d("statistics video: " + bean);
+        Log.d(TAG, "video " + bean);
     }
 }
