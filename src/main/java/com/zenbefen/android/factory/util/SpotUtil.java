@@ -43,6 +43,7 @@ public class SpotUtil {
         cloud.setId(bean.getId());
         cloud.setTitle(bean.getTitle());
         cloud.setModule_id("spot");
+        cloud.setContent_type("tuwenol");
         return cloud;
     }
 
