@@ -199,7 +199,12 @@ public class ModSpotStyle6FragmentTest {
         View icon = editor.get().findViewById(R.id.icon_spot6_menu_list);
         waitFor(() -> icon.getVisibility() == View.VISIBLE);
 
-        Variable.SETTING_USER_TOKEN = "";
+        // the member group requests of the start have all answered
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        new com.zenbefen.android.factory.util.UserSettingUtil(app, com.zenbefen.android.factory.util.Util.getFinalDb(),
+                com.zenbefen.android.util.SharedPreferenceService.getInstance(app), "spot").goLoginOut(null);
         editor.pause().resume();
         assertEquals(View.GONE, icon.getVisibility());
     }
