@@ -52,7 +52,7 @@ public class ModSpotStyle6FragmentTest {
     }
 
     static org.robolectric.android.controller.ActivityController<ModuleActivity> openSpotHomeController() {
-        FragmentActivity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
+        FragmentActivity home = (FragmentActivity) AppTestSupport.openUserCentre().get();
         LinearLayout web = home.findViewById(com.zenbefen.android.factory.modusercenterstyle7.R.id.info_web_layout);
         waitFor(() -> web.getChildCount() > 0);
         for (int i = 0; i < web.getChildCount(); i++) {

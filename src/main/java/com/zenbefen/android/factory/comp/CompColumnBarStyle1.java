@@ -112,9 +112,10 @@ public class CompColumnBarStyle1 extends CompColumnBarBase {
 
     @Override
     public void setCurrentIndex(int index) {
+        boolean changed = position != index;
         position = index;
         indicator.onPageSelected(index);
-        if (pageSelectListener != null) {
+        if (changed && pageSelectListener != null) {
             pageSelectListener.onPageSelect(index);
         }
     }

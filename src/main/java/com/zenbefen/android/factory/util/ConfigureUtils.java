@@ -119,14 +119,18 @@ public class ConfigureUtils {
     }
 
     /** The colour at the path ("#rrggbb" or "#aarrggbb"), or def where it is missing or no colour. */
+    /** The colour ("#rrggbb" or "#aarrggbb") at the path, else the default colour; none where neither is one. */
     public static int getMultiColor(Map<String, String> map, String path, String def) {
-        String value = getMultiValue(map, path, def);
-        try {
-            return Color.parseColor(value.trim());
-        } catch (IllegalArgumentException e) {
-            return Color.parseColor(def);
+        for (String value : new String[]{getMultiValue(map, path, def), def}) {
+            try {
+                return Color.parseColor(value.trim());
+            } catch (RuntimeException e) {
+                // not a colour: the next one
+            }
         }
+        return Color.TRANSPARENT;
     }
+
 
     /** Whether the module is shown as a page of the "more" module rather than in the main menu. */
     public static boolean isMoreModule(String sign) {
