@@ -56,6 +56,7 @@ public class MultipleDataListTypeTwo {
     private final TagLayout tagLayout;
     private final ViewPager viewPager;
     private final int selectedColor;
+    private final HogeActionBar actionBar;
     private List<TabData> tabs = new ArrayList<>();
     private final List<ListViewLayout> lists = new ArrayList<>();
     private DataLoadListener dataLoadListener;
@@ -67,6 +68,7 @@ public class MultipleDataListTypeTwo {
         this.context = context;
         this.module_data = module_data;
         this.shouldShowSlideTitle = shouldShowSlideTitle;
+        this.actionBar = actionBar;
         selectedColor = ConfigureUtils.getMultiColor(module_data, "attrs/navBarTitleColor", "#ff4c87");
         root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -201,8 +203,14 @@ public class MultipleDataListTypeTwo {
         return list;
     }
 
-    /** Marks the tab and has its list load its first page the first time it shows. */
+    /**
+     * Marks the tab (and names it in a drop-down title) and has its list load its first page the
+     * first time it shows.
+     */
     private void selectTab(int position) {
+        if (actionBar.getDropTitle() != null && position < tabs.size()) {
+            actionBar.getDropTitle().setText(tabs.get(position).getTitle());
+        }
         for (int i = 0; i < tagLayout.titles.getChildCount(); i++) {
             ((TextView) tagLayout.titles.getChildAt(i)).setTextColor(i == position ? selectedColor : Color.DKGRAY);
         }

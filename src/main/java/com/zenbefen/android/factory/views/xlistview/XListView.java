@@ -46,6 +46,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean pullLoadEnable = true;
     private boolean refreshing;
     private boolean loadingMore;
+    private boolean footerAdded;
 
     public XListView(Context context) {
         this(context, null);
@@ -95,8 +96,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        if (pullLoadEnable && getFooterViewsCount() == 0) {
+        if (pullLoadEnable && !footerAdded) {
             addFooterView(footer, null, false);
+            footerAdded = true;
         }
         super.setAdapter(adapter);
     }
@@ -120,12 +122,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void setPullLoadEnable(boolean enable) {
         pullLoadEnable = enable;
         if (enable) {
-            if (footer.getParent() == null && getAdapter() != null) {
+            if (!footerAdded && getAdapter() != null) {
                 addFooterView(footer, null, false);
+                footerAdded = true;
             }
             footer.setText(R.string.xlistview_footer_hint_normal);
-        } else if (footer.getParent() != null) {
+        } else if (footerAdded) {
             removeFooterView(footer);
+            footerAdded = false;
         }
     }
 

@@ -1,0 +1,171 @@
+package com.zenbefen.android.factory;
+
+import static com.zenbefen.android.factory.AppTestSupport.shownTexts;
+import static com.zenbefen.android.factory.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.util.ColumnSortUtil;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.views.xlistview.XListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MixTypeTwoFragmentTest {
+
+    @After
+    public void online() {
+        AppTestSupport.cms().setOffline(false);
+    }
+
+    /** The news module as the card home's module grid opens it (by its sign). */
+    private static Activity open() {
+        AppTestSupport.cms();
+        Activity mix = Robolectric.buildActivity(ModuleActivity.class, new Intent().putExtra("sign", "mixlist")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return mix;
+    }
+
+    private static ViewPager pager(Activity mix) {
+        return mix.findViewById(com.zenbefen.android.factory.R.id.mix_list_pager);
+    }
+
+    private static XListView list(Activity mix) {
+        ViewPager pager = pager(mix);
+        ListViewLayout page = (ListViewLayout) findTab(pager, pager.getCurrentItem());
+        return page.getListView();
+    }
+
+    private static View findTab(ViewPager pager, int index) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof ListViewLayout && ((ListViewLayout) pager.getChildAt(i)).getIndex() == index) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> tabs(Activity mix) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) pager(mix).getParent()).getChildAt(0)).getChildAt(0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            names.add(((TextView) bar.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void tabsFromTheColumnsEachAPagedNewsList() {
+        Activity mix = open();
+        waitFor(() -> tabs(mix).size() == 5);
+        // the located city's column first, then the module's columns
+        assertEquals(List.of("城区", "要闻", "本地", "体育", "科技"), tabs(mix));
+        waitFor(() -> list(mix).getAdapter() != null && shownTexts(list(mix)).contains("城区第1条"));
+
+        pager(mix).setCurrentItem(1, false);
+        waitFor(() -> findTab(pager(mix), 1) != null && ((ListViewLayout) findTab(pager(mix), 1)).getAdapter().getCount() == 20);
+        ListViewLayout news = (ListViewLayout) findTab(pager(mix), 1);
+        // a full page of 20: the next page is asked for; a short one ends the paging
+        android.widget.ListAdapter rows = news.getListView().getAdapter();
+        View footer = rows.getView(rows.getCount() - 1, null, news.getListView());
+        assertEquals("查看更多", ((TextView) footer).getText().toString());
+        footer.performClick();
+        waitFor(() -> news.getAdapter().getCount() == 25);
+        assertEquals(0, news.getListView().getFooterViewsCount());
+
+        // a row opens its outlink
+        pager(mix).setCurrentItem(2, false);
+        waitFor(() -> findTab(pager(mix), 2) != null && ((ListViewLayout) findTab(pager(mix), 2)).getAdapter().getCount() == 3);
+        ListView local = ((ListViewLayout) findTab(pager(mix), 2)).getListView();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = local.getChildAt(local.getHeaderViewsCount());
+        row.performClick();
+        assertEquals("information", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("sign"));
+
+        // the first page stays for a start without the server
+        AppTestSupport.cms().setOffline(true);
+        Activity offline = open();
+        waitFor(() -> tabs(offline).size() == 5 && findTab(pager(offline), 0) != null
+                && ((ListViewLayout) findTab(pager(offline), 0)).getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void thePopupsSwitchTabsAndSubscribingAddsAColumn() {
+        Activity mix = open();
+        waitFor(() -> tabs(mix).size() == 5);
+        // the grid pop-up of the action bar's column menu
+        mix.findViewById(4).performClick();
+        PopupWindow grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView columns = findAll(grid.getContentView(), GridView.class).get(0);
+        columns.performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, pager(mix).getCurrentItem());
+
+        // subscribing the module's column adds it to the tabs after the refresh broadcast
+        TextView subscribe = mix.findViewById(5);
+        assertEquals("订阅", subscribe.getText().toString());
+        subscribe.performClick();
+        assertEquals("取消订阅", subscribe.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> tabs(mix).size() == 6 && tabs(mix).get(5).equals("新闻"));
+        assertTrue(new ColumnSortUtil(Util.getFinalDb(), "mixlist").getIsSubscribeList("31"));
+    }
+
+    @Test
+    public void theDropDownTitleListsTheColumnsAndLoadsTheOneChosen() {
+        ConfigureUtils.getModuleData("mixlist").put("attrs/columnStyle", "drop");
+        try {
+            Activity mix = open();
+            waitFor(() -> tabs(mix).size() == 5 && shownTexts(list(mix)).contains("城区第1条"));
+            HogeActionBar bar = mix.findViewById(com.zenbefen.android.factory.R.id.base_actionbar);
+            assertEquals("城区", bar.getDropTitle().getText().toString());
+            bar.getDropTitle().performClick();
+            ListView columns = findAll(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class).get(0);
+            columns.performItemClick(null, 2, 2);
+            waitFor(() -> shownTexts(list(mix)).contains("本地第1条"));
+            assertEquals("本地", bar.getDropTitle().getText().toString());
+        } finally {
+            ConfigureUtils.getModuleData("mixlist").remove("attrs/columnStyle");
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add((T) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
