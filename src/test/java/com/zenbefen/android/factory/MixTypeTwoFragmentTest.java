@@ -108,6 +108,13 @@ public class MixTypeTwoFragmentTest {
         row.performClick();
         assertEquals("information", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("sign"));
 
+        // a page's module items show as the icon grid over its news
+        pager(mix).setCurrentItem(3, false);
+        waitFor(() -> findTab(pager(mix), 3) != null && ((ListViewLayout) findTab(pager(mix), 3)).getAdapter().getCount() == 3);
+        View grid = ((ListViewLayout) findTab(pager(mix), 3)).getHeaderView();
+        assertTrue(grid instanceof com.zenbefen.android.factory.view.CardItemView);
+        assertEquals(2, findAll(grid, GridView.class).get(0).getAdapter().getCount());
+
         // the first page stays for a start without the server
         AppTestSupport.cms().setOffline(true);
         Activity offline = open();

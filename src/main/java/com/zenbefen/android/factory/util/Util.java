@@ -38,6 +38,10 @@ public class Util {
         return FinalDb.create(BaseApplication.getInstance(), "app.db", false);
     }
 
+    public static void log(String msg) {
+        log("app", msg);
+    }
+
     public static void log(String tag, String msg) {
         if (Variable.IS_DEBUG) {
             Log.d(tag, String.valueOf(msg));

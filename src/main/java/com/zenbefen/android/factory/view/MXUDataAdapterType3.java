@@ -137,6 +137,7 @@ public class MXUDataAdapterType3 extends DataListAdapter{
 		if(moduleItems != null && moduleItems.size() > 0){
 			CardItemView cardItem = new CardItemView(mContext, module_data);
 			cardItem.initData(moduleItems);
+			listViewLayout.setHeaderView(cardItem);
 		}
 		// drop the leading module and slide items, they are shown in the header
 		ArrayList tempList = new ArrayList();
