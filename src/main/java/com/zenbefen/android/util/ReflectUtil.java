@@ -22,4 +22,12 @@ public class ReflectUtil {
             return null;
         }
     }
+    /** The class of that name, or null. */
+    public static Class<?> getClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
 }

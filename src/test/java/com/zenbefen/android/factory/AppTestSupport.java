@@ -23,10 +23,11 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-import cms.CmsServer;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cms.CmsServer;
 
 /**
  * What the app's tests share: the CMS replacement on a free loopback port, which the app config's
@@ -46,16 +47,6 @@ public final class AppTestSupport {
         cms.setOffline(false);
         ConfigureUtils.config_map.put("api_host", "http://127.0.0.1:" + cms.port() + "/");
         return cms;
-    }
-
-    /**
-     * The intent that opens the user centre as the program does: the user icon of the home's (the
-     * card home's) action bar.
-     */
-    public static Intent userCentre() {
-        Activity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
-        ((ViewGroup) home.findViewById(8481)).getChildAt(0).performClick();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds. */
@@ -101,6 +92,24 @@ public final class AppTestSupport {
         }
     }
 
+    /** The user centre as the program opens it: the card home's user icon. */
+    public static ActivityController<ModuleActivity> openUserCentre() {
+        Activity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(8481)).getChildAt(0).performClick();
+        Intent userCentre = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ModuleActivity.class, userCentre).setup();
+    }
+
+    /** The group's child that shows the text. */
+    public static View childWithText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (shownTexts(group.getChildAt(i)).contains(text)) {
+                return group.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     /** The texts of the shown text views under the view, in order. */
     public static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<>();
@@ -120,5 +129,15 @@ public final class AppTestSupport {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * The intent that opens the user centre as the program does: the user icon of the home's (the
+     * card home's) action bar.
+     */
+    public static Intent userCentre() {
+        Activity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(8481)).getChildAt(0).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -91,7 +91,7 @@ public class MemberTest {
     @Test
     public void smsLoginFromASignInPromptReturnsSignedIn() {
         AppTestSupport.cms();
-        ActivityController<ModuleActivity> home = Robolectric.buildActivity(ModuleActivity.class, AppTestSupport.userCentre()).setup();
+        ActivityController<ModuleActivity> home = AppTestSupport.openUserCentre();
         home.get().findViewById(R.id.info_mysubmint_btn).performClick();
         Intent prompt = next();
         assertEquals(RegisterForNewActivity.class.getName(), prompt.getComponent().getClassName());
@@ -159,6 +159,10 @@ public class MemberTest {
 
         Activity fresh = register(1);
         sendCode(fresh, "13700000002");
+        // the code button counts a minute down, then offers a new code
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(fresh.findViewById(R.id.user_send_code).isEnabled());
+        assertEquals("获取验证码", text(fresh, R.id.user_send_code));
         type(fresh, R.id.user_code_et, "000000".equals(AppTestSupport.cms().lastSmsCode("13700000002")) ? "111111" : "000000");
         click(fresh, R.id.register_next_btn);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -197,6 +201,15 @@ public class MemberTest {
     @Test
     public void bindAndChangeMobileOfTheSignedInMember() throws Exception {
         AppTestSupport.signIn("13500000006");
+        Activity bind = register(4);
+        assertEquals("确认绑定", text(bind, R.id.register_next_btn));
+        sendCode(bind, "13600000004");
+        click(bind, R.id.register_next_btn);
+        waitFor(() -> Variable.IS_BIND_MOBILE);
+        Variable.IS_BIND_MOBILE = false;
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals("用户0006", member("13600000004").getString("nick_name"));
+
         Activity change = register(9);
         assertEquals("确认修改", text(change, R.id.register_next_btn));
         sendCode(change, "13600000003");
@@ -223,7 +236,7 @@ public class MemberTest {
     @Test
     public void profileChangesArePostedAndShownAgain() throws Exception {
         AppTestSupport.signIn(MOBILE);
-        ActivityController<ModuleActivity> controller = Robolectric.buildActivity(ModuleActivity.class, AppTestSupport.userCentre()).setup();
+        ActivityController<ModuleActivity> controller = AppTestSupport.openUserCentre();
         Activity home = controller.get();
         TextView account = home.findViewById(R.id.info_login_account_tv);
         waitFor(() -> "用户0005".equals(account.getText().toString()));
@@ -273,10 +286,10 @@ public class MemberTest {
     public void minePageShowsTheMemberItsRowsAndEditsTheProfile() throws Exception {
         String token = AppTestSupport.signIn("13500000007");
         AppTestSupport.get("userInfo/m_update_baseinfo?brief=%E7%88%B1%E7%9C%8B%E6%96%B0%E9%97%BB&access_token=" + token);
-        Activity home = Robolectric.buildActivity(ModuleActivity.class, AppTestSupport.userCentre()).setup().get();
+        Activity home = AppTestSupport.openUserCentre().get();
         LinearLayout web = home.findViewById(R.id.info_web_layout);
-        waitFor(() -> web.getChildCount() > 4);
-        web.getChildAt(4).performClick();
+        waitFor(() -> web.getChildCount() > 0);
+        AppTestSupport.childWithText(web, "我的").performClick();
         Activity mine = Robolectric.buildActivity(ModuleActivity.class, next()).setup().get();
         TextView account = mine.findViewById(R.id.info_login_account_tv);
         waitFor(() -> "用户0007".equals(account.getText().toString()));
@@ -302,5 +315,25 @@ public class MemberTest {
         waitFor(edit::isFinishing);
         assertEquals("喜欢读新闻", member("13500000007").getString("brief"));
         assertEquals("用户0007", member("13500000007").getString("nick_name"));
+    }
+
+    @Test
+    public void retrievePasswordTakesTheUserNameToTheNextStep() {
+        Activity retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class,
+                new Intent().putExtra("sign", "usercenter")).setup().get();
+        click(retrieve, R.id.next_btn);
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        type(retrieve, R.id.user_name_et, "13800000000");
+        click(retrieve, R.id.next_btn);
+        // the next step is none of this code base's screens
+        assertEquals("暂不支持此功能", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void userCentreControlShowsItsText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zenbefen.android.factory.view.CompControlsByUserCenter control = new com.zenbefen.android.factory.view.CompControlsByUserCenter(
+                activity, Robolectric.buildAttributeSet().addAttribute(R.attr.left_text, "夜间模式").build());
+        assertEquals("夜间模式", ((TextView) control.findViewById(R.id.tv_cc_user_center)).getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class ModUserCenterStyle7FragmentTest {
 
     /** The user centre as the program opens it: the user icon of the home's (the card home's) action bar. */
     private static Activity launch() {
-        return Robolectric.buildActivity(ModuleActivity.class, AppTestSupport.userCentre()).setup().get();
+        return AppTestSupport.openUserCentre().get();
     }
 
     private static List<String> rowTitles(LinearLayout web) {

@@ -30,7 +30,6 @@ public class HogeActionBar extends RelativeLayout {
     private final TextView titleView;
     private final View divider;
     private OnMenuClickListener listener;
-    private TextView dropTitle;
     private int backId;
     private View customTitleView;
 
@@ -81,37 +80,6 @@ public class HogeActionBar extends RelativeLayout {
         leftLayout.addView(bind(BACK, view));
     }
 
-    /** A menu that is a picture. */
-    public void addMenu(int id, int drawableRes) {
-        ImageView view = new ImageView(getContext());
-        view.setImageResource(drawableRes);
-        view.setPadding(Util.dip2px(10), 0, Util.dip2px(10), 0);
-        addMenu(id, view);
-    }
-
-    public void setDividerVisible(boolean visible) {
-        divider.setVisibility(visible ? VISIBLE : GONE);
-    }
-
-    /** A title that drops a list down when tapped, in the title's place. */
-    public TextView setDropTitle(String title) {
-        if (dropTitle == null) {
-            dropTitle = new TextView(getContext());
-            dropTitle.setTextSize(18);
-            dropTitle.setTextColor(Color.BLACK);
-            dropTitle.setGravity(Gravity.CENTER);
-            removeTitleViews();
-            setTitleView(dropTitle);
-            ((LayoutParams) dropTitle.getLayoutParams()).addRule(CENTER_IN_PARENT);
-        }
-        dropTitle.setText(title);
-        return dropTitle;
-    }
-
-    public TextView getDropTitle() {
-        return dropTitle;
-    }
-
     public void removeMenu(int id) {
         removeById(menuLayout, id);
     }
@@ -145,6 +113,14 @@ public class HogeActionBar extends RelativeLayout {
         menuLayout.addView(bind(id, view));
     }
 
+    /** Adds a menu that shows the picture. */
+    public void addMenu(int id, int resId) {
+        ImageView menu = new ImageView(getContext());
+        menu.setImageResource(resId);
+        menu.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+        addMenu(id, menu);
+    }
+
     /** Adds a menu on the right, first (leftmost) or last. */
     public void addMenu(int id, View view, boolean first) {
         removeById(menuLayout, id);
@@ -161,10 +137,6 @@ public class HogeActionBar extends RelativeLayout {
 
     public void setDividerColor(int color) {
         divider.setBackgroundColor(color);
-    }
-
-    public void addLeftView(int id, View view) {
-        addLeftView(id, view, false);
     }
 
     public void addLeftView(int id, View view, boolean first) {
@@ -232,6 +204,34 @@ public class HogeActionBar extends RelativeLayout {
             getLayoutParams().height = height;
             requestLayout();
         }
+    }
+    private TextView dropTitle;
+
+    public void setDividerVisible(boolean visible) {
+        divider.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** A title that drops a list down when tapped, in the title's place. */
+    public TextView setDropTitle(String title) {
+        if (dropTitle == null) {
+            dropTitle = new TextView(getContext());
+            dropTitle.setTextSize(18);
+            dropTitle.setTextColor(Color.BLACK);
+            dropTitle.setGravity(Gravity.CENTER);
+            removeTitleViews();
+            setTitleView(dropTitle);
+            ((LayoutParams) dropTitle.getLayoutParams()).addRule(CENTER_IN_PARENT);
+        }
+        dropTitle.setText(title);
+        return dropTitle;
+    }
+
+    public TextView getDropTitle() {
+        return dropTitle;
+    }
+
+    public void addLeftView(int id, View view) {
+        addLeftView(id, view, false);
     }
 
 }

@@ -1,10 +1,8 @@
 package com.zenbefen.android.factory.base;
 
-import android.content.Context;
 import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +13,8 @@ import com.zenbefen.android.factory.interfaces.ColumnScrollChangedListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.util.CustomToast;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * A module screen: the action bar over the content that the module's getContentView gives, with
@@ -28,18 +28,16 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     protected View mLoadingFailureLayout;
     protected View mFailureRetryText;
     private BaseViews baseViews;
+    /** The status bar's height where the content goes under it (0: it doesn't). */
+    protected int barHeight;
+    protected Object tintManager;
+    protected View layout_4;
     /** Whether a swipe to the right goes back. */
     protected boolean mCanL2R = true;
     /** Whether the screen shows without its action bar (a column inside a container: "HIDE_ACTIONBAR" = "1"). */
     protected boolean hide_actionBar;
     /** The host that follows the content's scroll, where the host wants it. */
     protected ColumnScrollChangedListener columnScrollChangedListener;
-    /** The views put on the action bar's left and right, which a title view in the middle keeps clear of. */
-    protected int leftMenuCount;
-    protected int rightMenuCount;
-    /** The tab a paged module goes to once its tabs are in place (dynamicChangeTab). */
-    protected int index;
-    protected Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onAttach(Context context) {
@@ -48,10 +46,6 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
             columnScrollChangedListener = (ColumnScrollChangedListener) context;
         }
     }
-    /** The status bar's height where the content goes under it (0: it doesn't). */
-    protected int barHeight;
-    protected Object tintManager;
-    protected View layout_4;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,25 +80,20 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
         return true;
     }
 
-    /** Moves a paged module to the tab "index"; the paged modules do it. */
-    protected void dynamicChangeTab() {
-    }
-
     protected void initActionBar() {
         actionBar.setVisibility(hide_actionBar ? View.GONE : View.VISIBLE);
     }
 
+    public void goBack() {
+        if (mActivity != null) {
+            mActivity.finish();
+        }
+    }
 
     @Override
     public void onMenuClick(int mid, View v) {
         if (mid == HogeActionBar.BACK) {
             goBack();
-        }
-    }
-
-    public void goBack() {
-        if (getActivity() != null) {
-            getActivity().finish();
         }
     }
 
@@ -163,5 +152,15 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     public void onDestroy() {
         destoryRequest();
         super.onDestroy();
+    }
+    /** The views put on the action bar's left and right, which a title view in the middle keeps clear of. */
+    protected int leftMenuCount;
+    protected int rightMenuCount;
+    /** The tab a paged module goes to once its tabs are in place (dynamicChangeTab). */
+    protected int index;
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
+
+    /** Moves a paged module to the tab "index"; the paged modules do it. */
+    protected void dynamicChangeTab() {
     }
 }

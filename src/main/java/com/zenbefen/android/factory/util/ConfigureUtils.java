@@ -54,6 +54,7 @@ public class ConfigureUtils {
             config_map = toMap(config.optString("config_map"));
             template_map = toMap(config.optString("template_map"));
             api_map = toMap(config.optString("api_map"));
+            baseset_map = toMap(config.optString("baseset_map"));
             list_style_map = toMap(config.optString("list_style_map"));
             modules.clear();
             JSONArray array = config.optJSONArray("modules");
@@ -66,7 +67,6 @@ public class ConfigureUtils {
         }
     }
 
-    /** The module's data, or null where the config has no module under that sign. */
     /** The signs of the config's modules, in the config's order. */
     public static List<String> getModuleSigns() {
         return new ArrayList<>(modules.keySet());
@@ -118,6 +118,35 @@ public class ConfigureUtils {
         return value != null ? value : getMultiValue(map2, path2, def);
     }
 
+    /** The colour at the path ("#rrggbb" or "#aarrggbb"), or def where it is missing or no colour. */
+    public static int getMultiColor(Map<String, String> map, String path, String def) {
+        String value = getMultiValue(map, path, def);
+        try {
+            return Color.parseColor(value.trim());
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor(def);
+        }
+    }
+
+    /** Whether the module is shown as a page of the "more" module rather than in the main menu. */
+    public static boolean isMoreModule(String sign) {
+        return false;
+    }
+
+    /** Whether this app holds several apps (a shell of apps); this one is a single app. */
+    public static boolean isMultiAppModle() {
+        return false;
+    }
+
+    /** The daily check-in of the member: opens the check-in screen of the module. */
+    public static void checkInBase(Context context, String sign) {
+        Go2Util.goTo(context, Go2Util.join(sign, "CheckIn", null), "", "", null);
+    }
+
+    /** Views that the swipe-back gesture leaves alone; this app has no swipe-back. */
+    public static void removeIngoreView(View view) {
+    }
+
     public static int getMultiNum(Map<String, String> map, String path, int def) {
         try {
             return Integer.parseInt(getMultiValue(map, path, String.valueOf(def)).trim());
@@ -126,33 +155,11 @@ public class ConfigureUtils {
         }
     }
 
-    /** The colour at the path, else the default colour ("#rrggbb"). */
-    public static int getMultiColor(Map<String, String> map, String path, String defColor) {
-        return ColorUtil.getColor(getMultiValue(map, path, defColor));
-    }
-
-    /** The colour at path1 in map1, else at path2 in map2, else the default colour. */
-    public static int getMultiColor(Map<String, String> map1, Map<String, String> map2, String path1, String path2, String defColor) {
-        return ColorUtil.getColor(getMultiValue(map1, map2, path1, path2, defColor));
-    }
-
-    /**
-     * Whether the module is shown inside the "more" page of a bottom menu. This app shows its
-     * modules without a bottom menu, so none is.
-     */
-    public static boolean isMoreModule(String sign) {
-        return false;
-    }
-
     /** A top-level value of the map, or def. */
+    /** The value under the key itself (no path), or def. */
     public static String getSingleValue(Map<String, String> map, String key, String def) {
         String value = map == null ? null : map.get(key);
         return TextUtils.isEmpty(value) ? def : value;
-    }
-
-    /** Whether the app runs as one of several apps in a container (config "multiAppModle"). */
-    public static boolean isMultiAppModle() {
-        return "1".equals(getMultiValue(config_map, "multiAppModle", "0"));
     }
 
     /** The request URL of a path read from the api data. */
@@ -169,15 +176,7 @@ public class ConfigureUtils {
         return getMultiNum(map, key1, getMultiNum(main, key2, def));
     }
 
-    /** The daily check-in of the member: opens the check-in screen of the module. */
-    public static void checkInBase(Context context, String sign) {
-        Go2Util.goTo(context, Go2Util.join(sign, "CheckIn", null), "", "", null);
-    }
-
-    /** Views that the swipe-back gesture leaves alone; this app has no swipe-back. */
-    public static void removeIngoreView(View view) {
-    }
-
+    /** A request URL given as a path; the request helper puts the server's address before it. */
     public static String getUrl(String url) {
         return url;
     }
@@ -310,5 +309,18 @@ public class ConfigureUtils {
             }
         }
         return (Fragment) c.newInstance();
+    }
+
+    /** How the app puts its modules together: config_map "mainUI" ("tabbed"), else one at a time. */
+    public static com.zenbefen.android.factory.constants.MainUI getMainUI() {
+        return "tabbed".equals(getMultiValue(config_map, "mainUI", ""))
+                ? com.zenbefen.android.factory.constants.MainUI.tabbed
+                : com.zenbefen.android.factory.constants.MainUI.single;
+    }
+    public static Map<String, String> baseset_map = new HashMap<>();
+
+    /** The colour at path1 in map1, else at path2 in map2, else the default colour. */
+    public static int getMultiColor(Map<String, String> map1, Map<String, String> map2, String path1, String path2, String defColor) {
+        return ColorUtil.getColor(getMultiValue(map1, map2, path1, path2, defColor));
     }
 }

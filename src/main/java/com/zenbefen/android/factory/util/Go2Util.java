@@ -97,6 +97,7 @@ public class Go2Util {
         goTo(context, join(sign, name, args), outlink, "", null);
     }
 
+    /** The sign-in screen: RegisterForNew's SMS login (operation type 3). */
     /** Opens the user centre: the config's module whose style is a user centre. */
     public static void goUserCenterActivity(Context context, String sign) {
         for (String module : ConfigureUtils.getModuleSigns()) {
@@ -108,7 +109,6 @@ public class Go2Util {
         notAvailable(context);
     }
 
-    /** The sign-in screen: RegisterForNew's SMS login (operation type 3). */
     public static void goLoginActivity(Context context, String sign) {
         Bundle bundle = new Bundle();
         bundle.putInt("opration_type", 3);
@@ -167,6 +167,10 @@ public class Go2Util {
             if (ConfigureUtils.getModuleData(sign) != null) {
                 intent = new Intent(context, ModuleActivity.class);
             }
+        } else if ("LiveInteractive".equals(className)) {
+            // the radio channel screen's own link, which AudioService keeps as its outLink
+            extras.putString("fragment", "fragment.LiveInteractiveAudio");
+            intent = new Intent(context, ModuleActivity.class);
         } else {
             Class<?> screen = find(className + "Activity", Activity.class);
             if (screen != null) {

@@ -73,6 +73,21 @@ public class Util {
         return info != null && info.isConnected();
     }
 
+    /** A handler on the main thread. */
+    public static Handler getHandler(Context context) {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Reports an ad's impression ("1") or click ("2") to the ad's tracker address, where it has one.
+     */
+    public static void customADStatistics(Context context, String type, String outlink, String adId,
+                                          String adTitle, String trackerUrl) {
+        if (!TextUtils.isEmpty(trackerUrl)) {
+            DataRequestUtil.getInstance(context).request(trackerUrl, null, null);
+        }
+    }
+
     public static String enCodeUtf8(String text) throws UnsupportedEncodingException {
         return URLEncoder.encode(text, "UTF-8");
     }
@@ -88,24 +103,13 @@ public class Util {
         }
     }
 
-    /**
-     * Reports an ad's impression ("1") or click ("2") to the ad's tracker address, where it has one.
-     */
-    public static void customADStatistics(Context context, String type, String outlink, String adId,
-                                          String adTitle, String trackerUrl) {
-        if (!TextUtils.isEmpty(trackerUrl)) {
-            DataRequestUtil.getInstance(context).request(trackerUrl, null, null);
+    /** The list cut into lists of the size (the last one shorter). */
+    public static List<List> splitList(List list, int size) {
+        List<List> result = new ArrayList<>();
+        for (int i = 0; list != null && i < list.size(); i += size) {
+            result.add(new ArrayList(list.subList(i, Math.min(i + size, list.size()))));
         }
-    }
-
-    /** A size given for a 320-wide screen, on this screen. */
-    public static int parseSize320(int size) {
-        return size * Variable.WIDTH / 320;
-    }
-
-    /** Whether the text is a whole number. */
-    public static boolean isNumeric(String text) {
-        return text != null && text.matches("-?\\d+");
+        return result;
     }
 
     public static int dip2px(float dip) {
@@ -130,26 +134,12 @@ public class Util {
         }
     }
 
-    /** A handler of the main thread. */
-    public static Handler getHandler(Context context) {
-        return new Handler(Looper.getMainLooper());
-    }
-
     /** The picture's URL asking the server for the given size. */
     public static String getImageUrlByWidthHeight(String url, int width, int height) {
         if (isEmpty(url)) {
             return "";
         }
         return url + (url.contains("?") ? "&" : "?") + "width=" + width + "&height=" + height;
-    }
-
-    /** The list in consecutive pieces of the size, the last one shorter where it doesn't divide. */
-    public static List<List> splitList(List list, int size) {
-        List<List> pieces = new ArrayList<>();
-        for (int i = 0; list != null && i < list.size(); i += size) {
-            pieces.add(new ArrayList(list.subList(i, Math.min(i + size, list.size()))));
-        }
-        return pieces;
     }
 
     /** Sizes the text view's drawable at the position (0 left, 1 top, 2 right, 3 bottom). */
@@ -258,5 +248,53 @@ public class Util {
         java.io.File dir = new java.io.File(BaseApplication.getInstance().getExternalFilesDir(null), "screenshot");
         dir.mkdirs();
         return dir.getPath() + "/";
+    }
+
+    /** Whether a service of this class runs in the app. */
+    public static boolean isServiceRunning(String className) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) BaseApplication.getInstance()
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        for (android.app.ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (className.equals(info.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isWifiActive(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static void startAnimation(View view, android.view.animation.Animation animation) {
+        if (view != null && animation != null) {
+            view.startAnimation(animation);
+        }
+    }
+
+    /** The MD5 of the text in hex, as the names of cached files. */
+    public static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A size given for a 320-wide screen, on this screen. */
+    public static int parseSize320(int size) {
+        return size * Variable.WIDTH / 320;
+    }
+
+    /** Whether the text is a whole number. */
+    public static boolean isNumeric(String text) {
+        return text != null && text.matches("-?\\d+");
     }
 }

@@ -43,25 +43,6 @@ public class Variable {
 
     public static boolean IS_DEBUG = false;
 
-    /** Where the user is, as located; the card home's weather shows the city. */
-    public static String LOCATION_CITY_NAME = "";
-    public static String LOCATION_DISTRICT_NAME = "";
-
-    /** The ads that the ad services gave out; none while they are absent. */
-    public static YoudaoAdBean YD_AD_BEAN;
-    public static Serializable adBean;
-    public static String ADCDSP_CARD_POSTID = "";
-    public static String ADCDSP_Banner_CARD_POSTID = "";
-    public static int ADCDSP_CARD_LIST_POSITION = 3;
-
-    /** The colour of the lines between list rows. */
-    public static String DividerColor = "#e0e0e0";
-
-    /** The ids of the contents the user has read. */
-    public static Set<String> READED_ITEM_IDS = new HashSet<>();
-
-    /** The app's modules by their id, for links to them. */
-    public static Map<String, ModuleBean> mCusAppMap = new HashMap<>();
     /** The located city; empty until a location is known. */
     public static String CITY_NAME = "";
     /** The app's folder for files it keeps (pictures such as weather.png). */
@@ -76,4 +57,35 @@ public class Variable {
     /** The last known location (empty while unknown). */
     public static String LAT = "";
     public static String LNG = "";
+    /** Where the user is, as located; the card home's weather shows the city. */
+    public static String LOCATION_CITY_NAME = "";
+    public static String LOCATION_DISTRICT_NAME = "";
+
+    /** The ads that the ad services gave out; none while they are absent. */
+    public static YoudaoAdBean YD_AD_BEAN;
+    public static Serializable adBean;
+    public static String ADCDSP_CARD_POSTID = "";
+    public static String ADCDSP_Banner_CARD_POSTID = "";
+    public static int ADCDSP_CARD_LIST_POSITION = 3;
+
+    /** The ids of the contents the user has read. */
+    public static Set<String> READED_ITEM_IDS = new HashSet<>();
+
+    /** The app's modules by their id, for links to them. */
+    public static Map<String, ModuleBean> mCusAppMap = new HashMap<>();
+
+    /** Card defaults of the module lists: side space (dp), divider and card colours. */
+    public static int Card_Horizontal_Space = 0;
+    public static String DividerColor = "#e5e5e5";
+    public static String Card_Color = "#ffffff";
+
+    /** The audio player's colour, set by the player screen for the floating mini player. */
+    public static String colorScheme = "#19bef0";
+    /** "1" while the floating mini player may show the audio that plays. */
+    public static String OPENSHOWQUICKENTRY = "0";
+    /** Whether the floating mini player shows as its round icon. */
+    public static boolean IS_SHOW_FLOATWINDOWS_EYES = true;
+
+    /** The player's kind: 1 is the app's own, with danmu and the episode picker. */
+    public static int VIDEOPLAYERTYPE = 1;
 }

@@ -2,7 +2,6 @@ package com.zenbefen.android.factory.util.json;
 
 import com.zenbefen.android.factory.bean.BindPlatBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
-import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.bean.UserBean;
 
 import org.json.JSONArray;
@@ -11,6 +10,7 @@ import org.json.JSONTokener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zenbefen.android.factory.bean.TagBean;
 
 /**
  * Parsers of the content server's JSON.
@@ -53,21 +53,6 @@ public class JsonUtil {
             }
         } catch (Exception e) {
             // not JSON: nothing
-        }
-        return list;
-    }
-
-    /** The columns of a list answer. */
-    public static ArrayList<TagBean> getTagBeanList(String json) {
-        ArrayList<TagBean> list = new ArrayList<>();
-        for (JSONObject object : getObjects(json)) {
-            TagBean bean = new TagBean();
-            bean.setId(parseJsonBykey(object, "id"));
-            bean.setName(parseJsonBykey(object, "name"));
-            bean.setFid(parseJsonBykey(object, "fid"));
-            bean.setKeyword(parseJsonBykey(object, "keyword"));
-            bean.setIs_dy(parseJsonBykey(object, "is_dy"));
-            list.add(bean);
         }
         return list;
     }
@@ -121,5 +106,33 @@ public class JsonUtil {
             list.add(bean);
         }
         return list;
+    }
+
+    /** The columns of a list answer. */
+    public static ArrayList<com.zenbefen.android.factory.bean.TagBean> getTagBeanList(String json) {
+        ArrayList<com.zenbefen.android.factory.bean.TagBean> list = new ArrayList<>();
+        for (JSONObject object : getObjects(json)) {
+            com.zenbefen.android.factory.bean.TagBean bean = new com.zenbefen.android.factory.bean.TagBean();
+            bean.setId(parseJsonBykey(object, "id"));
+            bean.setName(parseJsonBykey(object, "name"));
+            bean.setFid(parseJsonBykey(object, "fid"));
+            bean.setKeyword(parseJsonBykey(object, "keyword"));
+            bean.setIs_dy(parseJsonBykey(object, "is_dy"));
+            list.add(bean);
+        }
+        return list;
+    }
+
+    public static String getJsonFromObject(Object object) {
+        return com.alibaba.fastjson.JSON.toJSONString(object);
+    }
+
+    /** The object that the JSON text holds, or null where it holds none. */
+    public static <T> T getJsonByTypeReference(String json, com.alibaba.fastjson.TypeReference<T> type) {
+        try {
+            return com.alibaba.fastjson.JSON.parseObject(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

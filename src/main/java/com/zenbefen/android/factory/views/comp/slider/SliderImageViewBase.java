@@ -167,7 +167,7 @@ public class SliderImageViewBase extends FrameLayout {
             item.getSuspend_title().setText(title);
             item.getSuspend_title().setVisibility(title == null || title.trim().isEmpty() ? View.GONE : View.VISIBLE);
             if (loadImageCallback != null) {
-                loadImageCallback.loadImage(i, item);
+                loadImageCallback.loadImage(getRealPosition(i), item);
             }
             pages.add(item);
         }
@@ -209,11 +209,6 @@ public class SliderImageViewBase extends FrameLayout {
         setIndicator(0);
     }
 
-    /** A new page. */
-    protected SliderImageViewItem newItem(Context context) {
-        return new SliderImageViewItem(context);
-    }
-
     private String getTitle(int position) {
         if (titles != null && position < titles.size()) {
             return titles.get(position);
@@ -249,5 +244,10 @@ public class SliderImageViewBase extends FrameLayout {
         setPageStop();
         pager.setAdapter(null);
         removeAllViews();
+    }
+
+    /** A new page. */
+    protected SliderImageViewItem newItem(Context context) {
+        return new SliderImageViewItem(context);
     }
 }
