@@ -149,6 +149,7 @@ public class ModSpotLivePlayActivity extends BaseSimpleActivity implements SeekB
 
     @Override
     public void prepared() {
+        player.play();
     }
 
     @Override

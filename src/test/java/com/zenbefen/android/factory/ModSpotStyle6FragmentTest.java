@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.ModuleActivity;
@@ -36,8 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import android.os.Looper;
+import android.widget.GridView;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
 public class ModSpotStyle6FragmentTest {
 
     @After
@@ -46,7 +51,7 @@ public class ModSpotStyle6FragmentTest {
         Variable.SETTING_USER_TOKEN = "";
     }
 
-    /** The launcher (user centre) and its server menu row "直播", as a member taps it. */
+    /** The launcher (the card home) and its module grid's "直播", as a member taps it. */
     static FragmentActivity openSpotHome() {
         return openSpotHomeController().get();
     }
@@ -175,12 +180,25 @@ public class ModSpotStyle6FragmentTest {
         assertEquals(View.GONE, plain.findViewById(R.id.icon_spot6_menu_list).getVisibility());
 
         AppTestSupport.signIn("13900000001");
-        org.robolectric.android.controller.ActivityController<ModuleActivity> editor = openSpotHomeController();
+        ActivityController<ModuleActivity> editor = openSpotHomeController();
         View icon = editor.get().findViewById(R.id.icon_spot6_menu_list);
         waitFor(() -> icon.getVisibility() == View.VISIBLE);
 
         Variable.SETTING_USER_TOKEN = "";
         editor.pause().resume();
         assertEquals(View.GONE, icon.getVisibility());
+    }
+
+    private static GridView moduleGrid(View view) {
+        if (view instanceof GridView && shownTexts(view).contains("直播")) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView grid = moduleGrid(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
     }
 }
