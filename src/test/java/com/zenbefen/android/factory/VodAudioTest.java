@@ -174,8 +174,28 @@ public class VodAudioTest {
         service.withIntent(new Intent(RuntimeEnvironment.getApplication(), AudioService.class).putExtra("state", "pause"))
                 .startCommand(0, 99);
         idle(10);
-        assertEquals(R.drawable.float_window_vod_pause, shadowOf(((android.widget.ImageView)
-                mini.findViewById(R.id.float_window_vod_playing)).getDrawable()).getCreatedFromResId());
+        android.widget.ImageView miniPlay = mini.findViewById(R.id.float_window_vod_playing);
+        assertEquals(R.drawable.float_window_vod_pause, shadowOf(miniPlay.getDrawable()).getCreatedFromResId());
+        // a call pauses the audio: the mini player shows it paused
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app.getPackageName() + ".media.state").putExtra("state", "playing"));
+        app.sendBroadcast(new Intent(app.getPackageName() + ".telephone"));
+        idle(10);
+        assertEquals(R.drawable.float_window_vod_pause, shadowOf(miniPlay.getDrawable()).getCreatedFromResId());
+        // paused half-way, the next track after a completion starts from its beginning
+        app.sendBroadcast(new Intent(app.getPackageName() + ".progress").putExtra("position", 30000L).putExtra("total", 60000L));
+        idle(10);
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(app.getPackageName() + ".complete"));
+        idle(10);
+        boolean miniPlayed = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if ("play".equals(i.getStringExtra("state")) && !i.hasExtra("outLink")) {
+                miniPlayed = true;
+                assertEquals(0, i.getIntExtra("current_pos", -1));
+            }
+        }
+        assertTrue(miniPlayed);
 
         // the list offers the last episode listened to
         waitFor(() -> shown(again).stream().anyMatch(t -> t.startsWith("上次收听")));

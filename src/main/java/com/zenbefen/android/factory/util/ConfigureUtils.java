@@ -119,13 +119,13 @@ public class ConfigureUtils {
         return value != null ? value : getMultiValue(map2, path2, def);
     }
 
-    /** The colour at the path ("#rrggbb" or "#aarrggbb"), or def where it is missing or no colour. */
+    /** The colour at the path ("#rrggbb" or "#aarrggbb"), or def where it is missing or no colour (none: transparent). */
     public static int getMultiColor(Map<String, String> map, String path, String def) {
         String value = getMultiValue(map, path, def);
         try {
             return Color.parseColor(value.trim());
-        } catch (IllegalArgumentException e) {
-            return Color.parseColor(def);
+        } catch (RuntimeException e) {
+            return TextUtils.isEmpty(def) ? Color.TRANSPARENT : Color.parseColor(def);
         }
     }
 
