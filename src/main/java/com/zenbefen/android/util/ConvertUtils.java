@@ -68,4 +68,13 @@ public class ConvertUtils {
         }
     }
 
+    /** The number, or def where the value is no number. */
+    public static float toFloat(String value, float def) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
 }

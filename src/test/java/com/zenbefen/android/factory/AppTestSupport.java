@@ -130,4 +130,14 @@ public final class AppTestSupport {
             }
         }
     }
+
+    /**
+     * The intent that opens the user centre as the program does: the user icon of the home's (the
+     * card home's) action bar.
+     */
+    public static Intent userCentre() {
+        Activity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(8481)).getChildAt(0).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
 }

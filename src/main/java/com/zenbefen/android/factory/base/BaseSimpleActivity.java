@@ -2,7 +2,6 @@ package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -16,9 +15,6 @@ import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
-import com.zenbefen.android.factory.service.AudioService;
-import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.SharedPreferenceService;
@@ -30,6 +26,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.content.Intent;
+import com.zenbefen.android.factory.service.AudioService;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
 
 /**
  * A screen of a module: the intent's extras (with the module's "sign"), the module's data, the
@@ -54,6 +54,8 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
     protected View mFailureRetryText;
     /** The status bar's height that a screen drawn under it keeps clear of (0: not drawn under it). */
     protected int barHeight;
+    /** Whether a swipe from the left edge goes back. */
+    protected boolean mCanL2R = true;
     private BaseViews baseViews;
     private PermissionUtil.IPermissionCallBack permissionCallBack;
     protected boolean swipeBackEnable = true;
@@ -84,16 +86,6 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
     }
 
     protected void initActionBar() {
-    }
-
-    /** Where an audio screen left its audio playing for the quick entry, the mini player shows it. */
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if ("1".equals(Variable.OPENSHOWQUICKENTRY) && AudioService.playing
-                && !Util.isServiceRunning(FloatWindowService2.class.getName())) {
-            startService(new Intent(this, FloatWindowService2.class));
-        }
     }
 
     /** Swipe gestures' actions; screens override them to turn them off. */
@@ -222,5 +214,15 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
             }
         }
         callBack.permissionsGranted();
+    }
+
+    /** Where an audio screen left its audio playing for the quick entry, the mini player shows it. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if ("1".equals(Variable.OPENSHOWQUICKENTRY) && AudioService.playing
+                && !Util.isServiceRunning(FloatWindowService2.class.getName())) {
+            startService(new Intent(this, FloatWindowService2.class));
+        }
     }
 }

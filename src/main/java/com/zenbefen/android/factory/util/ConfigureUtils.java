@@ -72,7 +72,6 @@ public class ConfigureUtils {
         return new ArrayList<>(modules.keySet());
     }
 
-    /** The module's data, or null where the config has no module under that sign. */
     public static Map<String, String> getModuleData(String sign) {
         return sign == null ? null : modules.get(sign);
     }
@@ -319,4 +318,9 @@ public class ConfigureUtils {
                 : com.zenbefen.android.factory.constants.MainUI.single;
     }
     public static Map<String, String> baseset_map = new HashMap<>();
+
+    /** The colour at path1 in map1, else at path2 in map2, else the default colour. */
+    public static int getMultiColor(Map<String, String> map1, Map<String, String> map2, String path1, String path2, String defColor) {
+        return ColorUtil.getColor(getMultiValue(map1, map2, path1, path2, defColor));
+    }
 }

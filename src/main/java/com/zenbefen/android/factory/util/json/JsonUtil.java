@@ -10,6 +10,8 @@ import org.json.JSONTokener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zenbefen.android.factory.bean.TagBean;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Parsers of the content server's JSON.
@@ -107,15 +109,17 @@ public class JsonUtil {
         return list;
     }
 
-    /** Columns as tags: name and id (and fid) of each object of the answer. */
+    /** The columns of a list answer. */
     public static ArrayList<com.zenbefen.android.factory.bean.TagBean> getTagBeanList(String json) {
         ArrayList<com.zenbefen.android.factory.bean.TagBean> list = new ArrayList<>();
         for (JSONObject object : getObjects(json)) {
-            com.zenbefen.android.factory.bean.TagBean tag = new com.zenbefen.android.factory.bean.TagBean();
-            tag.setId(parseJsonBykey(object, "id"));
-            tag.setName(parseJsonBykey(object, "name"));
-            tag.setFid(parseJsonBykey(object, "fid"));
-            list.add(tag);
+            com.zenbefen.android.factory.bean.TagBean bean = new com.zenbefen.android.factory.bean.TagBean();
+            bean.setId(parseJsonBykey(object, "id"));
+            bean.setName(parseJsonBykey(object, "name"));
+            bean.setFid(parseJsonBykey(object, "fid"));
+            bean.setKeyword(parseJsonBykey(object, "keyword"));
+            bean.setIs_dy(parseJsonBykey(object, "is_dy"));
+            list.add(bean);
         }
         return list;
     }
@@ -129,6 +133,15 @@ public class JsonUtil {
         try {
             return com.alibaba.fastjson.JSON.parseObject(json, type);
         } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The answer read into a bean of the class by its field names; null where it doesn't fit. */
+    public static <T> T getJsonBean(String json, Class<T> clazz) {
+        try {
+            return JSON.parseObject(json, clazz);
+        } catch (Exception e) {
             return null;
         }
     }

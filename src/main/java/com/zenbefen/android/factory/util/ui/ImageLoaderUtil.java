@@ -144,4 +144,14 @@ public class ImageLoaderUtil {
         imageView.setClipToOutline(true);
         loadingImgWithOutAnim(context, url, imageView, placeholder, width, height);
     }
+    /** What loadingImg(context, view, map, listener) loads: the URL, the placeholder and the size. */
+    public static Map<String, Object> setImageLoadMap(String url, int placeholder, int width, int height,
+                                                      int maxWidth, int maxHeight) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("url", url);
+        map.put("placeholder", placeholder);
+        map.put("width", width);
+        map.put("height", height);
+        return map;
+    }
 }
