@@ -211,4 +211,35 @@ public class LiveInteractiveTest {
         download.performClick();
         assertTrue(ShadowToast.showedToast("已在下载列表中"));
     }
+
+    static Activity openTypeTwo() {
+        Activity list = openModule("vodlive");
+        ListViewLayout channels = ModMixMediaStyle3Test.list(list);
+        waitFor(() -> channels.getAdapter().getCount() == 3);
+        channels.getAdapter().getView(0, null, channels.getListView()).performClick();
+        Intent intent = nextStarted();
+        assertEquals("fragment.LiveInteractiveVideoTypeTwo", intent.getStringExtra("fragment"));
+        return open(intent);
+    }
+
+    @Test
+    public void secondStyleShowsItsTabsAndTheNewNoticeBadgeUntilSeen() {
+        Activity tv = openTypeTwo();
+        android.widget.LinearLayout tabs = tv.findViewById(com.zenbefen.android.factory.R.id.live_video_tag_layout);
+        waitFor(() -> tabs.getChildCount() == 5);
+        assertEquals(List.of("节目单", "聊天室", "主持人", "直播主题", "公告"), shownTexts(tabs));
+        View notice = tabs.getChildAt(4);
+        assertEquals(View.VISIBLE, notice.findViewById(com.zenbefen.android.factory.R.id.live_tab_lable).getVisibility());
+        VideoPlayerBase player = find(tv.findViewById(com.zenbefen.android.factory.R.id.live_video_detail_video_layout), VideoPlayerBase.class);
+        waitFor(player::isPlaying);
+        assertEquals(MEDIA + "live1.m3u8", player.getPlayBean().getM3u8());
+
+        // the notices, once seen, lose their badge, also on the next visit
+        notice.performClick();
+        assertEquals(View.GONE, notice.findViewById(com.zenbefen.android.factory.R.id.live_tab_lable).getVisibility());
+        waitFor(() -> shownTexts(tv.getWindow().getDecorView()).contains("节目调整\n本周六晚间新闻提前至18:30播出。"));
+        android.widget.LinearLayout again = openTypeTwo().findViewById(com.zenbefen.android.factory.R.id.live_video_tag_layout);
+        waitFor(() -> again.getChildCount() == 5);
+        assertEquals(View.GONE, again.getChildAt(4).findViewById(com.zenbefen.android.factory.R.id.live_tab_lable).getVisibility());
+    }
 }

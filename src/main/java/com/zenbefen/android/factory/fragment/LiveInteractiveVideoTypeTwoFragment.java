@@ -68,8 +68,6 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.zenbefen.android.factory.util.ConvertUtils;
-import com.zenbefen.android.factory.util.DataConvertUtil;
 
 public class LiveInteractiveVideoTypeTwoFragment extends
 		BaseSimpleFragment implements LiveInteractiveListener,
