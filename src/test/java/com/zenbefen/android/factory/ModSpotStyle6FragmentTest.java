@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.ModuleActivity;
@@ -30,16 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import android.os.Looper;
-import android.widget.GridView;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
@@ -56,17 +56,32 @@ public class ModSpotStyle6FragmentTest {
         return openSpotHomeController().get();
     }
 
-    static org.robolectric.android.controller.ActivityController<ModuleActivity> openSpotHomeController() {
-        FragmentActivity home = (FragmentActivity) AppTestSupport.openUserCentre().get();
-        LinearLayout web = home.findViewById(com.zenbefen.android.factory.modusercenterstyle7.R.id.info_web_layout);
-        waitFor(() -> web.getChildCount() > 0);
-        for (int i = 0; i < web.getChildCount(); i++) {
-            if (shownTexts(web.getChildAt(i)).contains("直播")) {
-                web.getChildAt(i).performClick();
+    static ActivityController<ModuleActivity> openSpotHomeController() {
+        FragmentActivity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View list = home.findViewById(com.zenbefen.android.factory.R.id.xlistview);
+        waitFor(() -> moduleGrid(list) != null);
+        GridView grid = moduleGrid(list);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (shownTexts(grid.getChildAt(i)).contains("直播")) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
             }
         }
         Intent spot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(ModuleActivity.class, spot).setup();
+    }
+
+    private static GridView moduleGrid(View view) {
+        if (view instanceof GridView && shownTexts(view).contains("直播")) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView grid = moduleGrid(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
     }
 
     private static MyViewPager pager(FragmentActivity activity) {
@@ -187,18 +202,5 @@ public class ModSpotStyle6FragmentTest {
         Variable.SETTING_USER_TOKEN = "";
         editor.pause().resume();
         assertEquals(View.GONE, icon.getVisibility());
-    }
-
-    private static GridView moduleGrid(View view) {
-        if (view instanceof GridView && shownTexts(view).contains("直播")) {
-            return (GridView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            GridView grid = moduleGrid(((ViewGroup) view).getChildAt(i));
-            if (grid != null) {
-                return grid;
-            }
-        }
-        return null;
     }
 }
