@@ -94,10 +94,7 @@ public final class AppTestSupport {
 
     /** The user centre as the program opens it: the card home's user icon. */
     public static ActivityController<ModuleActivity> openUserCentre() {
-        Activity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
-        ((ViewGroup) home.findViewById(8481)).getChildAt(0).performClick();
-        Intent userCentre = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ModuleActivity.class, userCentre).setup();
+        return Robolectric.buildActivity(ModuleActivity.class, userCentre()).setup();
     }
 
     /** The group's child that shows the text. */
