@@ -136,7 +136,8 @@ public class SimplePagerView extends RelativeLayout {
     }
 
     public void onPageSelected(int position) {
-        if (mCompColumnBarBase != null) {
+        // a bar that tells its listener of the selection calls back here with its position set
+        if (mCompColumnBarBase != null && mCompColumnBarBase.getPosition() != position) {
             mCompColumnBarBase.setCurrentIndex(position);
         }
         if (viewPager.getCurrentItem() != position) {
