@@ -234,6 +234,18 @@ public class LiveInteractiveTest {
         waitFor(player::isPlaying);
         assertEquals(MEDIA + "live1.m3u8", player.getPlayBean().getM3u8());
 
+        // the player's share sends the channel's link with the way back to it
+        withText(tv.findViewById(com.zenbefen.android.factory.R.id.live_video_detail_video_layout),
+                tv.getString(com.zenbefen.android.factory.R.string.video_player_share)).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] plats = shadowOf(chooser).getItems();
+        shadowOf(chooser).clickOnItem(List.of(plats).indexOf("新浪微博"));
+        Intent edit = nextStarted();
+        Activity screen = org.robolectric.Robolectric.buildActivity(com.zenbefen.android.factory.utils.share.ShareEditActivity.class, edit).setup().get();
+        assertTrue(shownTexts(screen.getWindow().getDecorView()).toString(), shownTexts(screen.getWindow().getDecorView()).toString()
+                .contains("http://share.example/live/index.html?channel=1&_hgOutLink=live/livedetail&channel_id=1"));
+
         // the notices, once seen, lose their badge, also on the next visit
         notice.performClick();
         assertEquals(View.GONE, notice.findViewById(com.zenbefen.android.factory.R.id.live_tab_lable).getVisibility());

@@ -5,7 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * What every content item carries besides its own fields: the values that a share of it sends.
+ * What every content item carries besides its own fields: the values that a share of it sends (the
+ * answer's "share" object: title, content, content_url), which take the place of the screen's own.
  */
 @SuppressWarnings("serial")
 public class BaseBean implements Serializable {

@@ -5,13 +5,13 @@ import com.zenbefen.android.factory.bean.LiveChannelBean;
 import com.zenbefen.android.factory.bean.LiveNoticeBean;
 import com.zenbefen.android.factory.bean.LiveProgramBean;
 import com.zenbefen.android.factory.bean.VideoRateBean;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -39,11 +39,8 @@ public class LiveJsonParse {
             bean.setRatioWidth(object.optInt("ratioWidth", 4));
             bean.setRatioHeight(object.optInt("ratioHeight", 3));
             bean.setChannel_stream(getRates(object.optJSONArray("channel_stream")));
-            HashMap<String, String> share = new HashMap<>();
-            share.put("id", bean.getId());
-            share.put("title", bean.getName());
-            share.put("content_url", bean.getShare_url());
-            bean.setShareMap(share);
+            JSONObject share = object.optJSONObject("share");
+            bean.setShareMap(ConfigureUtils.toMap(share == null ? "" : share.toString()));
             list.add(bean);
         }
         return list;
