@@ -9,11 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.ModuleActivity;
@@ -31,13 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
 public class ModSpotStyle6FragmentTest {
 
     @After
@@ -46,22 +51,37 @@ public class ModSpotStyle6FragmentTest {
         Variable.SETTING_USER_TOKEN = "";
     }
 
-    /** The launcher (user centre) and its server menu row "直播", as a member taps it. */
+    /** The launcher (the card home) and its module grid's "直播", as a member taps it. */
     static FragmentActivity openSpotHome() {
         return openSpotHomeController().get();
     }
 
-    static org.robolectric.android.controller.ActivityController<ModuleActivity> openSpotHomeController() {
+    static ActivityController<ModuleActivity> openSpotHomeController() {
         FragmentActivity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
-        LinearLayout web = home.findViewById(com.zenbefen.android.factory.modusercenterstyle7.R.id.info_web_layout);
-        waitFor(() -> web.getChildCount() > 0);
-        for (int i = 0; i < web.getChildCount(); i++) {
-            if (shownTexts(web.getChildAt(i)).contains("直播")) {
-                web.getChildAt(i).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View list = home.findViewById(com.zenbefen.android.factory.R.id.xlistview);
+        waitFor(() -> moduleGrid(list) != null);
+        GridView grid = moduleGrid(list);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (shownTexts(grid.getChildAt(i)).contains("直播")) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
             }
         }
         Intent spot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(ModuleActivity.class, spot).setup();
+    }
+
+    private static GridView moduleGrid(View view) {
+        if (view instanceof GridView && shownTexts(view).contains("直播")) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView grid = moduleGrid(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
     }
 
     private static MyViewPager pager(FragmentActivity activity) {
@@ -175,7 +195,7 @@ public class ModSpotStyle6FragmentTest {
         assertEquals(View.GONE, plain.findViewById(R.id.icon_spot6_menu_list).getVisibility());
 
         AppTestSupport.signIn("13900000001");
-        org.robolectric.android.controller.ActivityController<ModuleActivity> editor = openSpotHomeController();
+        ActivityController<ModuleActivity> editor = openSpotHomeController();
         View icon = editor.get().findViewById(R.id.icon_spot6_menu_list);
         waitFor(() -> icon.getVisibility() == View.VISIBLE);
 
