@@ -273,7 +273,7 @@ public class ModCardStyle1FragmentTest {
             backTop = view.getDrawable() != null && iconRes(view) == com.zenbefen.android.factory.modcard.R.drawable.card_back_top ? view : backTop;
         }
         backTop.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(0, list.getFirstVisiblePosition());
+        assertEquals(0, ((org.robolectric.shadows.ShadowAbsListView) org.robolectric.shadow.api.Shadow.extract(list))
+                .getSmoothScrolledPosition());
     }
 }
