@@ -118,7 +118,6 @@ public class ConfigureUtils {
         return value != null ? value : getMultiValue(map2, path2, def);
     }
 
-    /** The colour at the path ("#rrggbb" or "#aarrggbb"), or def where it is missing or no colour. */
     /** The colour ("#rrggbb" or "#aarrggbb") at the path, else the default colour; none where neither is one. */
     public static int getMultiColor(Map<String, String> map, String path, String def) {
         for (String value : new String[]{getMultiValue(map, path, def), def}) {
@@ -159,7 +158,6 @@ public class ConfigureUtils {
         }
     }
 
-    /** A top-level value of the map, or def. */
     /** The value under the key itself (no path), or def. */
     public static String getSingleValue(Map<String, String> map, String key, String def) {
         String value = map == null ? null : map.get(key);

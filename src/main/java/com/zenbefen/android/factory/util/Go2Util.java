@@ -97,7 +97,6 @@ public class Go2Util {
         goTo(context, join(sign, name, args), outlink, "", null);
     }
 
-    /** The sign-in screen: RegisterForNew's SMS login (operation type 3). */
     /** Opens the user centre: the config's module whose style is a user centre. */
     public static void goUserCenterActivity(Context context, String sign) {
         for (String module : ConfigureUtils.getModuleSigns()) {
@@ -109,6 +108,7 @@ public class Go2Util {
         notAvailable(context);
     }
 
+    /** The sign-in screen: RegisterForNew's SMS login (operation type 3). */
     public static void goLoginActivity(Context context, String sign) {
         Bundle bundle = new Bundle();
         bundle.putInt("opration_type", 3);

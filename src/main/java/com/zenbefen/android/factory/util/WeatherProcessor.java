@@ -2,18 +2,23 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.os.Handler;
+
 import com.zenbefen.android.factory.bean.WeatherBean;
 import com.zenbefen.android.factory.bean.WeatherCloudBean;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The stored weather cities (getAllCities, addAllCities, getCustomerCities, addCity, delCity), as
- * WeatherRequestUtil keeps them in the preferences.
+ * WeatherRequestUtil keeps them in the preferences, and the weather of the user's city from the weather
+ * module's "weather_index" request, handed to the handler as message SUCCESS (a list of WeatherBean,
+ * or a WeatherCloudBean from the cloud service) or FAIL.
  */
 public class WeatherProcessor extends WeatherRequestUtil {
     public static final int SUCCESS = 1;
