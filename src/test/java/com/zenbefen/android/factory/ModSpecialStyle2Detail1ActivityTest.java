@@ -130,7 +130,10 @@ public class ModSpecialStyle2Detail1ActivityTest {
         // share: the topic's page link under the configured share base
         HogeActionBar bar = first(topic, HogeActionBar.class);
         find(bar, View.class, new ArrayList<>()).stream().filter(v -> v != bar && v.getId() == 1).findFirst().get().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the chooser shows once the share picture has loaded
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent edit = nextStarted();
         assertEquals(ShareEditActivity.class.getName(), edit.getComponent().getClassName());

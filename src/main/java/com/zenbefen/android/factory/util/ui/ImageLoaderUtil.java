@@ -26,7 +26,10 @@ public class ImageLoaderUtil {
         loadingImgWithOutAnim(context, url, imageView, placeholder, width, height);
     }
 
-    /** Loads the picture and tells the listener too. */
+    /**
+     * The placeholder first, the picture once it has loaded (unless the view was given another one
+     * meanwhile), and tells the listener, where there is one.
+     */
     public static void loadingImg(Context context, final String url, final ImageView imageView, int placeholder,
                                   final CoreImageLoaderUtil.LoadingImageListener listener, int width, int height) {
         imageView.setImageResource(placeholder);
@@ -37,14 +40,18 @@ public class ImageLoaderUtil {
         CoreImageLoaderUtil.loadingImg(context, url, new CoreImageLoaderUtil.LoadingImageListener() {
             @Override
             public void onLoadFailed() {
-                listener.onLoadFailed();
+                if (listener != null) {
+                    listener.onLoadFailed();
+                }
             }
 
             @Override
             public <T> void onResourceReady(T model) {
                 if (url.equals(imageView.getTag())) {
                     imageView.setImageBitmap((Bitmap) model);
-                    listener.onResourceReady(new BitmapDrawable(imageView.getResources(), (Bitmap) model));
+                    if (listener != null) {
+                        listener.onResourceReady(new BitmapDrawable(imageView.getResources(), (Bitmap) model));
+                    }
                 }
             }
         }, width, height);
@@ -97,26 +104,9 @@ public class ImageLoaderUtil {
         loadingImgWithOutAnim(context, url, imageView, loading_400, width, height);
     }
 
-    public static void loadingImgWithOutAnim(Context context, final String url, final ImageView imageView,
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView,
                                              int placeholder, int width, int height) {
-        imageView.setImageResource(placeholder);
-        imageView.setTag(url);
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        CoreImageLoaderUtil.loadingImg(context, url, new CoreImageLoaderUtil.LoadingImageListener() {
-            @Override
-            public void onLoadFailed() {
-            }
-
-            @Override
-            public <T> void onResourceReady(T model) {
-                // The view may have been given another picture meanwhile.
-                if (url.equals(imageView.getTag())) {
-                    imageView.setImageBitmap((Bitmap) model);
-                }
-            }
-        }, width, height);
+        loadingImg(context, url, imageView, placeholder, null, width, height);
     }
 
     public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView, int width, int height) {
