@@ -297,10 +297,9 @@ public class UpdateInfo2Activity extends BaseSimpleActivity {
 						if (data.length >= 3) {
 							current_year = ConvertUtils.toInt(data[0]);
 							current_month = ConvertUtils.toInt(data[1]);
-							// The stored day is one higher than the parsed value, and setTime
-							// subtracts one again below; a birthday "1990-5-12" therefore reaches
-							// the picker as day index 12.
-							current_day = ConvertUtils.toInt(data[2]) + 1;
+							// The stored day is the parsed calendar day; setTime subtracts one
+							// below, so a birthday "1990-5-12" reaches the picker as day index 11.
+							current_day = ConvertUtils.toInt(data[2]);
 						}
 					} else {
 						title = "设置生日";
@@ -308,8 +307,7 @@ public class UpdateInfo2Activity extends BaseSimpleActivity {
 
 					final BirthDataView view = new BirthDataView(mActivity, title);
 					// The picker works in offsets: year index is years since 1930 and month/day
-					// are zero-based, e.g. 1985-1-1 becomes (55, 0, 0). current_day was stored one
-					// higher when parsed from the birthday, so this subtracts one from that.
+					// are zero-based, e.g. 1985-1-1 becomes (55, 0, 0).
 					view.setTime(current_year - 1930, current_month - 1, current_day-1);
 					view.setCyclic(true);
 					final Dialog dialog = MMAlert.showAlert(mActivity, view, true, (int) (Variable.WIDTH * 0.75),

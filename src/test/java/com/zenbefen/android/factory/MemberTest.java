@@ -280,6 +280,10 @@ public class MemberTest {
         assertEquals("新昵称", text(again, R.id.update_info_nickname_text));
         assertEquals("女", text(again, R.id.update_info_sex_text));
         assertEquals("1990-5-12", text(again, R.id.update_info_birth_text));
+        // the picker reopens on the saved day (index 11 is the 12th)
+        click(again, R.id.update_info_birth_layout);
+        ViewGroup reopened = (ViewGroup) ((ViewGroup) latest().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(11, ((NumberPicker) ((LinearLayout) reopened.getChildAt(1)).getChildAt(2)).getValue());
     }
 
     @Test
