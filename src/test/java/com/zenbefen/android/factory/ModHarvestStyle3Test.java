@@ -24,6 +24,8 @@ import com.zenbefen.android.factory.bean.ModHarvestDetailBean;
 import com.zenbefen.android.factory.modharveststyle3.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.ModHarvestJsonUtil;
+import com.zenbefen.android.factory.util.ModHarvestStyle3Api;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
@@ -315,6 +317,27 @@ public class ModHarvestStyle3Test {
         waitFor(() -> adapter.getAdapterItemCount() == stored("harvest_source", "type", "2", "name").size());
         top = row(towns.getRecyclerview(), first).itemView.findViewById(R.id.harvest_item_top_line);
         assertEquals(View.VISIBLE, top.getVisibility());
+    }
+
+    @Test
+    public void commonListShowsTheSourceCardSlidesAndItsContents() {
+        JSONObject source = AppTestSupport.cms().stored("harvest_source").get(1);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable(ModHarvestStyle3Api.modGovDetailBean, ModHarvestJsonUtil.getDetailData(source.toJSONString()));
+        Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "harvest", "ModHarvestStyle3ListCommon", null, bundle);
+        FragmentActivity page = started();
+        RecyclerViewLayout list = find(page.getWindow().getDecorView(), RecyclerViewLayout.class).get(0);
+        List<String> contents = stored("harvest_news", "column_id", source.getString("column_id"), "title");
+        waitFor(() -> list.getAdapter().getAdapterItemCount() == contents.size());
+        View head = row(list.getRecyclerview(), 0).itemView;
+        assertEquals(source.getString("name"), ((TextView) head.findViewById(R.id.header_sub_title)).getText().toString());
+        assertEquals(source.getString("current_num") + "人订阅",
+                ((TextView) head.findViewById(R.id.header_sub_count)).getText().toString());
+        assertEquals(View.VISIBLE, head.findViewById(R.id.head_slider).getVisibility());
+        for (int i = 0; i < contents.size(); i++) {
+            TextView t = row(list.getRecyclerview(), i + 1).itemView.findViewById(R.id.gov_item_title);
+            assertEquals(contents.get(i), t.getText().toString());
+        }
     }
 
     @Test

@@ -91,6 +91,19 @@ public class ModHarvestJsonUtil {
         return getDataList(json);
     }
 
+    /** The slides of a column's list answer: its first row's "slide" (sliders' shape), or null. */
+    public static List<SliderDataBean> getSlideDataList(String json) {
+        List<JSONObject> objects = JsonUtil.getObjects(json);
+        return objects.isEmpty() ? null : toSliders(objects.get(0).optJSONArray("slide"));
+    }
+
+    /** The module buttons of a column's list answer: its first row's "module" (columns' shape), or null. */
+    public static List<ModHarvestModuleBean> getModuleDataList(String json) {
+        List<JSONObject> objects = JsonUtil.getObjects(json);
+        JSONArray modules = objects.isEmpty() ? null : objects.get(0).optJSONArray("module");
+        return modules == null ? null : getHarvestListSortList(modules.toString());
+    }
+
     /** The contents placed on the map (baidu_latitude, baidu_longitude). */
     public static ArrayList<ModHarvestDataBean> getModMapList(String json) {
         return getDataList(json);
@@ -135,22 +148,26 @@ public class ModHarvestJsonUtil {
         fill(bean, object);
         bean.setIndexpic(JsonUtil.parseImageUrl(object, "indexpic"));
         bean.setBackground(JsonUtil.parseImageUrl(object, "background"));
-        JSONArray sliders = object.optJSONArray("sliders");
-        if (sliders != null) {
-            List<SliderDataBean> list = new ArrayList<>();
-            for (int i = 0; i < sliders.length(); i++) {
-                JSONObject s = sliders.optJSONObject(i);
-                if (s != null) {
-                    SliderDataBean slide = new SliderDataBean();
-                    fill(slide, s);
-                    slide.setImgUrl(JsonUtil.parseImageUrl(s, "indexpic"));
-                    slide.setAd(!TextUtils.isEmpty(slide.getAd_id()));
-                    list.add(slide);
-                }
-            }
-            bean.setSliders(list);
-        }
+        bean.setSliders(toSliders(object.optJSONArray("sliders")));
         return bean;
+    }
+
+    private static List<SliderDataBean> toSliders(JSONArray sliders) {
+        if (sliders == null) {
+            return null;
+        }
+        List<SliderDataBean> list = new ArrayList<>();
+        for (int i = 0; i < sliders.length(); i++) {
+            JSONObject s = sliders.optJSONObject(i);
+            if (s != null) {
+                SliderDataBean slide = new SliderDataBean();
+                fill(slide, s);
+                slide.setImgUrl(JsonUtil.parseImageUrl(s, "indexpic"));
+                slide.setAd(!TextUtils.isEmpty(slide.getAd_id()));
+                list.add(slide);
+            }
+        }
+        return list;
     }
 
     private static ModHarvestIndexPicBean toPic(JSONObject object) {
