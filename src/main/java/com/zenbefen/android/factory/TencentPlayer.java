@@ -251,7 +251,8 @@ public class TencentPlayer extends TXCloudVideoView implements IVideoPlayer,ITXV
         }else if (event == 2003){
             resultBuffer(3);
         }else if (event == -2301){
-            // no callback for this error
+            if (listener != null)
+                listener.error("TENCENT", event, 0);
         }else if (event == 2005){
             resultBuffer(802);
         }

@@ -72,7 +72,13 @@ public class VideoDetailStyle1ActivityTest {
         waitFor(() -> activity.bean != null);
         assertEquals("老街的清晨", activity.bean.getTitle());
 
+        // with the media host out of reach the player says so, and a tap retries
+        System.setProperty("http.proxyPort", "1");
         activity.findViewById(R.id.video_play_img).performClick();
+        View decor = activity.getWindow().getDecorView();
+        waitFor(() -> ModVodStyle7Test.find(decor, "视频加载失败，点击重试") != null);
+        System.setProperty("http.proxyPort", String.valueOf(AppTestSupport.cms().port()));
+        ModVodStyle7Test.find(decor, "视频加载失败，点击重试").performClick();
         IVideoPlayer player = activity.getVideoPlayer().getPlayer();
         waitFor(player::isplay);
         assertEquals("http://media.example/media/vod101.m3u8", player.getUrl());

@@ -20,7 +20,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.service.AudioService;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.views.floatwindow.FloatView2;
 import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
 
@@ -103,6 +102,14 @@ public class VodAudioTest {
         a.findViewById(3).performClick();
         idle(100);
         assertNotNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+
+        // while it plays, an episode tapped in another column's list plays
+        Activity list = open("vod#VodAudioListDetails?id=31");
+        waitFor(() -> shown(list).contains("故事电台 第2期"));
+        ((View) find(list.getWindow().getDecorView(), "故事电台 第2期").getParent()).performClick();
+        Robolectric.buildActivity(VodAudioDetailsPlayActivity.class, next()).setup();
+        run();
+        assertEquals("http://media.example/media/a212.mp3", lastUrl());
     }
 
     @Test
@@ -120,7 +127,6 @@ public class VodAudioTest {
         Intent playIntent = next();
         assertEquals(VodAudioDetailsPlayActivity.class.getName(), playIntent.getComponent().getClassName());
         assertEquals(3, ((ArrayList<?>) playIntent.getSerializableExtra("items")).size());
-        ConfigureUtils.template_map.put("canShowQuickEntry", "1");
         org.robolectric.android.controller.ActivityController<VodAudioDetailsPlayActivity> playController =
                 Robolectric.buildActivity(VodAudioDetailsPlayActivity.class, playIntent).setup();
         VodAudioDetailsPlayActivity play = playController.get();

@@ -58,6 +58,9 @@ public class VodAudioPlayListAdapter extends DataListAdapter {
         convertView.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
+                if (!TextUtils.equals(bean.getId(), preferences.get("vod_play_id", ""))) {
+                    preferences.put("audio_play_state", "");
+                }
                 preferences.put("vod_play_id", bean.getId());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("items", new ArrayList<>(items));
