@@ -13,13 +13,18 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.WeatherCityBean;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.library.EventUtil;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The style-1 weather screen: a page (WeatherPagerFragment) per saved city; its add menu opens the
- * city grid (WeatherAddCityActivity), after which the pages are built again from the store.
+ * city grid (WeatherAddCityActivity), after which the pages are built again from the store and the
+ * city that the grid posted on EventUtil (the one tapped, or its first after a change) is shown.
  */
 public class WeatherActivity extends BaseSimpleActivity {
     private static final int MENU_ADD = 1;
@@ -28,6 +33,7 @@ public class WeatherActivity extends BaseSimpleActivity {
     private ViewPager viewPager;
     private List<WeatherCityBean> cities = new ArrayList<>();
     private final List<WeatherPagerFragment> pages = new ArrayList<>();
+    private int current;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +48,18 @@ public class WeatherActivity extends BaseSimpleActivity {
             }
         });
         initPages();
+        EventUtil.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventUtil.getInstance().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(WeatherCityBean bean) {
+        current = Integer.parseInt(bean.getPosition());
     }
 
     @Override
@@ -105,6 +123,8 @@ public class WeatherActivity extends BaseSimpleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_ADD) {
             initPages();
+            viewPager.setCurrentItem(current);
+            current = 0;
         }
     }
 }

@@ -112,9 +112,9 @@ public class WeatherNewCityActivity extends BaseSimpleActivity{
                         adapter.notifyDataSetChanged();
                         break;
                     }
-                    // city_list still holds the "添加" entry here, so a size of 1 means no real city
-                    // is left.
-                    if (city_list.size() == 1) {
+                    // city_list still holds the "添加" entry here, so a size of 2 means this is the
+                    // last real city.
+                    if (city_list.size() == 2) {
                         showToast("列表不可为空", 0);
                         adapter.notifyDataSetChanged();
                         break;

@@ -138,7 +138,9 @@ public class ModCardStyle1FragmentTest {
         assertNotNull(find(list, CardItemView17.class).getSlideImageView());
         assertNotNull(text(find(list, CardItemView17.class), "城市新区规划公布"));
         assertEquals(4, find(find(list, CardItemView8.class), GridView.class).getAdapter().getCount());
-        assertNotNull(find(list, CardItemView12.class));
+        // the weather row: with no location, the weather screens' fallback city
+        waitFor(() -> text(find(list, CardItemView12.class), "4°C~12°C") != null);
+        assertTrue(shownTexts(find(list, CardItemView12.class)).containsAll(List.of("南京", "多云")));
         assertNotNull(text(find(list, CardItemView19.class), "深证成指"));
         // a card edge to edge inside (dingbian_inner_show "1") has no side padding
         assertEquals(0, find(list, CardItemView19.class).findViewById(com.zenbefen.android.factory.modcardbase.R.id.card_item_layout).getPaddingLeft());

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.zenbefen.android.factory.base.ModuleActivity;
@@ -27,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,6 +64,17 @@ public class WeatherActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** The add tile's screen that the caller opened: the city typed in, confirmed and handed back. */
+    static void addCity(Activity caller, String city) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        Activity add = Robolectric.buildActivity(WeatherNewAddCityActivity.class, started.intent).setup().get();
+        shadowOf(add).setCallingActivity(caller.getComponentName());
+        ((EditText) add.findViewById(com.zenbefen.android.factory.R.id.weather_new_add_city_et)).setText(city);
+        add.findViewById(com.zenbefen.android.factory.R.id.weather_new_add_city_ok).performClick();
+        assertTrue(add.isFinishing());
+        shadowOf(caller).receiveResult(started.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
     }
 
     private static List<String> storedCities() {
@@ -111,13 +123,9 @@ public class WeatherActivityTest {
         GridView cities = add.findViewById(R.id.weather_add_gridview);
         assertEquals(2, cities.getCount());
 
-        // the add tile opens the add-city screen, which this code base doesn't hold
+        // the add tile's screen hands the typed city back, which the grid adds with its weather
         cities.getChildAt(1).performClick();
-        assertEquals("暂不支持此功能", ShadowToast.getTextOfLatestToast());
-
-        // the city picker's answer adds the city with its weather
-        add.onActivityResult(WeatherAddCityActivity.REQUEST_CITY, WeatherAddCityActivity.RESULT_CITY,
-                new Intent().putExtra("city", "北京"));
+        addCity(add, "北京");
         waitFor(() -> cities.getCount() == 3);
         assertEquals(List.of("南京", "北京"), storedCities());
         assertEquals("3/-5℃", Util.getFinalDb().findAll(WeatherCityBean.class).get(1).getCity_temp());
@@ -144,5 +152,24 @@ public class WeatherActivityTest {
         shadowOf(weather).receiveResult(grid, Activity.RESULT_CANCELED, null);
         ViewGroup root = (ViewGroup) ((ViewGroup) weather.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, ((ViewPager) root.getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aCityTappedInTheGridShowsItsPage() {
+        AppTestSupport.cms();
+        for (String name : List.of("南京", "北京")) {
+            WeatherCityBean city = new WeatherCityBean();
+            city.setCity_name(name);
+            Util.getFinalDb().save(city);
+        }
+        WeatherActivity weather = openFromTheWeatherRow();
+        weather.onMenuClick(1, null);
+        Intent grid = shadowOf(weather).getNextStartedActivity();
+        GridView cities = Robolectric.buildActivity(WeatherAddCityActivity.class, grid).setup().get()
+                .findViewById(R.id.weather_add_gridview);
+        cities.performItemClick(cities.getChildAt(1), 1, 1);
+        shadowOf(weather).receiveResult(grid, Activity.RESULT_CANCELED, null);
+        ViewGroup root = (ViewGroup) ((ViewGroup) weather.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, ((ViewPager) root.getChildAt(0)).getCurrentItem());
     }
 }

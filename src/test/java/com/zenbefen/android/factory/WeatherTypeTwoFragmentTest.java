@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import static com.zenbefen.android.factory.AppTestSupport.shownTexts;
+import static com.zenbefen.android.factory.WeatherActivityTest.addCity;
 import static com.zenbefen.android.factory.WeatherActivityTest.drag;
 import static com.zenbefen.android.factory.WeatherActivityTest.settle;
 import static org.junit.Assert.assertEquals;
@@ -172,21 +173,31 @@ public class WeatherTypeTwoFragmentTest {
     }
 
     @Test
-    public void theCityManagerDeletesAndReordersAndTheWeatherScreenShowsTheNewList() {
-        Activity weather = open("南京,北京,上海");
+    public void theCityManagerAddsDeletesAndReordersAndTheWeatherScreenShowsTheNewList() {
+        Activity weather = open("南京,北京");
         first(weather, HogeActionBar.class).findViewById(2).performClick();
         Intent manage = shadowOf(weather).getNextStartedActivity();
         WeatherNewCityActivity cities = Robolectric.buildActivity(WeatherNewCityActivity.class, manage).setup().get();
         GridView grid = cities.findViewById(R.id.city_manage_gridView);
-        assertEquals(4, grid.getCount());
-
-        // the add tile opens "WeatherNewAddCity", which this code base doesn't hold
-        grid.getChildAt(3).findViewById(R.id.city_weather_add_iv).performClick();
-        assertEquals("暂不支持此功能", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, grid.getCount());
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         grid.getChildAt(1).findViewById(R.id.life_sort_drag_item_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getCount());
+        // the last city stays
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(0).findViewById(R.id.life_sort_drag_item_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("列表不可为空"));
+        assertEquals(2, grid.getCount());
+
+        // the add tile's screen hands the typed city back
+        grid.getChildAt(1).findViewById(R.id.city_weather_add_iv).performClick();
+        addCity(cities, "上海");
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, grid.getCount());
         View first = grid.getChildAt(0);

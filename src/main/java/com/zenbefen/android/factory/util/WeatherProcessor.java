@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.WeatherBean;
 import com.zenbefen.android.factory.bean.WeatherCloudBean;
@@ -24,10 +25,12 @@ public class WeatherProcessor extends WeatherRequestUtil {
     public static final int SUCCESS = 1;
     public static final int FAIL = 2;
 
+    /** The located city's weather; with no location, that of the weather screens' own fallback city. */
     private String getUrl() {
+        String city = TextUtils.isEmpty(Variable.LOCATION_CITY_NAME) ? Variable.CITY_NAME : Variable.LOCATION_CITY_NAME;
         return ConfigureUtils.getUrl(ConfigureUtils.toMap(ConfigureUtils.getMultiValue(
                 ConfigureUtils.getModuleData("weather"), "api", "")), "weather_index")
-                + "&city_name=" + Variable.LOCATION_CITY_NAME;
+                + "&city_name=" + (TextUtils.isEmpty(city) ? "南京" : city);
     }
 
     private void request(Context context, final Handler handler, final boolean cloud) {
@@ -37,6 +40,10 @@ public class WeatherProcessor extends WeatherRequestUtil {
                 try {
                     JSONArray array = response.trim().startsWith("[") ? new JSONArray(response)
                             : new JSONArray().put(new JSONObject(response));
+                    if (array.getJSONObject(0).has("ErrorCode")) {
+                        handler.obtainMessage(FAIL, response).sendToTarget();
+                        return;
+                    }
                     handler.obtainMessage(SUCCESS, cloud ? parseCloud(array.getJSONObject(0)) : parse(array)).sendToTarget();
                 } catch (Exception e) {
                     handler.obtainMessage(FAIL).sendToTarget();
