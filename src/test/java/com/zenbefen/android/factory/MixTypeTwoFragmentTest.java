@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,7 +24,9 @@ import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.util.ColumnSortUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.view.ItemView14;
 import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.views.drag.CityDragGridView;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 
 import org.junit.After;
@@ -31,9 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +80,7 @@ public class MixTypeTwoFragmentTest {
     }
 
     private static List<String> tabs(Activity mix) {
-        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) pager(mix).getParent()).getChildAt(0)).getChildAt(0);
+        ViewGroup bar = (ViewGroup) findAll((View) pager(mix).getParent(), HorizontalScrollView.class).get(0).getChildAt(0);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < bar.getChildCount(); i++) {
             names.add(((TextView) bar.getChildAt(i)).getText().toString());
@@ -160,6 +168,69 @@ public class MixTypeTwoFragmentTest {
         } finally {
             ConfigureUtils.getModuleData("mixlist").remove("attrs/columnStyle");
         }
+    }
+
+    /** The 科技 column's first page of 20, of rows of several styles. */
+    private static ListViewLayout tech(Activity mix) {
+        waitFor(() -> tabs(mix).size() == 5);
+        pager(mix).setCurrentItem(4, false);
+        waitFor(() -> findTab(pager(mix), 4) != null && ((ListViewLayout) findTab(pager(mix), 4)).getAdapter().getCount() == 20);
+        return (ListViewLayout) findTab(pager(mix), 4);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void aStyle14RowShowsItsPicture() {
+        ListViewLayout tech = tech(open());
+        waitFor(() -> shownTexts(tech.getListView()).contains("科技第4条"));
+        assertEquals(1, findAll(tech.getListView(), ItemView14.class).size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void rowsShowTheirPublishTimeAsADate() {
+        ListViewLayout tech = tech(open());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        // the plain row (style 9) and the three-picture row (style 5)
+        waitFor(() -> shownTexts(tech.getListView()).containsAll(List.of(
+                format.format(new Date(1765672020000L)), format.format(new Date(1765672260000L)))));
+    }
+
+    @Test
+    public void anEmptyNextPageEndsTheList() {
+        XListView list = tech(open()).getListView();
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void theSortGridAtTheTagBarsEndReordersTheColumns() {
+        Activity mix = open();
+        waitFor(() -> tabs(mix).size() == 5);
+        pager(mix).setCurrentItem(1, false);
+        waitFor(() -> shownTexts(list(mix)).contains("要闻第1条"));
+        ViewGroup bar = (ViewGroup) ((ViewGroup) pager(mix).getParent()).getChildAt(0);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        CityDragGridView grid = (CityDragGridView) sort.getContentView();
+        waitFor(() -> grid.getChildCount() == 5);
+        // 科技 dragged onto 要闻's place
+        View from = grid.getChildAt(4), to = grid.getChildAt(1);
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from.getLeft() + 1, from.getTop() + 1, 0));
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to.getLeft() + 1, to.getTop() + 1, 0));
+        sort.dismiss();
+        List<String> sorted = List.of("城区", "科技", "要闻", "本地", "体育");
+        waitFor(() -> tabs(mix).equals(sorted));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // the pager stays on 要闻, and each list goes with its column
+        assertEquals(2, pager(mix).getCurrentItem());
+        assertTrue(shownTexts(list(mix)).contains("要闻第1条"));
+        pager(mix).setCurrentItem(1, false);
+        waitFor(() -> shownTexts(list(mix)).contains("科技第1条"));
+        // the order stays for the next start
+        Activity again = open();
+        waitFor(() -> tabs(again).equals(sorted));
     }
 
     @SuppressWarnings("unchecked")

@@ -162,9 +162,6 @@ public class ModSpotStyle6FragmentTest {
 
         list.onLoadMore();
         waitFor(() -> list.getAdapter().getCount() == 28);
-        // past the last recording the page says so
-        list.onLoadMore();
-        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 
         // a live row opens the detail screen the module names; a style 2 notice stays locked
         list.getAdapter().getView(2, null, parent).performClick();

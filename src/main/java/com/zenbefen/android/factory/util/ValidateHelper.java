@@ -10,8 +10,8 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Tells a usable server answer from an empty one or an error object
- * ({"ErrorCode": ..., "ErrorText": ...}).
+ * Tells a usable server answer (a JSON array, an empty one too, or a JSON object) from an empty
+ * answer ("" or {}) or an error object ({"ErrorCode": ..., "ErrorText": ...}).
  */
 public class ValidateHelper {
 
@@ -39,7 +39,7 @@ public class ValidateHelper {
         try {
             Object json = new JSONTokener(result).nextValue();
             if (json instanceof JSONArray) {
-                return ((JSONArray) json).length() > 0;
+                return true;
             }
             if (json instanceof JSONObject) {
                 JSONObject object = (JSONObject) json;

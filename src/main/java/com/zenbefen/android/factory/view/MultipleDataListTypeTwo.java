@@ -2,23 +2,31 @@ package com.zenbefen.android.factory.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.bean.TabData;
+import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
+import com.zenbefen.android.factory.util.ColumnSortUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.TagSortUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.views.drag.CityDragGridView;
+import com.zenbefen.android.factory.views.drag.DragBaseAdapter;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -28,7 +36,9 @@ import java.util.Map;
 
 /**
  * The tabs of a mixed news list over a pager of lists: one ListViewLayout (MXUDataAdapterType3)
- * per tab, which asks the DataLoadListener for its pages the first time it shows.
+ * per tab, which asks the DataLoadListener for its pages the first time it shows. With
+ * attrs/openColumnSort "1" the end of the tag bar opens a grid of the columns to drag into a new
+ * order; on closing, the order is stored and handed to the ITagSort listener.
  */
 public class MultipleDataListTypeTwo {
     /** The bar of tab titles. */
@@ -53,6 +63,7 @@ public class MultipleDataListTypeTwo {
     private final Map<String, String> module_data;
     private final String shouldShowSlideTitle;
     private final LinearLayout root;
+    private final LinearLayout bar;
     private final TagLayout tagLayout;
     private final ViewPager viewPager;
     private final int selectedColor;
@@ -62,6 +73,9 @@ public class MultipleDataListTypeTwo {
     private DataLoadListener dataLoadListener;
     private TagSortUtil.ITagSort tabListener;
     private FinalDb fdb;
+    private CityDragGridView sortGrid;
+    private DragBaseAdapter sortAdapter;
+    private final ArrayList<TagBean> sortColumns = new ArrayList<>();
 
     public MultipleDataListTypeTwo(Context context, boolean openColumn, String shouldShowSlideTitle,
                                    Map<String, String> module_data, HogeActionBar actionBar) {
@@ -73,9 +87,14 @@ public class MultipleDataListTypeTwo {
         root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         tagLayout = new TagLayout(context);
-        tagLayout.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/navBarBackground", "#ffffff"));
-        root.addView(tagLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(40)));
-        tagLayout.setVisibility(openColumn ? View.VISIBLE : View.GONE);
+        bar = new LinearLayout(context);
+        bar.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/navBarBackground", "#ffffff"));
+        bar.addView(tagLayout, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        if ("1".equals(ConfigureUtils.getMultiValue(module_data, "attrs/openColumnSort", "0"))) {
+            initSort();
+        }
+        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(40)));
+        bar.setVisibility(openColumn ? View.VISIBLE : View.GONE);
         viewPager = new ViewPager(context);
         viewPager.setId(R.id.mix_list_pager);
         root.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
@@ -124,7 +143,7 @@ public class MultipleDataListTypeTwo {
     }
 
     public void enableTabBar(boolean enable) {
-        tagLayout.setVisibility(enable ? View.VISIBLE : View.GONE);
+        bar.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
     public void setTabs(List<TabData> tabs) {
@@ -141,7 +160,7 @@ public class MultipleDataListTypeTwo {
         lists.clear();
         tagLayout.titles.removeAllViews();
         for (int i = 0; i < tabs.size(); i++) {
-            ListViewLayout list = i < old.size() ? old.get(i) : newList();
+            ListViewLayout list = listOf(old, tabs.get(i));
             list.setIndex(i);
             list.setLocal(isLocal);
             list.setTabData(tabs.get(i));
@@ -192,6 +211,17 @@ public class MultipleDataListTypeTwo {
         }
     }
 
+    /** The list shown before for the tab's column (by its id), or a new one. */
+    private ListViewLayout listOf(List<ListViewLayout> old, TabData tab) {
+        for (ListViewLayout list : old) {
+            if (TextUtils.equals(((TagBean) list.getTab().getTag()).getId(), ((TagBean) tab.getTag()).getId())) {
+                old.remove(list);
+                return list;
+            }
+        }
+        return newList();
+    }
+
     private ListViewLayout newList() {
         ListViewLayout list = new ListViewLayout(context, null);
         list.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#ffffff"));
@@ -219,8 +249,61 @@ public class MultipleDataListTypeTwo {
         }
     }
 
-    /** The drag-sort view of the columns; this list has none to reset. */
+    /** The sort button at the end of the tag bar, and the grid of columns that it opens. */
+    private void initSort() {
+        ImageView sort = new ImageView(context);
+        sort.setImageResource(R.drawable.column_drop_down);
+        sort.setScaleType(ImageView.ScaleType.CENTER);
+        sort.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+        sort.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSort();
+            }
+        });
+        bar.addView(sort, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        sortAdapter = new DragBaseAdapter(context, sortColumns) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView name = convertView != null ? (TextView) convertView : new TextView(context);
+                name.setText(((TagBean) getItem(position)).getName());
+                name.setGravity(Gravity.CENTER);
+                name.setPadding(0, Util.dip2px(12), 0, Util.dip2px(12));
+                return name;
+            }
+        };
+        sortGrid = new CityDragGridView(context);
+        sortGrid.setNumColumns(4);
+        sortGrid.setDragEnable(true);
+        sortGrid.setAdapter(sortAdapter);
+    }
+
+    /** Opens the grid of the columns under the tag bar; closing it keeps the order dragged. */
+    private void showSort() {
+        reSetSortColumnDragBase();
+        PopupWindow pop = new PopupWindow(sortGrid, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        pop.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                ArrayList<TagBean> sorted = new ArrayList<>(sortColumns);
+                new ColumnSortUtil(fdb, module_data.get("sign")).saveColumn(sorted);
+                tabListener.callBack(sorted, sorted.indexOf(tabs.get(viewPager.getCurrentItem()).getTag()));
+            }
+        });
+        pop.showAsDropDown(bar);
+    }
+
+    /** Fills the column grid from the tabs, as the stored columns give them. */
     public void reSetSortColumnDragBase() {
+        if (sortAdapter != null) {
+            sortColumns.clear();
+            for (TabData tab : tabs) {
+                sortColumns.add((TagBean) tab.getTag());
+            }
+            sortGrid.setTotalSize(sortColumns.size());
+            sortAdapter.notifyDataSetChanged();
+        }
     }
 
     public void destory() {

@@ -14,6 +14,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.DataConvertUtil;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -120,9 +121,9 @@ public class BaseItemView extends LinearLayout {
         setListener(holder);
     }
 
-    /** The time as the style shows it; plain here. */
+    /** The time as the style shows it: a stamp in seconds as date and time here. */
     protected String getFormatTime(String time) {
-        return time;
+        return DataConvertUtil.formatTime(time, "yyyy-MM-dd HH:mm");
     }
 
     /** The title's colour: grey once tapped. */
