@@ -334,6 +334,7 @@ public class ModHarvestStyle3Test {
         assertEquals(source.getString("current_num") + "人订阅",
                 ((TextView) head.findViewById(R.id.header_sub_count)).getText().toString());
         assertEquals(View.VISIBLE, head.findViewById(R.id.head_slider).getVisibility());
+        assertTrue(AppTestSupport.shownTexts(head.findViewById(R.id.head_modules)).containsAll(List.of("招生入学", "学校名录")));
         for (int i = 0; i < contents.size(); i++) {
             TextView t = row(list.getRecyclerview(), i + 1).itemView.findViewById(R.id.gov_item_title);
             assertEquals(contents.get(i), t.getText().toString());
