@@ -482,10 +482,14 @@ public class CmsServer {
     }
 
     private JSONObject find(JSONObject route, Map<String, Object> p) {
-        String field = route.getString("field") != null ? route.getString("field") : "id";
+        // "field" may name several fields: a record matches when any of them equals the param
+        Object field = route.get("field") != null ? route.get("field") : "id";
+        List<Object> fields = field instanceof JSONArray ? (JSONArray) field : List.of(field);
         String want = str(p, param(route));
         for (JSONObject r : collection(route, null)) {
-            if (want.equals(String.valueOf(r.get(field)))) return r;
+            for (Object f : fields) {
+                if (want.equals(String.valueOf(r.get(String.valueOf(f))))) return r;
+            }
         }
         return null;
     }

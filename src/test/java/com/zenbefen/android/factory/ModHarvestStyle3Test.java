@@ -320,7 +320,7 @@ public class ModHarvestStyle3Test {
     }
 
     @Test
-    public void commonListShowsTheSourceCardSlidesAndItsContents() {
+    public void commonListShowsTheSourceCardSlidesAndItsContents() throws Exception {
         JSONObject source = AppTestSupport.cms().stored("harvest_source").get(1);
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putSerializable(ModHarvestStyle3Api.modGovDetailBean, ModHarvestJsonUtil.getDetailData(source.toJSONString()));
@@ -339,6 +339,14 @@ public class ModHarvestStyle3Test {
             TextView t = row(list.getRecyclerview(), i + 1).itemView.findViewById(R.id.gov_item_title);
             assertEquals(contents.get(i), t.getText().toString());
         }
+        // the header's subscribe and unsubscribe post by the account's column id
+        AppTestSupport.signIn("13800000001");
+        tap(head.findViewById(R.id.header_sub_iv));
+        waitFor(() -> "1".equals(stored("harvest_source", "id", source.getString("id"), "is_subscribe").get(0)));
+        waitFor(() -> ((TextView) head.findViewById(R.id.header_sub_count)).getText().toString()
+                .equals((source.getIntValue("current_num") + 1) + "人订阅"));
+        tap(head.findViewById(R.id.header_sub_iv));
+        waitFor(() -> "0".equals(stored("harvest_source", "id", source.getString("id"), "is_subscribe").get(0)));
     }
 
     @Test
