@@ -66,6 +66,16 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits until no weather page's horoscope thread (it sleeps a second before its request) and no
+     * request of the app is under way, then runs their answers, so that none lands in a later test.
+     */
+    public static void settleRequests() {
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(trace -> java.util.Arrays.stream(trace)
+                .anyMatch(e -> e.getClassName().startsWith("com.zenbefen.android.factory.views.WeatherTypeTwoCityView")
+                        || e.getClassName().startsWith("com.zenbefen.android.factory.util.DataRequestUtil"))));
+    }
+
     /** Signs the member with this mobile in at the CMS replacement and stores the token as the app does. */
     public static String signIn(String mobile) throws Exception {
         get("member/sms_code?mobile=" + mobile);

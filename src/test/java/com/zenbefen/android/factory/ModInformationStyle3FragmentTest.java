@@ -64,5 +64,7 @@ public class ModInformationStyle3FragmentTest {
         tabs.get(1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+        // the weather tab next to it asks for its horoscope a second after it is made
+        AppTestSupport.settleRequests();
     }
 }

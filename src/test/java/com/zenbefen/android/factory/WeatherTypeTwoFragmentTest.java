@@ -49,6 +49,7 @@ public class WeatherTypeTwoFragmentTest {
 
     @After
     public void reset() {
+        AppTestSupport.settleRequests();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
