@@ -135,6 +135,8 @@ public abstract class VideoDetailBaseActivity extends BaseSimpleActivity {
             return false;
         }
         bean = list.get(0);
+        isFavor = FavoriteUtil.isFavor(fdb, id_2, bean.getModule_id());
+        handlerFavoriteAction(isFavor);
         ImageLoaderUtil.loadingImgWithOutAnim(mContext, bean.getIndexpic(), video_img, 0, Variable.WIDTH,
                 Variable.WIDTH * 9 / 16);
         Util.setVisibility(video_play_img, Util.isEmpty(bean.getVideo()) ? View.GONE : View.VISIBLE);

@@ -97,4 +97,15 @@ public class VideoDetailStyle1ActivityTest {
         assertTrue(Util.getFinalDb().findAllByWhere(FavorBean.class, "content_id=?", new String[]{"101"}).isEmpty());
         assertEquals(View.GONE, activity.findViewById(R.id.video_play_img).getVisibility());
     }
+
+    @Test
+    public void bottomBarFavouriteShowsAgainWhenTheItemIsReopened() {
+        ConfigureUtils.config_map.put("attrs", attrs);
+        VideoDetailStyle1Activity first = open("vod#VideoDetailStyle1?id=102").get();
+        waitFor(() -> first.bean != null);
+        first.findViewById(R.id.detail_bottom_favor).performClick();
+        VideoDetailStyle1Activity again = open("vod#VideoDetailStyle1?id=102").get();
+        waitFor(() -> again.bean != null);
+        assertTrue(again.findViewById(R.id.detail_bottom_favor).isSelected());
+    }
 }
