@@ -233,5 +233,8 @@ public class WeatherTypeTwoFragmentTest {
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShareEditActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getBundleExtra("extra").getParcelable("bitmap") instanceof Bitmap);
+        // the share edit screen shows the screenshot
+        Activity screen = Robolectric.buildActivity(ShareEditActivity.class, edit).setup().get();
+        assertTrue(((ImageView) screen.findViewById(R.id.share_edit_pic)).getDrawable() != null);
     }
 }

@@ -38,7 +38,9 @@ public class ShareEditActivity extends BaseSimpleActivity {
                 extra.getString("content_url")));
         contentEdit.setSelection(contentEdit.getText().length());
         ImageView pic = (ImageView) findViewById(R.id.share_edit_pic);
-        Bitmap bitmap = ShareUtils.getBitmapByByte(extra.getByteArray("bitmap"));
+        // the picture: a loaded pic_url's bytes (ShareUtils), or a Bitmap (the weather's screenshot)
+        Bitmap bitmap = extra.get("bitmap") instanceof Bitmap ? (Bitmap) extra.getParcelable("bitmap")
+                : ShareUtils.getBitmapByByte(extra.getByteArray("bitmap"));
         if (bitmap != null) {
             pic.setImageBitmap(bitmap);
         } else if (!TextUtils.isEmpty(extra.getString("pic_url"))) {
