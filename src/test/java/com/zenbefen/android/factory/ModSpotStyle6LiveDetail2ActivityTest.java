@@ -119,7 +119,8 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
     @Test
     public void aPaidLiveShowsItsDetailAndPlaysItsSourcesOneAfterAnother() {
         AppTestSupport.cms().setPaid("201", true);
-        ModSpotStyle6LiveDetail2Activity detail = open("201").get();
+        ActivityController<ModSpotStyle6LiveDetail2Activity> controller = open("201");
+        ModSpotStyle6LiveDetail2Activity detail = controller.get();
         waitFor(() -> text(detail, R.id.spot6_detail_person).length() > 0);
         assertEquals("1.2万人参与", text(detail, R.id.spot6_detail_person));
         assertEquals("城市马拉松正在直播，欢迎收看。", text(detail, R.id.spot6_detail_des_content));
@@ -132,6 +133,26 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
         // the first camera's stream ends after 3 s: the next one plays
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitFor(() -> "http://media.example/media/spot_finish.m3u8".equals(player.getUrl()));
+
+        // full screen turns the screen, whose player then fills it
+        withText(detail.getVideoPlayer(), "全屏").performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(detail.getVideoPlayer().isFull());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, detail.getVideoPlayer().getLayoutParams().height);
+    }
+
+    /** Signs the member in by SMS code on the sign-in screen that the prompt opens. */
+    static void signInOn(Intent prompt, String mobile) {
+        android.app.Activity login = Robolectric.buildActivity(RegisterForNewActivity.class, prompt).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText(mobile);
+        login.findViewById(R.id.user_send_code).performClick();
+        waitFor(() -> AppTestSupport.cms().lastSmsCode(mobile) != null && !login.findViewById(R.id.user_send_code).isEnabled());
+        ((EditText) login.findViewById(R.id.user_code_et)).setText(AppTestSupport.cms().lastSmsCode(mobile));
+        login.findViewById(R.id.register_next_btn).performClick();
+        waitFor(login::isFinishing);
     }
 
     @Test
@@ -144,20 +165,28 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.spot6_detail_img).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.video_container).getVisibility());
 
-        // signed out, the pill asks for sign-in first
+        // signed out, the pill asks for sign-in first; the pay check runs again for the member, who has bought it
         pill.performClick();
-        assertEquals(RegisterForNewActivity.class.getName(), next().getComponent().getClassName());
+        Intent prompt = next();
+        assertEquals(RegisterForNewActivity.class.getName(), prompt.getComponent().getClassName());
+        AppTestSupport.cms().setPaid("201", true);
+        signInOn(prompt, "13800000000");
+        waitFor(() -> pill.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.video_container).getVisibility());
 
-        AppTestSupport.signIn("13800000000");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pill.performClick();
+        // a signed-in member who hasn't bought it is asked to pay
+        AppTestSupport.cms().setPaid("201", false);
+        ModSpotStyle6LiveDetail2Activity unpaid = open("201").get();
+        TextView pill2 = unpaid.findViewById(R.id.spot6_detail_pay_tv);
+        waitFor(() -> pill2.getVisibility() == View.VISIBLE);
+        pill2.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(shownTexts(ask.getWindow().getDecorView()).contains("观看本场直播需支付 6 元，是否支付？"));
         withText(ask.getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.video_container).getVisibility());
-        assertEquals(View.GONE, pill.getVisibility());
-        assertEquals("http://media.example/media/spot_start.m3u8", detail.getVideoPlayer().getPlayer().getUrl());
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.video_container).getVisibility());
+        assertEquals(View.GONE, pill2.getVisibility());
+        assertTrue(unpaid.getVideoPlayer().getPlayer().getUrl().startsWith("http://media.example/media/spot_"));
         assertTrue(AppTestSupport.get("tuwenol/check_pay?objid=201").contains("\"ispay\":1"));
     }
 

@@ -254,18 +254,25 @@ public class VideoPlayerBase extends RelativeLayout implements VideoPlayerListen
 
     public void onOrientationPortrait() {
         isFull = false;
-        setLayoutParams(new ViewGroup.LayoutParams(width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
-                width > 0 ? width * ratioHeight / ratioWidth : ViewGroup.LayoutParams.WRAP_CONTENT));
+        setSize(width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
+                width > 0 ? width * ratioHeight / ratioWidth : ViewGroup.LayoutParams.WRAP_CONTENT);
         Util.setVisibility(fullView, VISIBLE);
         showLiveLayout();
     }
 
     public void onOrientationLandscape() {
         isFull = true;
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Util.setVisibility(fullView, GONE);
         showLiveLayout();
+    }
+
+    /** The player's size, in the layout params that its parent gave it. */
+    private void setSize(int w, int h) {
+        ViewGroup.LayoutParams params = getLayoutParams() != null ? getLayoutParams() : new ViewGroup.LayoutParams(w, h);
+        params.width = w;
+        params.height = h;
+        setLayoutParams(params);
     }
 
     public boolean isFull() {
