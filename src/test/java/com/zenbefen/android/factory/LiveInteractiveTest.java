@@ -167,7 +167,9 @@ public class LiveInteractiveTest {
         channels.getAdapter().getView(0, null, channels).performClick();
         Intent intent = nextStarted();
         assertEquals("fragment.LiveInteractiveVideo", intent.getStringExtra("fragment"));
-        Activity tv = open(intent);
+        org.robolectric.android.controller.ActivityController<com.zenbefen.android.factory.base.ModuleActivity> controller =
+                org.robolectric.Robolectric.buildActivity(com.zenbefen.android.factory.base.ModuleActivity.class, intent).setup();
+        Activity tv = controller.get();
         VideoViewLayout video = tv.findViewById(com.zenbefen.android.factory.R.id.live_video_detail_video_layout);
         VideoPlayerBase player = find(video, VideoPlayerBase.class);
         waitFor(player::isPlaying);
@@ -210,6 +212,14 @@ public class LiveInteractiveTest {
         waitFor(file::exists);
         download.performClick();
         assertTrue(ShadowToast.showedToast("已在下载列表中"));
+
+        // full screen turns the screen; the channel's page then shows the video alone
+        withText(video, tv.getString(com.zenbefen.android.factory.R.string.video_player_full)).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, tv.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals(View.GONE, pager.getVisibility());
+        assertTrue(player.isFull());
     }
 
     static Activity openTypeTwo() {
