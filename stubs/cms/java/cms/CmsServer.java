@@ -511,6 +511,8 @@ public class CmsServer {
         JSONObject v = new JSONObject(true);
         v.put("access_token", token);
         v.putAll(member);
+        // a member with a mobile has it bound
+        if (!String.valueOf(member.getOrDefault("mobile", "")).isEmpty()) v.putIfAbsent("is_bind_mobile", "1");
         return new JSONArray(List.of(v));
     }
 

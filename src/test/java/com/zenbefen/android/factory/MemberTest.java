@@ -244,6 +244,9 @@ public class MemberTest {
         controller.pause();
         Activity info = Robolectric.buildActivity(UpdateInfoActivity.class, next()).setup().get();
         assertEquals("用户0005", text(info, R.id.update_info_nickname_text));
+        // the member's mobile is bound: its row changes it
+        click(info, R.id.update_info_phone_layout);
+        assertEquals(9, next().getIntExtra("opration_type", 0));
 
         // nick name: the rule first, then the change
         click(info, R.id.update_info_nickname_layout);

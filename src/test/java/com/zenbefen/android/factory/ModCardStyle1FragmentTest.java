@@ -33,6 +33,7 @@ import com.zenbefen.android.factory.views.card.CardItemView2;
 import com.zenbefen.android.factory.views.card.CardItemView21;
 import com.zenbefen.android.factory.views.card.CardItemView7;
 import com.zenbefen.android.factory.views.card.CardItemView8;
+import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 
 import org.junit.After;
@@ -173,6 +174,10 @@ public class ModCardStyle1FragmentTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals("mixlist", nextStarted().getStringExtra("sign"));
 
+        // a slide (here the copy page before the first) opens its own outlink
+        click(((SliderImageViewItem) text(find(list, CardItemView17.class), "图书馆夜间开放").getParent()).getImageView());
+        assertEquals("information", nextStarted().getStringExtra("sign"));
+
         // the header's more link, and the footer's
         click(row(list, "服务").findViewById(com.zenbefen.android.factory.modcardbase.R.id.card_item_layout));
         assertEquals("information", nextStarted().getStringExtra("sign"));
@@ -239,6 +244,29 @@ public class ModCardStyle1FragmentTest {
         ((ViewGroup) text(strip, "城市发布").getParent()).findViewById(
                 com.zenbefen.android.factory.comp.compsubscribestyle1.R.id.subscribe1_sil_tv_subscride).performClick();
         waitFor(() -> "0".equals(AppTestSupport.cms().stored("card_subscribe").get(0).getString("is_subscribe")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void signingInElsewhereRefreshesTheSubscribeStrip() throws Exception {
+        XListView list = list(loaded());
+        waitFor(() -> text(list, "健康生活") != null);
+        // the member follows it already; signs in from the user centre
+        AppTestSupport.get("card/subscribe/203?operation=sub");
+        AppTestSupport.openUserCentre().get().findViewById(R.id.info_login_account_tv).performClick();
+        Activity login = Robolectric.buildActivity(RegisterForNewActivity.class, nextStarted()).setup().get();
+        ((TextView) login.findViewById(R.id.user_name_et)).setText("13900000001");
+        click(login.findViewById(R.id.user_send_code));
+        waitFor(() -> !login.findViewById(R.id.user_send_code).isEnabled());
+        ((TextView) login.findViewById(R.id.user_code_et)).setText(AppTestSupport.cms().lastSmsCode("13900000001"));
+        click(login.findViewById(R.id.register_next_btn));
+        try {
+            waitFor(() -> iconRes(((ViewGroup) text(list, "健康生活").getParent()).findViewById(
+                    com.zenbefen.android.factory.comp.compsubscribestyle1.R.id.subscribe1_sil_tv_subscride))
+                    == com.zenbefen.android.factory.comp.compsubscribestyle1.R.drawable.compsubscribe1_icon_unsub);
+        } finally {
+            AppTestSupport.get("card/subscribe/203?operation=unsub");
+        }
     }
 
     private static void pull(XListView list, float distance) {

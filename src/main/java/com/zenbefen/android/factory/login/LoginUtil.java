@@ -20,7 +20,7 @@ import com.zenbefen.android.util.SharedPreferenceService;
  * bus (an EventBean with action {@link #LOGIN_SUCCESS}) where they have onEventMainThread(EventBean).
  */
 public class LoginUtil {
-    public static final String LOGIN_SUCCESS = "login_success";
+    public static final String LOGIN_SUCCESS = "AUTHORITY_LOGIN_SUCCESS";
     private static LoginUtil instance;
     private final Context mContext;
     private ILoginListener listener;

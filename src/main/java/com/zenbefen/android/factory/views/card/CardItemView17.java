@@ -125,12 +125,6 @@ public class CardItemView17 extends BaseCardItemView {
                 sliderDataBeanList.add(bean);
             }
 
-            // Wraps the image list for looping: the last item is put at the front and the original
-            // first at the end. For items A, B, C the list becomes C, A, B, C, A, while
-            // sliderDataBeanList still holds only A, B, C.
-            allData.add(0, allData.get(allData.size() - 1));
-            allData.add(allData.get(1));
-
             // The old slider is emptied before a new one is built, because a fresh instance is
             // created on every bind.
             if (slideImageView != null) {
@@ -182,7 +176,8 @@ public class CardItemView17 extends BaseCardItemView {
     }
 
     /**
-     * pos indexes the wrapped list built in setData, not the original childs_data.
+     * pos is the slide's place in the list built in setData (the slider hands each page, its
+     * copies at either end too, the position of the slide it shows).
      */
     private void initImageView(final List<CardPicBean> childs_data, final int pos, SliderImageViewItem slideItem, int width, int height) {
         if (childs_data != null) {
