@@ -48,12 +48,12 @@ public class SlideImageView extends FrameLayout {
         return this;
     }
 
-    /** The callback is asked for each picture by its index (the slider's copy pages too). */
+    /** The callback is asked for each picture by its index (the slider gives its copy pages the index they copy). */
     public SlideImageView setImages(final int count, final LoadImageCallback callback) {
         slider.setImages(count, new com.zenbefen.android.factory.views.comp.slider.LoadImageCallback() {
             @Override
             public void loadImage(int pos, SliderImageViewItem slideItem) {
-                callback.loadImage(count > 1 ? (pos - 1 + count) % count : pos, (SlideImageViewItem) slideItem);
+                callback.loadImage(pos, (SlideImageViewItem) slideItem);
             }
         });
         return this;
