@@ -345,6 +345,14 @@ public class CmsServer {
             rec.putIfAbsent("member_id", m.get("member_id"));
             rec.putIfAbsent("member_name", m.get("nick_name"));
         }
+        // "replyTo": {"param": p, "fields": {field: field of the record whose id p gives}} copies the answered record's fields
+        JSONObject replyTo = route.getJSONObject("replyTo");
+        String answered = replyTo != null ? str(p, replyTo.getString("param")) : "";
+        for (JSONObject r : rows) {
+            if (!answered.isEmpty() && answered.equals(String.valueOf(r.get("id")))) {
+                replyTo.getJSONObject("fields").forEach((f, from) -> rec.put(f, r.get(String.valueOf(from))));
+            }
+        }
         long now = System.currentTimeMillis();
         rec.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
         rec.put("create_time_stamp", String.valueOf(now / 1000));

@@ -226,7 +226,8 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
 
         // a reply names the message and the topic's thread
         row.findViewById(R.id.item_left_reply).performClick();
-        Bundle reply = next().getBundleExtra("extra");
+        Intent answer = next();
+        Bundle reply = answer.getBundleExtra("extra");
         assertEquals("10", reply.getString("reply_id"));
         assertEquals("5201", reply.getString("thread_id"));
 
@@ -248,6 +249,14 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
         until(() -> chat.getAdapter().getCount() == 4);
         View top = chat.getAdapter().getView(0, null, chat.getListView());
         assertEquals("冲刺加油", ((TextView) top.findViewById(R.id.item_left_content)).getText().toString());
+
+        // a reply shows whom it answers
+        Spot4CreateCommentActivity replier = Robolectric.buildActivity(Spot4CreateCommentActivity.class, answer).setup().get();
+        ((EditText) replier.findViewById(com.zenbefen.android.factory.modspotbase.R.id.comment_edit_input)).setText("同意");
+        replier.findViewById(com.zenbefen.android.factory.modspotbase.R.id.comment_submit_to).performClick();
+        until(() -> chat.getAdapter().getCount() == 5);
+        View replied = chat.getAdapter().getView(0, null, chat.getListView());
+        assertEquals("回复测试用户：同意", ((TextView) replied.findViewById(R.id.item_left_content)).getText().toString());
     }
 
     @Test
