@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
+import com.zenbefen.android.factory.util.WeatherProcessor;
 
 /**
  * The weather add tiles' screen: the city's name typed in and confirmed, handed back as its caller
@@ -31,6 +32,8 @@ public class WeatherNewAddCityActivity extends BaseSimpleActivity {
                 if (new ComponentName(mContext, WeatherAddCityActivity.class).equals(getCallingActivity())) {
                     setResult(WeatherAddCityActivity.RESULT_CITY, new Intent().putExtra("city", city));
                 } else {
+                    // kept as a customer city too, which the city manager lists and deletes from
+                    new WeatherProcessor().addCity(city);
                     setResult(RESULT_OK, new Intent().putExtra("city_name", city));
                 }
                 finish();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.views.floatwindow.FloatView2;
+import com.zenbefen.android.factory.views.floatwindow.FloatWindowService;
 import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ public class VodAudioTest {
         // the test host's MediaPlayer: every episode a minute long, ready at once
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         AudioService.playing = false;
+        com.zenbefen.android.factory.variable.Variable.OPENSHOWQUICKENTRY = "0";
         service = Robolectric.buildService(AudioService.class).create();
     }
 
@@ -105,6 +107,12 @@ public class VodAudioTest {
 
         // while it plays, an episode tapped in another column's list plays
         Activity list = open("vod#VodAudioListDetails?id=31");
+        // left while it plays, the details' mini player shows on the next screen, and its close ends it
+        Intent mini = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FloatWindowService.class.getName(), mini.getComponent().getClassName());
+        FloatWindowService window = Robolectric.buildService(FloatWindowService.class, mini).create().get();
+        window.getFloatView().findViewById(R.id.float_window_vod_stop).performClick();
+        assertTrue(shadowOf(window).isStoppedBySelf());
         waitFor(() -> shown(list).contains("故事电台 第2期"));
         ((View) find(list.getWindow().getDecorView(), "故事电台 第2期").getParent()).performClick();
         Robolectric.buildActivity(VodAudioDetailsPlayActivity.class, next()).setup();
@@ -205,6 +213,14 @@ public class VodAudioTest {
 
         // the list offers the last episode listened to
         waitFor(() -> shown(again).stream().anyMatch(t -> t.startsWith("上次收听")));
+        // until a track of the audio column details plays, which is none of its episodes
+        Activity details = open("vod#ModVodStyle7AudioDetails2?id=30&name=晚间电台");
+        waitFor(() -> shown(details).contains("晚间电台 第3期"));
+        run();
+        idle(2000);
+        Activity third = open("vod#VodAudioListDetails?id=31");
+        waitFor(() -> shown(third).contains("故事电台 第3期"));
+        assertFalse(shown(third).stream().anyMatch(t -> t.startsWith("上次收听")));
     }
 
     private static List<android.app.ActivityManager.RunningServiceInfo> running(Class<?> c) {

@@ -166,11 +166,24 @@ public class WeatherTypeTwoFragmentTest {
     }
 
     @Test
-    public void withNoStoredCityThePageIsNanjingWithoutDots() {
+    public void withNoStoredCityThePageIsNanjingWithoutDotsAndACityAddedStaysInTheManager() {
         Activity weather = open(null);
         assertEquals(1, first(weather, ViewPager.class).getAdapter().getCount());
         assertEquals("南京", title(weather));
         assertEquals(View.GONE, weather.findViewById(R.id.cursor_point).getVisibility());
+
+        first(weather, HogeActionBar.class).findViewById(2).performClick();
+        Intent manage = shadowOf(weather).getNextStartedActivity();
+        WeatherNewCityActivity cities = Robolectric.buildActivity(WeatherNewCityActivity.class, manage).setup().get();
+        ((GridView) cities.findViewById(R.id.city_manage_gridView)).getChildAt(0)
+                .findViewById(R.id.city_weather_add_iv).performClick();
+        addCity(cities, "上海");
+        cities.findViewById(R.id.city_manage_back_iv).performClick();
+        shadowOf(weather).receiveResult(manage, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        assertEquals("上海", title(weather));
+        first(weather, HogeActionBar.class).findViewById(2).performClick();
+        cities = Robolectric.buildActivity(WeatherNewCityActivity.class, shadowOf(weather).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((GridView) cities.findViewById(R.id.city_manage_gridView)).getCount());
     }
 
     @Test

@@ -29,7 +29,9 @@ import java.util.Map;
 import android.content.Intent;
 import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.floatwindow.FloatWindowService;
 import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
+import com.zenbefen.android.factory.views.floatwindow.util.FloatViewUtil;
 
 /**
  * A screen of a module: the intent's extras (with the module's "sign"), the module's data, the
@@ -216,13 +218,19 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
         callBack.permissionsGranted();
     }
 
-    /** Where an audio screen left its audio playing for the quick entry, the mini player shows it. */
+    /**
+     * Where an audio screen left its audio playing for the quick entry, the mini player shows it
+     * (the audio column details' one as FloatWindowService, the name that screen stops).
+     */
     @Override
     protected void onResume() {
         super.onResume();
         if ("1".equals(Variable.OPENSHOWQUICKENTRY) && AudioService.playing
                 && !Util.isServiceRunning(FloatWindowService2.class.getName())) {
             startService(new Intent(this, FloatWindowService2.class));
+        } else if (FloatViewUtil.OPENSHOWQUICKENTRY && AudioService.playing
+                && !Util.isServiceRunning(FloatWindowService.class.getName())) {
+            startService(new Intent(this, FloatWindowService.class));
         }
     }
 }

@@ -104,7 +104,8 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         if (intent.getStringExtra("outLink") != null) {
             outLink = intent.getStringExtra("outLink");
         }
-        if (intent.getStringExtra("vodid") != null) {
+        // a new track names itself, or is none of the lists' episodes (the audio column details)
+        if (intent.getStringExtra("vodid") != null || "play".equals(intent.getStringExtra("state"))) {
             vodId = intent.getStringExtra("vodid");
             vodName = intent.getStringExtra("vodname");
             fid = intent.getStringExtra("fid");
