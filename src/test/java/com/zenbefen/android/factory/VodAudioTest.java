@@ -105,14 +105,15 @@ public class VodAudioTest {
         idle(100);
         assertNotNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
 
-        // while it plays, an episode tapped in another column's list plays
-        Activity list = open("vod#VodAudioListDetails?id=31");
-        // left while it plays, the details' mini player shows on the next screen, and its close ends it
+        // left while it plays, the details' mini player shows on the screen it goes back to (the vod home), and its close ends it
+        Robolectric.buildActivity(com.zenbefen.android.factory.base.ModuleActivity.class, new Intent().putExtra("sign", "vod")).setup();
         Intent mini = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FloatWindowService.class.getName(), mini.getComponent().getClassName());
         FloatWindowService window = Robolectric.buildService(FloatWindowService.class, mini).create().get();
         window.getFloatView().findViewById(R.id.float_window_vod_stop).performClick();
         assertTrue(shadowOf(window).isStoppedBySelf());
+        // while it plays, an episode tapped in another column's list plays
+        Activity list = open("vod#VodAudioListDetails?id=31");
         waitFor(() -> shown(list).contains("故事电台 第2期"));
         ((View) find(list.getWindow().getDecorView(), "故事电台 第2期").getParent()).performClick();
         Robolectric.buildActivity(VodAudioDetailsPlayActivity.class, next()).setup();

@@ -26,11 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import android.content.Intent;
-import com.zenbefen.android.factory.service.AudioService;
-import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.factory.views.floatwindow.FloatWindowService;
-import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
 import com.zenbefen.android.factory.views.floatwindow.util.FloatViewUtil;
 
 /**
@@ -218,19 +213,10 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
         callBack.permissionsGranted();
     }
 
-    /**
-     * Where an audio screen left its audio playing for the quick entry, the mini player shows it
-     * (the audio column details' one as FloatWindowService, the name that screen stops).
-     */
+    /** The mini player, where an audio screen left its audio playing for the quick entry. */
     @Override
     protected void onResume() {
         super.onResume();
-        if ("1".equals(Variable.OPENSHOWQUICKENTRY) && AudioService.playing
-                && !Util.isServiceRunning(FloatWindowService2.class.getName())) {
-            startService(new Intent(this, FloatWindowService2.class));
-        } else if (FloatViewUtil.OPENSHOWQUICKENTRY && AudioService.playing
-                && !Util.isServiceRunning(FloatWindowService.class.getName())) {
-            startService(new Intent(this, FloatWindowService.class));
-        }
+        FloatViewUtil.showQuickEntry(this);
     }
 }

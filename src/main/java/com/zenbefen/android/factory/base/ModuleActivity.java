@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.interfaces.ColumnScrollChangedListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.views.floatwindow.util.FloatViewUtil;
 import com.zenbefen.android.util.CustomToast;
 
 /**
@@ -36,6 +37,13 @@ public class ModuleActivity extends AppCompatActivity implements ColumnScrollCha
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.module_container, fragment).commit();
         }
+    }
+
+    /** The mini player, where an audio screen left its audio playing for the quick entry. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        FloatViewUtil.showQuickEntry(this);
     }
 
     /** The module fills the whole screen, so its scroll moves nothing else here. */
