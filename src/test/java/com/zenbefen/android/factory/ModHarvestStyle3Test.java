@@ -228,14 +228,15 @@ public class ModHarvestStyle3Test {
         sorted.sort((a, b) -> b - a);
         assertEquals(sorted, counts);
 
-        // subscribing asks for a sign-in first; signed in, the toggle posts and shows the new state
+        // subscribing asks for a sign-in first (given up, the toggle shows again); signed in, the toggle posts
         RecyclerView rows = list.getRecyclerview();
         int position = names(adapter, false).indexOf("教育局");
         ModHarvestDetailBean bean = adapter.getItemData(position);
         assertEquals("0", bean.getIs_subscribe());
         row(rows, position).itemView.findViewById(R.id.harvest_item_subscribe).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null
-                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(RegisterForNewActivity.class, shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()).setup().pause().stop().destroy();
+        assertEquals(View.VISIBLE, row(rows, position).itemView.findViewById(R.id.harvest_item_subscribe).getVisibility());
         assertEquals("0", stored("harvest_source", "name", "教育局", "is_subscribe").get(0));
 
         AppTestSupport.signIn("13800000000");
@@ -277,10 +278,13 @@ public class ModHarvestStyle3Test {
         tab.getView().findViewById(R.id.harvest_my_subscribe).performClick();
         FragmentActivity mine = started();
         assertEquals(ModHarvestStyle3MyHarvestNumActivity.class, mine.getClass());
-        ModHarvestStyle3SubscribeAdapter subscribed = (ModHarvestStyle3SubscribeAdapter)
-                find(mine.getWindow().getDecorView(), RecyclerViewLayout.class).get(0).getAdapter();
+        RecyclerViewLayout mineList = find(mine.getWindow().getDecorView(), RecyclerViewLayout.class).get(0);
+        ModHarvestStyle3SubscribeAdapter subscribed = (ModHarvestStyle3SubscribeAdapter) mineList.getAdapter();
         waitFor(() -> subscribed.getAdapterItemCount() > 0);
         assertEquals(stored("harvest_source", "is_subscribe", "1", "name"), names(subscribed, false));
+        // an empty next page ends the list
+        scrollToEnd(mineList.getRecyclerview());
+        waitFor(() -> mine.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
 
         tab.getView().findViewById(R.id.harvest_more_subscribe).performClick();
         FragmentActivity more = started();

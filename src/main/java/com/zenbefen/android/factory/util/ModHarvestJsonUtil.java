@@ -26,15 +26,15 @@ public class ModHarvestJsonUtil {
     public static final String FAILURE = "failure";
 
     /**
-     * The answer's object (the first one of an array answer) as JSON text, or "failure" for an
-     * empty answer, an error object or no JSON.
+     * The answer's object (the first one of an array answer, an empty one of an empty array) as
+     * JSON text, or "failure" for an empty answer, an error object or no JSON.
      */
     public static String isValidateData(Context context, String json) {
         if (!ValidateHelper.isHogeValidData(context, json, false)) {
             return FAILURE;
         }
         List<JSONObject> objects = JsonUtil.getObjects(json);
-        return objects.isEmpty() ? FAILURE : objects.get(0).toString();
+        return objects.isEmpty() ? "{}" : objects.get(0).toString();
     }
 
     public static ModHarvestDetailBean getDetailData(String json) {
