@@ -161,6 +161,7 @@ public class ModHarvestStyle3ListCommonFragment extends BaseSimpleFragment imple
                     // State flips only after the server accepts, and the floating menu is hidden
                     // because the header card now reflects the new state.
                     hasSubed = !hasSubed;
+                    modGovColumnBean.setIs_subscribe(hasSubed ? "1" : "0");
                     setSubMenu(false);
                     // The count is kept locally as a string; unsubscribing never drops it below
                     // zero, e.g. "0" stays "0" and "5" becomes "4".
@@ -663,8 +664,8 @@ public class ModHarvestStyle3ListCommonFragment extends BaseSimpleFragment imple
             String subCount = mContext.getString(R.string.harvest_style3_sub_count);
             subCount = String.format(subCount, modGovColumnBean.getCurrent_num());
             header_sub_count.setText(subCount);
-            // The server flag can only switch hasSubed on; a "0" never clears it, so a local
-            // unsubscribe holds until the bean says "1" again.
+            // The bean's flag, kept in step with each change that the server accepts, switches
+            // hasSubed on.
             if ("1".equals(modGovColumnBean.getIs_subscribe())) {//判断用户是否已经订阅该栏目
                 hasSubed = true;
                 ThemeUtil.setImageResource(mContext, header_sub_iv, R.drawable.harvest_subscribed);

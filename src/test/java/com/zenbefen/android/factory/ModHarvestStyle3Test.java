@@ -343,14 +343,21 @@ public class ModHarvestStyle3Test {
             TextView t = row(list.getRecyclerview(), i + 1).itemView.findViewById(R.id.gov_item_title);
             assertEquals(contents.get(i), t.getText().toString());
         }
-        // the header's subscribe and unsubscribe post by the account's column id
+        // the header's subscribe posts by the account's column id; opened again, subscribed, it unsubscribes
         AppTestSupport.signIn("13800000001");
         tap(head.findViewById(R.id.header_sub_iv));
         waitFor(() -> "1".equals(stored("harvest_source", "id", source.getString("id"), "is_subscribe").get(0)));
         waitFor(() -> ((TextView) head.findViewById(R.id.header_sub_count)).getText().toString()
                 .equals((source.getIntValue("current_num") + 1) + "人订阅"));
-        tap(head.findViewById(R.id.header_sub_iv));
+        bundle.putSerializable(ModHarvestStyle3Api.modGovDetailBean,
+                ModHarvestJsonUtil.getDetailData(AppTestSupport.cms().stored("harvest_source").get(1).toJSONString()));
+        Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "harvest", "ModHarvestStyle3ListCommon", null, bundle);
+        RecyclerViewLayout again = find(started().getWindow().getDecorView(), RecyclerViewLayout.class).get(0);
+        waitFor(() -> again.getAdapter().getAdapterItemCount() == contents.size());
+        android.widget.ImageView icon = row(again.getRecyclerview(), 0).itemView.findViewById(R.id.header_sub_iv);
+        tap(icon);
         waitFor(() -> "0".equals(stored("harvest_source", "id", source.getString("id"), "is_subscribe").get(0)));
+        assertEquals(R.drawable.harvest_subscribe, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
