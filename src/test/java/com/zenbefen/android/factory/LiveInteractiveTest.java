@@ -247,7 +247,10 @@ public class LiveInteractiveTest {
         // the player's share sends the channel's link with the way back to it
         withText(tv.findViewById(com.zenbefen.android.factory.R.id.live_video_detail_video_layout),
                 tv.getString(com.zenbefen.android.factory.R.string.video_player_share)).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the chooser's list shows once the share picture has loaded
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter() != null);
         android.app.AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         CharSequence[] plats = shadowOf(chooser).getItems();
         shadowOf(chooser).clickOnItem(List.of(plats).indexOf("新浪微博"));

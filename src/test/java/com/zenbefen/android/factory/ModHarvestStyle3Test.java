@@ -435,7 +435,10 @@ public class ModHarvestStyle3Test {
 
         // sharing offers the platforms with the card's text and link
         card.findViewById(R.id.gov_card_btn).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the chooser's list shows once the share picture has loaded
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter() != null);
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         CharSequence[] items = shadowOf(chooser).getItems();
         for (int i = 0; i < items.length; i++) {
