@@ -125,6 +125,12 @@ public class CardItemView17 extends BaseCardItemView {
                 sliderDataBeanList.add(bean);
             }
 
+            // Wraps the image list for looping: the last item is put at the front and the original
+            // first at the end. For items A, B, C the list becomes C, A, B, C, A, while
+            // sliderDataBeanList still holds only A, B, C.
+            allData.add(0, allData.get(allData.size() - 1));
+            allData.add(allData.get(1));
+
             // The old slider is emptied before a new one is built, because a fresh instance is
             // created on every bind.
             if (slideImageView != null) {
@@ -149,7 +155,7 @@ public class CardItemView17 extends BaseCardItemView {
                 slideImageView.setImages(tCount, new LoadImageCallback() {
                     @Override
                     public void loadImage(final int pos, SliderImageViewItem slideItem) {
-                        initImageView(allData, pos, slideItem, Variable.WIDTH, CardItemView17.this.height);//根据title-brief调整高
+                        initImageView(allData, pos + 1, slideItem, Variable.WIDTH, CardItemView17.this.height);//根据title-brief调整高
                     }
                 });
                 slideImageView.getPager().setOffscreenPageLimit(1);
@@ -176,8 +182,8 @@ public class CardItemView17 extends BaseCardItemView {
     }
 
     /**
-     * pos is the slide's place in the list built in setData (the slider hands each page, its
-     * copies at either end too, the position of the slide it shows).
+     * pos indexes the wrapped list built in setData, not the original childs_data: the slider hands
+     * each page the slide's own position, one less than its place in the wrapped list.
      */
     private void initImageView(final List<CardPicBean> childs_data, final int pos, SliderImageViewItem slideItem, int width, int height) {
         if (childs_data != null) {
