@@ -6,13 +6,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.WeatherCityBean;
-import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.util.WeatherProcessor;
 import com.zenbefen.android.library.EventUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -76,12 +75,12 @@ public class WeatherActivity extends BaseSimpleActivity {
         actionBar.addMenu(MENU_ADD, add);
     }
 
-    /** One page per saved city; with none saved, the located city (or 南京) is saved first. */
+    /** One page per saved city; with none saved, the fallback city is saved first. */
     private void initPages() {
         cities = fdb.findAll(WeatherCityBean.class);
         if (cities.isEmpty()) {
             WeatherCityBean bean = new WeatherCityBean();
-            bean.setCity_name(TextUtils.isEmpty(Variable.CITY_NAME) ? "南京" : Variable.CITY_NAME);
+            bean.setCity_name(WeatherProcessor.fallbackCity());
             fdb.save(bean);
             cities = fdb.findAll(WeatherCityBean.class);
         }

@@ -25,12 +25,16 @@ public class WeatherProcessor extends WeatherRequestUtil {
     public static final int SUCCESS = 1;
     public static final int FAIL = 2;
 
-    /** The located city's weather; with no location, that of the weather screens' own fallback city. */
+    /** The weather screens' city when none is stored or located: the configured city, or 南京. */
+    public static String fallbackCity() {
+        return TextUtils.isEmpty(Variable.CITY_NAME) ? "南京" : Variable.CITY_NAME;
+    }
+
+    /** The located city's weather; with no location, that of the fallback city. */
     private String getUrl() {
-        String city = TextUtils.isEmpty(Variable.LOCATION_CITY_NAME) ? Variable.CITY_NAME : Variable.LOCATION_CITY_NAME;
         return ConfigureUtils.getUrl(ConfigureUtils.toMap(ConfigureUtils.getMultiValue(
-                ConfigureUtils.getModuleData("weather"), "api", "")), "weather_index")
-                + "&city_name=" + (TextUtils.isEmpty(city) ? "南京" : city);
+                ConfigureUtils.getModuleData("weather"), "api", "")), "weather_index") + "&city_name="
+                + (TextUtils.isEmpty(Variable.LOCATION_CITY_NAME) ? fallbackCity() : Variable.LOCATION_CITY_NAME);
     }
 
     private void request(Context context, final Handler handler, final boolean cloud) {
