@@ -348,8 +348,8 @@ public class CmsServer {
         // "replyTo": {"param": p, "fields": {field: field of the record whose id p gives}} copies the answered record's fields
         JSONObject replyTo = route.getJSONObject("replyTo");
         String answered = replyTo != null ? str(p, replyTo.getString("param")) : "";
-        for (JSONObject r : rows) {
-            if (!answered.isEmpty() && answered.equals(String.valueOf(r.get("id")))) {
+        for (JSONObject r : answered.isEmpty() ? List.<JSONObject>of() : rows) {
+            if (answered.equals(String.valueOf(r.get("id")))) {
                 replyTo.getJSONObject("fields").forEach((f, from) -> rec.put(f, r.get(String.valueOf(from))));
             }
         }
