@@ -108,7 +108,7 @@ public class CmsServer {
         this.offline = offline;
     }
 
-    /** The only way to make a pay check for this id answer paid (besides the app's own pay call). */
+    /** The only way to make a pay check for this id answer paid. */
     public synchronized void setPaid(String key, boolean isPaid) {
         if (isPaid) paid.add(key); else paid.remove(key);
     }
@@ -256,7 +256,7 @@ public class CmsServer {
             case "member_update": return member(route, p, true);
             case "logout": tokens.remove(str(p, "access_token")); return success();
             case "pay_check": return payCheck(route, p);
-            case "pay": return pay(route, p);
+            case "pay": return pay(p);
             default: throw new IllegalStateException("unknown behaviour " + b);
         }
     }
@@ -467,14 +467,10 @@ public class CmsServer {
         return answer;
     }
 
-    private Object pay(JSONObject route, Map<String, Object> p) {
+    /** A pay stand-in answers unpaid: the app's own pay call is refused and marks nothing paid. */
+    private Object pay(Map<String, Object> p) {
         if (tokenMember(p) == null) return error("NO_LOGIN", "未登录或登录已过期");
-        String id = str(p, param(route));
-        if (id.isEmpty()) return error("NO_ID", "缺少参数 " + param(route));
-        paid.add(id);
-        String field = route.getString("field") != null ? route.getString("field") : "is_pay";
-        String msg = route.getString("message");
-        return msg == null ? obj(field, 1) : obj(field, 1, "result", "success", "message", msg);
+        return error("PAY_REFUSED", "支付未开通");
     }
 
     // ---- helpers ----

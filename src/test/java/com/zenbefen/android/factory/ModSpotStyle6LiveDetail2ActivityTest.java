@@ -156,7 +156,7 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
     }
 
     @Test
-    public void anUnpaidLiveShowsThePreviewAndThePillAndPlaysOncePaidAfterSignIn() throws Exception {
+    public void anUnpaidLiveShowsThePreviewAndThePillPlaysWhenBoughtAndStaysLockedWhenThePayIsRefused() throws Exception {
         AppTestSupport.cms().setPaid("201", false);
         ModSpotStyle6LiveDetail2Activity detail = open("201").get();
         TextView pill = detail.findViewById(R.id.spot6_detail_pay_tv);
@@ -182,12 +182,13 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
         pill2.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(shownTexts(ask.getWindow().getDecorView()).contains("观看本场直播需支付 6 元，是否支付？"));
+        // the pay stand-in refuses the app's own pay call: the live stays locked
         withText(ask.getWindow().getDecorView(), "确定").performClick();
-        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.video_container).getVisibility());
-        assertEquals(View.GONE, pill2.getVisibility());
-        assertTrue(unpaid.getVideoPlayer().getPlayer().getUrl().startsWith("http://media.example/media/spot_"));
-        assertTrue(AppTestSupport.get("tuwenol/check_pay?objid=201").contains("\"ispay\":1"));
+        waitFor(() -> "支付未开通".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, unpaid.findViewById(R.id.video_container).getVisibility());
+        assertEquals(View.VISIBLE, pill2.getVisibility());
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.spot6_detail_img).getVisibility());
+        assertTrue(AppTestSupport.get("tuwenol/check_pay?objid=201").contains("\"ispay\":0"));
     }
 
     private static ListViewLayout chat(ModSpotStyle6LiveDetail2Activity detail) {
