@@ -131,7 +131,7 @@ public class MixTypeTwoFragmentTest {
     }
 
     @Test
-    public void thePopupsSwitchTabsAndSubscribingAddsAColumn() {
+    public void thePopupsSwitchTabsAndSubscribingAddsAColumnAndUnsubscribingRemovesIt() throws Exception {
         Activity mix = open();
         waitFor(() -> tabs(mix).size() == 5);
         // the grid pop-up of the action bar's column menu
@@ -150,6 +150,14 @@ public class MixTypeTwoFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> tabs(mix).size() == 6 && tabs(mix).get(5).equals("新闻"));
         assertTrue(new ColumnSortUtil(Util.getFinalDb(), "mixlist").getIsSubscribeList("31"));
+
+        // unsubscribing takes the tab away again
+        Thread.sleep(1500); // past the menu's double-tap guard
+        subscribe.performClick();
+        assertEquals("订阅", subscribe.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> tabs(mix).size() == 5);
+        assertTrue(!tabs(mix).contains("新闻"));
     }
 
     @Test

@@ -66,6 +66,17 @@ public class TagBean implements Parcelable {
         }
     };
 
+    /** A column is its id: the column lists compare and remove columns by it. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TagBean && (id == null ? ((TagBean) o).id == null : id.equals(((TagBean) o).id));
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public String getId() {
         return id;
     }
