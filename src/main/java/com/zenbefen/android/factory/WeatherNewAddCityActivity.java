@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.WeatherProcessor;
+import com.zenbefen.android.util.CustomToast;
 
 /**
  * The weather add tiles' screen: the city's name typed in and confirmed, handed back as its caller
@@ -32,8 +34,12 @@ public class WeatherNewAddCityActivity extends BaseSimpleActivity {
                 if (new ComponentName(mContext, WeatherAddCityActivity.class).equals(getCallingActivity())) {
                     setResult(WeatherAddCityActivity.RESULT_CITY, new Intent().putExtra("city", city));
                 } else {
-                    // kept as a customer city too, which the city manager lists and deletes from
-                    new WeatherProcessor().addCity(city);
+                    // kept as a customer city too, which the city manager lists and deletes from;
+                    // one already kept is refused, as the style-1 grid refuses it
+                    if (new WeatherProcessor().addCity(city) == -1) {
+                        CustomToast.showToast(mContext, Util.getString(R.string.weather_city_exist), 0);
+                        return;
+                    }
                     setResult(RESULT_OK, new Intent().putExtra("city_name", city));
                 }
                 finish();

@@ -213,6 +213,7 @@ public class WeatherPagerFragment extends BaseSimpleFragment implements IWeather
 
     public void loadSuccess() {
         Util.setVisibility(mRequestLayout, View.GONE);
+        Util.setVisibility(mLoadingFailureLayout, View.GONE);
         if (weather_refesh_layout != null) {
             weather_refesh_layout.finishRefresh();
         }

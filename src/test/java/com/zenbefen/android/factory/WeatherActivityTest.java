@@ -93,7 +93,7 @@ public class WeatherActivityTest {
     }
 
     @Test
-    public void aPageLoadsItsCityAndPullToRefreshLoadsItAgain() {
+    public void aPageLoadsItsCityAndPullToRefreshAndTheFailuresRetryLoadItAgain() {
         AppTestSupport.cms().setOffline(true);
         WeatherActivity weather = openFromTheWeatherRow();
         View failure = weather.findViewById(R.id.failure_retry_text);
@@ -111,6 +111,14 @@ public class WeatherActivityTest {
         assertTrue(shownTexts(weather.findViewById(R.id.weather_cons_layout)).get(0).startsWith("狮子座"));
         // the page writes today's range and icon into the saved city
         assertEquals("12/4℃", Util.getFinalDb().findAll(WeatherCityBean.class).get(0).getCity_temp());
+        // the failure goes once the page loads; offline again a pull fails, and a tap on the failure retries
+        assertTrue(!failure.isShown());
+        AppTestSupport.cms().setOffline(true);
+        drag(weather.findViewById(R.id.weather_refesh_layout), 100, 10, 100, 300);
+        settle(failure::isShown);
+        AppTestSupport.cms().setOffline(false);
+        ((View) failure.getParent()).performClick();
+        settle(() -> !failure.isShown() && base.isShown());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -166,7 +167,7 @@ public class WeatherTypeTwoFragmentTest {
     }
 
     @Test
-    public void withNoStoredCityThePageIsNanjingWithoutDotsAndACityAddedStaysInTheManager() {
+    public void withNoStoredCityThePageIsNanjingWithoutDotsAndACityAddedStaysInTheManagerOnce() {
         Activity weather = open(null);
         assertEquals(1, first(weather, ViewPager.class).getAdapter().getCount());
         assertEquals("南京", title(weather));
@@ -184,6 +185,16 @@ public class WeatherTypeTwoFragmentTest {
         first(weather, HogeActionBar.class).findViewById(2).performClick();
         cities = Robolectric.buildActivity(WeatherNewCityActivity.class, shadowOf(weather).getNextStartedActivity()).setup().get();
         assertEquals(2, ((GridView) cities.findViewById(R.id.city_manage_gridView)).getCount());
+
+        // a city already kept is refused: the add screen stays and hands nothing back
+        ((GridView) cities.findViewById(R.id.city_manage_gridView)).getChildAt(1)
+                .findViewById(R.id.city_weather_add_iv).performClick();
+        Activity add = Robolectric.buildActivity(WeatherNewAddCityActivity.class,
+                shadowOf(cities).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) add.findViewById(R.id.weather_new_add_city_et)).setText("上海");
+        add.findViewById(R.id.weather_new_add_city_ok).performClick();
+        assertEquals("该城市已存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(!add.isFinishing());
     }
 
     @Test
