@@ -37,7 +37,9 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.floatwindow.FloatWindowService;
 import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
+import com.zenbefen.android.factory.views.floatwindow.util.FloatViewUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,6 +89,10 @@ public class VodAudioDetailsPlayActivity extends BaseSimpleActivity {
 			Variable.OPENSHOWQUICKENTRY = "0";
 			mContext.stopService(new Intent(mContext, FloatWindowService2.class));
 		}
+		// The audio column details' mini player goes too, and neither comes back over this screen.
+		Variable.OPENSHOWQUICKENTRY = "0";
+		FloatViewUtil.OPENSHOWQUICKENTRY = false;
+		mContext.stopService(new Intent(mContext, FloatWindowService.class));
 		Variable.colorScheme = ConfigureUtils.getMultiValue(ConfigureUtils.template_map, "navBarBackground", "#19bef0");
 		isOpenQuitEnter = ConfigureUtils.getMultiValue(ConfigureUtils.template_map, "canShowQuickEntry", "0");
 		mSharedPreferenceService2 = BaseApplication.getInstance().getSharedPreferences("audios", 0);

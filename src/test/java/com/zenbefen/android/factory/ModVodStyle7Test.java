@@ -124,7 +124,7 @@ public class ModVodStyle7Test {
     }
 
     @Test
-    public void columnDetailShowsItsHeaderAndVideosAndOpensOne() {
+    public void columnDetailShowsItsHeaderAndVideosOrItsEmptyTipAndOpensOne() {
         AppTestSupport.cms();
         Activity a = open("vod#ModVodStyle7Detail1?id=23&name=城市漫步");
         waitFor(() -> shown(a).contains("城市漫步：老城墙") && shown(a).contains("4.5"));
@@ -135,5 +135,9 @@ public class ModVodStyle7Test {
         Intent video = next();
         assertEquals(VideoDetailStyle1Activity.class.getName(), video.getComponent().getClassName());
         assertEquals("104", video.getStringExtra("id"));
+
+        // a column without videos shows the empty tip below its header
+        Activity empty = open("vod#ModVodStyle7Detail1?id=20&name=城市纪录");
+        waitFor(() -> shown(empty).contains("暂无数据"));
     }
 }

@@ -80,7 +80,7 @@ public class VodAudioTest {
     }
 
     @Test
-    public void audioDetailsListTheEpisodesAndPlayTheFirstThenTheTappedAndTheNext() {
+    public void audioDetailsListTheEpisodesAndPlayTheFirstThenTheTappedAndTheNextWithOneMiniPlayer() {
         AppTestSupport.cms();
         Activity a = open("vod#ModVodStyle7AudioDetails2?id=30&name=晚间电台");
         waitFor(() -> shown(a).contains("晚间电台 第3期"));
@@ -116,9 +116,27 @@ public class VodAudioTest {
         Activity list = open("vod#VodAudioListDetails?id=31");
         waitFor(() -> shown(list).contains("故事电台 第2期"));
         ((View) find(list.getWindow().getDecorView(), "故事电台 第2期").getParent()).performClick();
-        Robolectric.buildActivity(VodAudioDetailsPlayActivity.class, next()).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        VodAudioDetailsPlayActivity play = Robolectric.buildActivity(VodAudioDetailsPlayActivity.class, next()).setup().get();
+        // no mini player over the player screen; left playing, only the player's own shows
+        assertEquals(List.of(), miniPlayers());
         run();
         assertEquals("http://media.example/media/a212.mp3", lastUrl());
+        shadowOf((android.app.ActivityManager) play.getSystemService(Activity.ACTIVITY_SERVICE)).setServices(running(AudioService.class));
+        play.onBackPressed();
+        open("vod#VodAudioListDetails?id=31");
+        assertEquals(List.of(FloatWindowService2.class.getName()), miniPlayers());
+    }
+
+    private static List<String> miniPlayers() {
+        List<String> started = new ArrayList<>();
+        for (Intent i : shadowOf((Application) RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (!AudioService.class.getName().equals(i.getComponent().getClassName())) {
+                started.add(i.getComponent().getClassName());
+            }
+        }
+        return started;
     }
 
     @Test

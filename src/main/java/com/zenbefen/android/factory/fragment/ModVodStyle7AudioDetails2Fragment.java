@@ -47,6 +47,7 @@ import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.floatwindow.FloatWindowService;
+import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
 import com.zenbefen.android.factory.views.floatwindow.util.FloatViewUtil;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
@@ -131,6 +132,9 @@ public class ModVodStyle7AudioDetails2Fragment extends BaseSimpleFragment implem
 
             // 点播音频是否显示音频悬浮窗,为true时显示
             FloatViewUtil.OPENSHOWQUICKENTRY = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/canShowQuickEntry", "0"));
+            // the player screen's mini player goes: this screen's quick entry takes its place
+            Variable.OPENSHOWQUICKENTRY = "0";
+            mContext.stopService(new Intent(mContext, FloatWindowService2.class));
         }
         // Removing the cached view from its previous parent stops the next attach from throwing
         // IllegalStateException.

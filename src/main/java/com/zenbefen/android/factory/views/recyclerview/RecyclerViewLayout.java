@@ -175,8 +175,8 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
     }
 
     /**
-     * Ends the loading, the refresh and the load-more in progress and shows the list; with
-     * showList false an empty or failure tip already shown stays.
+     * Ends the loading, the refresh and the load-more in progress and shows the list, with the
+     * empty tip while it has no rows; with showList false an empty or failure tip already shown stays.
      */
     @Override
     public void showData(boolean showList) {
@@ -188,6 +188,9 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
         refreshLayout.setRefreshing(false);
         loadingMore = false;
         updateLoadMoreView();
+        if (adapter != null && adapter.isEmpty()) {
+            showTip(emptyTip);
+        }
     }
 
     @Override
