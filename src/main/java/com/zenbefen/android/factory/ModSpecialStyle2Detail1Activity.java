@@ -303,6 +303,7 @@ public class ModSpecialStyle2Detail1Activity extends BaseSimpleActivity implemen
 
     @Override
     public void specialDetailSuccess(SpecialSlideBean bean) {
+        showContentView(false, null);
         if (bean != null) {
             // Content loading is started only after the detail succeeds. A failed detail request
             // therefore shows the failure view without any list request.
@@ -357,6 +358,8 @@ public class ModSpecialStyle2Detail1Activity extends BaseSimpleActivity implemen
     @Override
     public void specialDetailError() {
         xRefreshRecycleView.showFailure();
+        // over the list's own, the failure whose retry asks for the topic too
+        showLoadingFailureContainer(false, null);
     }
 
     @Override
@@ -644,7 +647,7 @@ public class ModSpecialStyle2Detail1Activity extends BaseSimpleActivity implemen
                     Map<String, String> args = new HashMap<>();
                     args.put("id", summary.getId());
                     args.put("title", summary.getTitle());
-                    Go2Util.goTo(mContext, Go2Util.join(summary.getModuleId(), "", args), "", summary.getOutLink(), null);
+                    Go2Util.goTo(mContext, Go2Util.join(summary.getModuleId(), "", args), summary.getOutLink(), "", null);
                 }
             }
         });

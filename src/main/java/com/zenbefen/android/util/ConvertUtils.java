@@ -45,8 +45,8 @@ public class ConvertUtils {
     }
 
     /** The value rounded half up to the given decimals, e.g. 1.2345 to 1 gives 1.2. */
-    public static float round(float value, int scale) {
-        return new java.math.BigDecimal(Float.toString(value)).setScale(scale, java.math.BigDecimal.ROUND_HALF_UP).floatValue();
+    public static double round(float value, int scale) {
+        return new java.math.BigDecimal(Float.toString(value)).setScale(scale, java.math.BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /** The first of the values that is not empty; "" where all are. */

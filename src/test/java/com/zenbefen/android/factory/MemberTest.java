@@ -287,6 +287,18 @@ public class MemberTest {
         click(again, R.id.update_info_birth_layout);
         ViewGroup reopened = (ViewGroup) ((ViewGroup) latest().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(11, ((NumberPicker) ((LinearLayout) reopened.getChildAt(1)).getChildAt(2)).getValue());
+        // its day wheel offers the days of the month turned to: 28 in February 1994
+        LinearLayout wheels2 = (LinearLayout) reopened.getChildAt(1);
+        turn((NumberPicker) wheels2.getChildAt(0), 64);
+        turn((NumberPicker) wheels2.getChildAt(1), 1);
+        assertEquals(27, ((NumberPicker) wheels2.getChildAt(2)).getMaxValue());
+    }
+
+    /** Turns a wheel as a user does, so that its listener hears the change. */
+    private static void turn(NumberPicker wheel, int value) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, value),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
     }
 
     @Test

@@ -143,6 +143,8 @@ public class ModCardStyle1FragmentTest {
         waitFor(() -> text(find(list, CardItemView12.class), "4°C~12°C") != null);
         assertTrue(shownTexts(find(list, CardItemView12.class)).containsAll(List.of("南京", "多云")));
         assertNotNull(text(find(list, CardItemView19.class), "深证成指"));
+        // a stock's change and percentage, rounded to two places
+        assertNotNull(text(find(list, CardItemView19.class), "+20.5 +0.66%"));
         // a card edge to edge inside (dingbian_inner_show "1") has no side padding
         assertEquals(0, find(list, CardItemView19.class).findViewById(com.zenbefen.android.factory.modcardbase.R.id.card_item_layout).getPaddingLeft());
         assertNotNull(text(find(list, CardItemView21.class), "个人中心"));

@@ -26,6 +26,7 @@ import com.zenbefen.android.factory.modspecial2.R;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.utils.share.ShareEditActivity;
 import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,6 +101,13 @@ public class ModSpecialStyle2Detail1ActivityTest {
         // the caller's title stays over the slider header
         assertEquals("城市新貌", first(topic, HogeActionBar.class).getTitleView().getText().toString());
         assertEquals(View.VISIBLE, topic.findViewById(R.id.special2_slide_ll).getVisibility());
+        // a slide with an outlink opens it
+        for (SliderImageViewItem slide : find(topic.findViewById(R.id.special2_slide_ll), SliderImageViewItem.class, new ArrayList<>())) {
+            if (AppTestSupport.shownTexts(slide).contains("老街新颜")) {
+                slide.getImageView().performClick();
+            }
+        }
+        assertEquals("vod", nextStarted().getStringExtra("sign"));
         assertEquals(View.GONE, topic.findViewById(R.id.special2_theme_iv).getVisibility());
         assertEquals(Arrays.asList("#要闻", "滨江绿道全线贯通", "老城区改造完成", "地铁新线开通", "#图说", "航拍新城",
                 "夜色中的大桥", "#视频", "市民谈变化", "城市宣传片"), rows(list.getAdapter()));
@@ -143,7 +151,7 @@ public class ModSpecialStyle2Detail1ActivityTest {
     }
 
     @Test
-    public void topicWithoutSlidesShowsItsThemeAndPagesItsItems() {
+    public void topicWithoutSlidesRetriedShowsItsThemeAndPagesItsItems() {
         AppTestSupport.cms().setOffline(true);
         Activity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
         Go2Util.goTo(home, "", "special#ModSpecialStyle2Detail1?id=2&title=春耕", "", null);
@@ -153,7 +161,16 @@ public class ModSpecialStyle2Detail1ActivityTest {
                 .findViewById(com.zenbefen.android.factory.R.id.failure_retry_text).getParent();
         waitFor(() -> failure.getVisibility() == View.VISIBLE);
 
+        // the failure over the list retries the topic with its list: its brief comes back
         AppTestSupport.cms().setOffline(false);
+        List<TextView> retries = find(failed.getWindow().getDecorView(), TextView.class, new ArrayList<>());
+        retries.removeIf(v -> v.getId() != com.zenbefen.android.factory.R.id.failure_retry_text || !v.isShown());
+        View retry = (View) retries.get(retries.size() - 1).getParent();
+        retry.performClick();
+        TextView brief = failed.findViewById(R.id.special2_theme_brief_tv);
+        waitFor(() -> !retry.isShown() && brief.getText().toString().endsWith("田间地头的忙碌。")
+                && first(failed, ListViewLayout.class).getAdapter().getCount() > 0);
+
         Activity topic = Robolectric.buildActivity(ModSpecialStyle2Detail1Activity.class, open).setup().get();
         ListViewLayout list = first(topic, ListViewLayout.class);
         waitFor(() -> list.getAdapter().getCount() > 0);

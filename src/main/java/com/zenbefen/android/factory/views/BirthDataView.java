@@ -41,6 +41,14 @@ public class BirthDataView extends LinearLayout {
         year = wheel(activity, wheels, Calendar.getInstance().get(Calendar.YEAR) + 10 - FIRST_YEAR);
         month = wheel(activity, wheels, 11);
         day = wheel(activity, wheels, 30);
+        NumberPicker.OnValueChangeListener days = new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                updateDays();
+            }
+        };
+        year.setOnValueChangedListener(days);
+        month.setOnValueChangedListener(days);
         addView(wheels);
 
         LinearLayout buttons = new LinearLayout(activity);
@@ -78,10 +86,19 @@ public class BirthDataView extends LinearLayout {
         return picker;
     }
 
+    /** The day wheel offers the days of the chosen year's month. */
+    private void updateDays() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(FIRST_YEAR + year.getValue(), month.getValue(), 1);
+        day.setMaxValue(calendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
+    }
+
     /** Selects the year, month and day indexes. */
     public void setTime(int yearIndex, int monthIndex, int dayIndex) {
         year.setValue(yearIndex);
         month.setValue(monthIndex);
+        updateDays();
         day.setValue(dayIndex);
     }
 
