@@ -24,6 +24,7 @@ import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.util.ColumnSortUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.view.ItemView14;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.drag.CityDragGridView;
@@ -55,8 +56,16 @@ public class MixTypeTwoFragmentTest {
     /** The news module as the card home's module grid opens it (by its sign). */
     private static Activity open() {
         AppTestSupport.cms();
+        return start();
+    }
+
+    /** The news module opened with the CMS replacement as it is, online or not, its tabs in place. */
+    private static Activity start() {
         Activity mix = Robolectric.buildActivity(ModuleActivity.class, new Intent().putExtra("sign", "mixlist")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the columns shown, the move to the first tab that their request posted comes a delay later
+        waitFor(() -> !tabs(mix).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Variable.DYNAMIC_TAB_DELAY));
         return mix;
     }
 
@@ -123,11 +132,14 @@ public class MixTypeTwoFragmentTest {
         assertTrue(grid instanceof com.zenbefen.android.factory.view.CardItemView);
         assertEquals(2, findAll(grid, GridView.class).get(0).getAdapter().getCount());
 
-        // the first page stays for a start without the server
+        // without the server a start shows the kept columns, says the request failed, and a
+        // column shows its kept first page
         AppTestSupport.cms().setOffline(true);
-        Activity offline = open();
-        waitFor(() -> tabs(offline).size() == 5 && findTab(pager(offline), 0) != null
-                && ((ListViewLayout) findTab(pager(offline), 0)).getAdapter().getCount() == 3);
+        Activity offline = start();
+        waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()) && tabs(offline).size() == 5);
+        pager(offline).setCurrentItem(1, false);
+        waitFor(() -> findTab(pager(offline), 1) != null && shownTexts(list(offline)).contains("要闻第1条"));
+        assertEquals(20, ((ListViewLayout) findTab(pager(offline), 1)).getAdapter().getCount());
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.OverScroller;
+import android.widget.ScrollView;
 
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.WeatherCityBean;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -114,6 +117,12 @@ public class WeatherActivityTest {
         // the failure goes once the page loads; offline again a pull fails, and a tap on the failure retries
         assertTrue(!failure.isShown());
         AppTestSupport.cms().setOffline(true);
+        // the news answer's scroll to the top is over first: a touch while it runs only stops it
+        ScrollView scroll = weather.findViewById(R.id.weather_scrollview);
+        settle(() -> {
+            scroll.computeScroll();
+            return ((OverScroller) ReflectionHelpers.getField(scroll, "mScroller")).isFinished();
+        });
         drag(weather.findViewById(R.id.weather_refesh_layout), 100, 10, 100, 300);
         settle(failure::isShown);
         AppTestSupport.cms().setOffline(false);
