@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -38,8 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
@@ -171,6 +174,51 @@ public class ModSpotStyle6FragmentTest {
         list.getAdapter().getView(0, null, parent).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The list of the pager's page at this position, while its view stands. */
+    private static ListViewLayout page(FragmentActivity activity, int position) {
+        View view = ((FragmentPagerAdapter) pager(activity).getAdapter()).getItem(position).getView();
+        return view == null ? null : (ListViewLayout) ((ViewGroup) view).getChildAt(0);
+    }
+
+    /** Runs the main looper for a second of real time, so that every load under way ends. */
+    private static void aSecond() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aHiddenPageKeepsItsRowsAndAPageShownAgainListsEachRowOnce() {
+        AppTestSupport.cms();
+        FragmentActivity home = openSpotHome();
+        ListViewLayout first = firstList(home);
+        first.onLoadMore();
+        waitFor(() -> first.getAdapter().getCount() == 28);
+        // its neighbour shown, the page is only hidden
+        pager(home).setCurrentItem(1, false);
+        aSecond();
+        assertEquals(28, first.getAdapter().getCount());
+
+        // a page shown again after a far one, its view built again: a notice, a live row, two recordings
+        setSortUrl("tuwenol/get_sort?fid=8");
+        try {
+            FragmentActivity three = openSpotHome();
+            waitFor(() -> page(three, 0) != null && page(three, 0).getAdapter().getCount() == 4);
+            pager(three).setCurrentItem(2, false);
+            waitFor(() -> page(three, 0) == null);
+            pager(three).setCurrentItem(0, false);
+            waitFor(() -> page(three, 0) != null);
+            aSecond();
+            Set<String> ids = new HashSet<>();
+            for (Object row : page(three, 0).getAdapter().getItems()) {
+                ids.add(((SpotBean) row).getId());
+            }
+            assertEquals(4, page(three, 0).getAdapter().getCount());
+            assertEquals(4, ids.size());
+        } finally {
+            setSortUrl("tuwenol/get_sort?fid=0");
+        }
     }
 
     @Test

@@ -71,7 +71,7 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (listView != null) {
+        if (isVisibleToUser && listView != null) {
             listView.firstLoad();
         }
     }
@@ -104,7 +104,9 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
             params = "&sid=" + id_2;
         }
         onDestroy = false;
-        initListView();
+        if (listView == null) {
+            initListView();
+        }
         // The list may already be attached to a parent, and a view returned as content must be
         // detached first.
         ViewGroup parent = (ViewGroup) listView.getParent();
