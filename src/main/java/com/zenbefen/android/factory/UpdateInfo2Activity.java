@@ -321,7 +321,7 @@ public class UpdateInfo2Activity extends BaseSimpleActivity {
 							// the picker resets to January 1 of this year and the dialog stays
 							// open.
 							if (Integer.parseInt(year) + 1930 > currentYear) {
-								view.setTime(currentYear - 1930, 0, 1);
+								view.setTime(currentYear - 1930, 0, 0);
 							} else {
 								// Converts picker indexes back to calendar values, e.g. year 60,
 								// month 4, day 11 gives 1990-5-12; month and day are not

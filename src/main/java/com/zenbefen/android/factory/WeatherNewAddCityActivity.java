@@ -27,7 +27,8 @@ public class WeatherNewAddCityActivity extends BaseSimpleActivity {
         findViewById(R.id.weather_new_add_city_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String city = name.getText().toString().trim();
+                // without spaces, as the city lists read their names
+                String city = name.getText().toString().trim().replace(" ", "");
                 if (TextUtils.isEmpty(city)) {
                     return;
                 }

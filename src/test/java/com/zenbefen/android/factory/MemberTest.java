@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import static com.zenbefen.android.factory.AppTestSupport.shownTexts;
 import static com.zenbefen.android.factory.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
@@ -267,9 +269,9 @@ public class MemberTest {
         click(info, R.id.update_info_birth_layout);
         ViewGroup birth = (ViewGroup) ((ViewGroup) latest().findViewById(android.R.id.content)).getChildAt(0);
         LinearLayout wheels = (LinearLayout) birth.getChildAt(1);
-        ((NumberPicker) wheels.getChildAt(0)).setValue(60);
-        ((NumberPicker) wheels.getChildAt(1)).setValue(4);
-        ((NumberPicker) wheels.getChildAt(2)).setValue(11);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(1990);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(5);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(12);
         ((ViewGroup) birth.getChildAt(2)).getChildAt(1).performClick();
         assertEquals("1990-5-12", text(info, R.id.update_info_birth_text));
         waitFor(() -> "1990-5-12".equals(member(MOBILE).getString("birthday")));
@@ -283,15 +285,21 @@ public class MemberTest {
         assertEquals("新昵称", text(again, R.id.update_info_nickname_text));
         assertEquals("女", text(again, R.id.update_info_sex_text));
         assertEquals("1990-5-12", text(again, R.id.update_info_birth_text));
-        // the picker reopens on the saved day (index 11 is the 12th)
+        // the picker reopens on the saved day, its wheels showing the date
         click(again, R.id.update_info_birth_layout);
         ViewGroup reopened = (ViewGroup) ((ViewGroup) latest().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(11, ((NumberPicker) ((LinearLayout) reopened.getChildAt(1)).getChildAt(2)).getValue());
-        // its day wheel offers the days of the month turned to: 28 in February 1994
         LinearLayout wheels2 = (LinearLayout) reopened.getChildAt(1);
-        turn((NumberPicker) wheels2.getChildAt(0), 64);
-        turn((NumberPicker) wheels2.getChildAt(1), 1);
-        assertEquals(27, ((NumberPicker) wheels2.getChildAt(2)).getMaxValue());
+        assertEquals(List.of("1990", "5", "12"), shownTexts(wheels2));
+        // its day wheel offers the days of the month turned to: 28 in February 1994
+        turn((NumberPicker) wheels2.getChildAt(0), 1994);
+        turn((NumberPicker) wheels2.getChildAt(1), 2);
+        assertEquals(28, ((NumberPicker) wheels2.getChildAt(2)).getMaxValue());
+        // a year after this one is refused: the picker goes back to January 1 of this year
+        int thisYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        turn((NumberPicker) wheels2.getChildAt(0), thisYear + 1);
+        ((ViewGroup) reopened.getChildAt(2)).getChildAt(1).performClick();
+        assertEquals(List.of(String.valueOf(thisYear), "1", "1"), shownTexts(wheels2));
+        assertEquals("1990-5-12", text(again, R.id.update_info_birth_text));
     }
 
     /** Turns a wheel as a user does, so that its listener hears the change. */

@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory;
 
+import static com.zenbefen.android.factory.AppTestSupport.shownTexts;
 import static com.zenbefen.android.factory.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,6 +276,13 @@ public class ModHarvestStyle3Test {
             TextView title = row(list.getRecyclerview(), i).itemView.findViewById(R.id.title_tv);
             assertEquals(feed.get(i), title.getText().toString());
         }
+        // a reload that fails leaves the rows listed, with no empty tip over them
+        AppTestSupport.cms().setOffline(true);
+        list.startRefresh();
+        AppTestSupport.settleRequests();
+        assertFalse(shownTexts(list).contains("暂无数据"));
+        assertEquals(feed.size(), adapter.getAdapterItemCount());
+        AppTestSupport.cms().setOffline(false);
 
         tab.getView().findViewById(R.id.harvest_my_subscribe).performClick();
         FragmentActivity mine = started();
@@ -282,6 +291,12 @@ public class ModHarvestStyle3Test {
         ModHarvestStyle3SubscribeAdapter subscribed = (ModHarvestStyle3SubscribeAdapter) mineList.getAdapter();
         waitFor(() -> subscribed.getAdapterItemCount() > 0);
         assertEquals(stored("harvest_source", "is_subscribe", "1", "name"), names(subscribed, false));
+        AppTestSupport.cms().setOffline(true);
+        mineList.startRefresh();
+        AppTestSupport.settleRequests();
+        assertFalse(shownTexts(mineList).contains("暂无数据"));
+        assertEquals(stored("harvest_source", "is_subscribe", "1", "name"), names(subscribed, false));
+        AppTestSupport.cms().setOffline(false);
         // an empty next page ends the list
         scrollToEnd(mineList.getRecyclerview());
         waitFor(() -> mine.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));

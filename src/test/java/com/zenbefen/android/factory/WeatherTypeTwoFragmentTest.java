@@ -178,7 +178,8 @@ public class WeatherTypeTwoFragmentTest {
         WeatherNewCityActivity cities = Robolectric.buildActivity(WeatherNewCityActivity.class, manage).setup().get();
         ((GridView) cities.findViewById(R.id.city_manage_gridView)).getChildAt(0)
                 .findViewById(R.id.city_weather_add_iv).performClick();
-        addCity(cities, "上海");
+        // typed with a space inside, kept as the city lists read it
+        addCity(cities, "上 海");
         cities.findViewById(R.id.city_manage_back_iv).performClick();
         shadowOf(weather).receiveResult(manage, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         assertEquals("上海", title(weather));

@@ -12,8 +12,9 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 /**
- * The birthday picker: year (counted from 1930), month and day wheels, each a zero-based index,
- * and OK / cancel. OK tells the listener the three indexes.
+ * The birthday picker: year, month and day wheels, and OK / cancel. The wheels show the year, the
+ * month and the day; setTime takes and OK tells the listener their indexes (the year counted from
+ * 1930, month and day zero-based).
  */
 public class BirthDataView extends LinearLayout {
     private static final int FIRST_YEAR = 1930;
@@ -38,9 +39,9 @@ public class BirthDataView extends LinearLayout {
         addView(titleView);
 
         LinearLayout wheels = new LinearLayout(activity);
-        year = wheel(activity, wheels, Calendar.getInstance().get(Calendar.YEAR) + 10 - FIRST_YEAR);
-        month = wheel(activity, wheels, 11);
-        day = wheel(activity, wheels, 30);
+        year = wheel(activity, wheels, FIRST_YEAR, Calendar.getInstance().get(Calendar.YEAR) + 10);
+        month = wheel(activity, wheels, 1, 12);
+        day = wheel(activity, wheels, 1, 31);
         NumberPicker.OnValueChangeListener days = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -68,8 +69,8 @@ public class BirthDataView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onDateSelect(String.valueOf(year.getValue()), String.valueOf(month.getValue()),
-                            String.valueOf(day.getValue()));
+                    listener.onDateSelect(String.valueOf(year.getValue() - FIRST_YEAR),
+                            String.valueOf(month.getValue() - 1), String.valueOf(day.getValue() - 1));
                 }
             }
         });
@@ -78,9 +79,9 @@ public class BirthDataView extends LinearLayout {
         addView(buttons);
     }
 
-    private static NumberPicker wheel(Activity activity, LinearLayout parent, int max) {
+    private static NumberPicker wheel(Activity activity, LinearLayout parent, int min, int max) {
         NumberPicker picker = new NumberPicker(activity);
-        picker.setMinValue(0);
+        picker.setMinValue(min);
         picker.setMaxValue(max);
         parent.addView(picker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         return picker;
@@ -90,16 +91,16 @@ public class BirthDataView extends LinearLayout {
     private void updateDays() {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(FIRST_YEAR + year.getValue(), month.getValue(), 1);
-        day.setMaxValue(calendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
+        calendar.set(year.getValue(), month.getValue() - 1, 1);
+        day.setMaxValue(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 
     /** Selects the year, month and day indexes. */
     public void setTime(int yearIndex, int monthIndex, int dayIndex) {
-        year.setValue(yearIndex);
-        month.setValue(monthIndex);
+        year.setValue(FIRST_YEAR + yearIndex);
+        month.setValue(monthIndex + 1);
         updateDays();
-        day.setValue(dayIndex);
+        day.setValue(dayIndex + 1);
     }
 
     public void setCyclic(boolean cyclic) {

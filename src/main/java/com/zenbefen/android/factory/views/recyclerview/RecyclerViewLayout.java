@@ -201,10 +201,13 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
         }
     }
 
+    /** Ends the loading and shows the empty tip, unless the list holds rows, which stay. */
     @Override
     public void showEmpty() {
         showData(true);
-        showTip(emptyTip);
+        if (adapter == null || adapter.isEmpty()) {
+            showTip(emptyTip);
+        }
     }
 
     private void showTip(String text) {
