@@ -245,8 +245,7 @@ public class ModSpotStyle6FragmentTest {
         waitFor(() -> icon.getVisibility() == View.VISIBLE);
 
         // the member group requests of the start have all answered
-        long settled = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        aSecond();
         android.app.Application app = RuntimeEnvironment.getApplication();
         new com.zenbefen.android.factory.util.UserSettingUtil(app, com.zenbefen.android.factory.util.Util.getFinalDb(),
                 com.zenbefen.android.util.SharedPreferenceService.getInstance(app), "spot").goLoginOut(null);
