@@ -589,6 +589,7 @@ public class ModCardStyle1Fragment extends BaseSimpleFragment implements DataLoa
             @Override
             public void errorResponse(String error) {
                 ValidateHelper.showFailureError(mActivity, error);
+                listViewLayout.showData(true);
             }
         });
     }
