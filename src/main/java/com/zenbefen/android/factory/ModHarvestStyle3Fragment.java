@@ -135,11 +135,13 @@ public class ModHarvestStyle3Fragment extends BaseSimpleFragment {
                 for (int i = 0; i < l; i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String name = JsonUtil.parseJsonBykey(jsonObject, "name");
-                    // A type with an empty name gets no title but still gets a page in
-                    // initViewPager, which would put titles and pages out of step. Insertion at i
+                    // A type with an empty name gets an empty title, since it still gets a page in
+                    // initViewPager and titles and pages must stay in step. Insertion at i
                     // + index assumes no earlier entry was skipped.
                     if (!TextUtils.isEmpty(name)) {
                         columnContent.add(i + index, name);
+                    } else {
+                        columnContent.add(i + index, "");
                     }
                 }
             } catch (JSONException e) {
