@@ -615,7 +615,7 @@ public class ModHarvestStyle3ListActivity extends BaseSimpleActivity
         fragments.clear();
         // The column bar and one page per column appear only for two or more columns. Zero or one
         // column gives a single page for the header's column_id.
-        if (columnData != null && columnData.size() > 1) {
+        if (mCompColumnBarBase != null && columnData != null && columnData.size() > 1) {
             tabData.clear();
             tabData.addAll(HarvestDataConvertUtil.modGovData2Tab(columnData));
             mCompColumnBarBase.setTagsList((ArrayList) (tabData)).showColunmBar();
