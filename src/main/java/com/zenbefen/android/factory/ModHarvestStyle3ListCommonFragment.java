@@ -305,10 +305,12 @@ public class ModHarvestStyle3ListCommonFragment extends BaseSimpleFragment imple
         if (!TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
             setSubscribe();
         } else {
+            subscribing = false;
             LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
 
                 @Override
                 public void onLoginSuccess(Context mContext) {
+                    subscribing = true;
                     setSubscribe();
                 }
             });
@@ -660,15 +662,17 @@ public class ModHarvestStyle3ListCommonFragment extends BaseSimpleFragment imple
             }
             ImageLoaderUtil.loadingImg(mContext, imgurl, header_sub_left_icon, R.drawable.harvest_style3_sub_default_icon);
             Util.setText(header_sub_title, name);
-            Util.setText(header_sub_brief, modGovColumnBean.getBrief());
-            String subCount = mContext.getString(R.string.harvest_style3_sub_count);
-            subCount = String.format(subCount, modGovColumnBean.getCurrent_num());
-            header_sub_count.setText(subCount);
-            // The bean's flag, kept in step with each change that the server accepts, switches
-            // hasSubed on.
-            if ("1".equals(modGovColumnBean.getIs_subscribe())) {//判断用户是否已经订阅该栏目
-                hasSubed = true;
-                ThemeUtil.setImageResource(mContext, header_sub_iv, R.drawable.harvest_subscribed);
+            if (modGovColumnBean != null) {
+                Util.setText(header_sub_brief, modGovColumnBean.getBrief());
+                String subCount = mContext.getString(R.string.harvest_style3_sub_count);
+                subCount = String.format(subCount, modGovColumnBean.getCurrent_num());
+                header_sub_count.setText(subCount);
+                // The bean's flag, kept in step with each change that the server accepts, switches
+                // hasSubed on.
+                if ("1".equals(modGovColumnBean.getIs_subscribe())) {//判断用户是否已经订阅该栏目
+                    hasSubed = true;
+                    ThemeUtil.setImageResource(mContext, header_sub_iv, R.drawable.harvest_subscribed);
+                }
             }
         } else {
             Util.setVisibility(head_sub, View.GONE);
