@@ -146,8 +146,8 @@ public class ModHarvestStyle3MapFragment extends BaseSimpleFragment {
         mRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The refresh button stays disabled until a successful non-empty reload re-enables
-                // it; a failed or empty reload leaves it disabled.
+                // The refresh button stays disabled until the reload finishes, whether it succeeds
+                // or fails.
                 mRefresh.setEnabled(false);
                 mRefresh.setAlpha(0.7f);
                 loadData(true);
@@ -313,6 +313,10 @@ public class ModHarvestStyle3MapFragment extends BaseSimpleFragment {
         DataRequestUtil.getInstance(BaseApplication.getInstance()).request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {
+                if (isShowToast) {
+                    mRefresh.setEnabled(true);
+                    mRefresh.setAlpha(1f);
+                }
                 // An empty or invalid response keeps the existing markers, so the map is never
                 // cleared by a bad reload.
                 if (ValidateHelper.isHogeValidData(mContext, result)) {
@@ -320,8 +324,6 @@ public class ModHarvestStyle3MapFragment extends BaseSimpleFragment {
                     if (list != null && list.size() > 0) {
                         setMapData(list);
                         if (isShowToast) {
-                            mRefresh.setEnabled(true);
-                            mRefresh.setAlpha(1f);
                             showToast(ResourceUtils.getString(R.string.harvest3_data_refresh));
                         }
                     }
@@ -330,6 +332,10 @@ public class ModHarvestStyle3MapFragment extends BaseSimpleFragment {
         }, new DataRequestUtil.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
+                if (isShowToast) {
+                    mRefresh.setEnabled(true);
+                    mRefresh.setAlpha(1f);
+                }
                 if (!Util.isConnected()) {
                     showToast(ResourceUtils.getString(R.string.error_connection));
                 }
