@@ -281,6 +281,7 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment {
 
             @Override
             public void onPageSelected(int position) {
+                index = position;
                 titleView.onPageSelected(position);
             }
 
