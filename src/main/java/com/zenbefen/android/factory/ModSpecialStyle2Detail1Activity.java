@@ -80,6 +80,7 @@ public class ModSpecialStyle2Detail1Activity extends BaseSimpleActivity implemen
     private View floatView;
     private FlexboxLayout floatFlexboxLayout;
     private List<SpecialContent> keyCountlist = new ArrayList<>();
+    private Map<String, Integer> headerlessCountMap = new HashMap<>();
     //专题
     private View themeView;
     private SpecialSlideBean slideBean;
@@ -542,6 +543,8 @@ public class ModSpecialStyle2Detail1Activity extends BaseSimpleActivity implemen
     private List<SpecialContent> getlist() {
         List<SpecialContent> list = new ArrayList<>();
         keyCountlist.clear();
+        headerlessCountMap.clear();
+        int headerless = 0;
         for (Map.Entry<String, List<SpecialContent>> entry : specialMap.entrySet()) {
             String key = entry.getKey();
             if (key != null) {
@@ -569,9 +572,12 @@ public class ModSpecialStyle2Detail1Activity extends BaseSimpleActivity implemen
                             // list. getComparisonKeyCount works out scroll offsets from this
                             // order.
                             keyCountlist.add(content);
+                        } else {
+                            headerless += childList.size();
                         }
 
                     } else {
+                        headerlessCountMap.put(key, headerless);
                         content.setColumnId(special.getColumnId());
                         content.setColumn_num(special.getColumn_num());
                         content.setList_num(childList.size());
@@ -666,7 +672,7 @@ public class ModSpecialStyle2Detail1Activity extends BaseSimpleActivity implemen
                 }
             }
             // A key that is missing and a key that matches the first group both leave keyPosition
-            // at 0. Both return 0, which scrolls to the first group.
+            // at 0. Both add no group counts here.
             if (keyPosition != 0) {
                 // Every group before the match adds its item count plus one for its own header
                 // row. For example, if keyCountlist holds A(list_num 3), B(list_num 2) and C,
@@ -676,6 +682,10 @@ public class ModSpecialStyle2Detail1Activity extends BaseSimpleActivity implemen
                     num += keyCountlist.get(j - 1).getList_num() + 1;
                 }
             }
+        }
+        Integer headerlessCount = headerlessCountMap.get(key);
+        if (headerlessCount != null) {
+            num += headerlessCount;
         }
         return num;
     }
