@@ -257,7 +257,7 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
         ModSpotStyle6SortFragment fragment = ModSpotStyle6SortFragment.newInstance(sign, id_2, null, isShowSearch, searchActionBarBg, searchActionBarTitleColor);
         fragmentList.add(fragment);
 
-        if (adapter == null) {
+        if (adapter == null || mViewPager.getAdapter() != adapter) {
             FragmentManager fm = getChildFragmentManager();
             adapter = new Spot6SortPagerAdapter(fm, fragmentList);
             mViewPager.setAdapter(adapter);
@@ -323,7 +323,7 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
             }
         }
 
-        if (adapter == null) {
+        if (adapter == null || mViewPager.getAdapter() != adapter) {
             FragmentManager fm = getChildFragmentManager();
             adapter = new Spot6SortPagerAdapter(fm, fragmentList);
             mViewPager.setAdapter(adapter);
