@@ -1623,10 +1623,11 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
                 if (!ValidateHelper.isValidData(mContext,result,false)) {
                     return;
                 } else {
-                    // Replaced with each response. An empty or invalid response clears the cursor,
-                    // so the next poll omits last_comment_id.
-                    giftList = SpotJsonUtil.getSpotLiveGiftLists(result);
-                    if (giftList != null && giftList.size() > 0) {
+                    // Replaced with each non-empty response. An empty or invalid response keeps
+                    // the previous cursor.
+                    ArrayList<SpotGiftContentBean> newGifts = SpotJsonUtil.getSpotLiveGiftLists(result);
+                    if (newGifts != null && newGifts.size() > 0) {
+                        giftList = newGifts;
                         for (int i = giftList.size() - 1; i >= 0; i--) {
                             if (giftList.get(i) != null) {
                                 // Each key matches only once: it is removed on first sight, so a
@@ -1808,6 +1809,9 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
     }
 
     private void onStatisticsAction(){
+        if(mScheduledExecutorService != null){
+            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+        }
         mScheduledExecutorService = SpotUtil.onSpotLiveStatistic(mContext, statisticsShareBean);
     }
 
