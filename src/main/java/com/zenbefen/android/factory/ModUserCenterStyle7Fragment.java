@@ -305,7 +305,7 @@ public class ModUserCenterStyle7Fragment extends ModUserCenterBaseFragement {
 			if (!TextUtils.isEmpty(item.getOutlink()) && item.getOutlink().startsWith("qrScanList")) {
 				ermLink = item.getOutlink().replace("#", "");
 			} else if (item.getModule_id().startsWith("qrScanList")) {
-				ermModLink = item.getOutlink().replace("#", "");
+				ermModLink = item.getModule_id().replace("#", "");
 			}
 			if (!TextUtils.isEmpty(ermLink) || !TextUtils.isEmpty(ermModLink)) {
 				Go2Util.goTo(mContext, Go2Util.join(ermModLink, "", null), ermLink, "", null);
