@@ -161,6 +161,8 @@ public class ModVodStyle12Detail2Activity extends BaseSimpleActivity implements 
                                     // onStart loads again.
                                     dataIsInView = true;
                                     recyclerLayout.showData(true);
+                                } else {
+                                    recyclerLayout.showData(true);
                                 }
                             } catch (Exception e) {
                                 // A parse error still ends the loading state, so the view does not
@@ -173,8 +175,8 @@ public class ModVodStyle12Detail2Activity extends BaseSimpleActivity implements 
                     new DataRequestUtil.ErrorResponseListener() {
                         @Override
                         public void errorResponse(String msg) {
-                            // No failure view is shown here, only the error message.
                             ValidateHelper.showFailureError(mActivity, msg);
+                            recyclerLayout.showFailure();
                         }
                     }
             );
