@@ -21,6 +21,9 @@ import java.util.List;
  */
 public class ModVodStyle7AudioDetails2Activity extends BaseSimpleActivity {
     private FrameLayout container;
+    private boolean pendingShow;
+    private String pendingId;
+    private VodBean pendingColumn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +51,13 @@ public class ModVodStyle7AudioDetails2Activity extends BaseSimpleActivity {
     }
 
     private void show(String id, VodBean column) {
-        if (isFinishing() || getSupportFragmentManager().isStateSaved()) {
+        if (isFinishing()) {
+            return;
+        }
+        if (getSupportFragmentManager().isStateSaved()) {
+            pendingShow = true;
+            pendingId = id;
+            pendingColumn = column;
             return;
         }
         if (column == null) {
@@ -59,5 +68,14 @@ public class ModVodStyle7AudioDetails2Activity extends BaseSimpleActivity {
         showContentView(false, container);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.module_container, new ModVodStyle7AudioDetails2Fragment(sign, id, column)).commit();
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        if (pendingShow) {
+            pendingShow = false;
+            show(pendingId, pendingColumn);
+        }
     }
 }
