@@ -260,10 +260,10 @@ public class QiNiuPlayer extends PLVideoTextureView implements IVideoPlayer, PLO
 		try {
 			if (width < height) {
 				ViewGroup.LayoutParams params = getView().getLayoutParams();
-				if (params != null) {
+				if (params != null && params.height > 0) {
 					// Narrows a portrait view to keep its ratio at the current height, for example
 					// a 540x960 view with params.height 960 gives width 960*540/960 = 540. A
-					// MATCH_PARENT or WRAP_CONTENT height is negative and gives a negative width.
+					// MATCH_PARENT or WRAP_CONTENT height is negative, so such a view is left as it is.
 					params.width = params.height * width / height;
 					getView().setLayoutParams(params);
 				}
