@@ -244,10 +244,10 @@ public class RegisterForNewActivity extends BaseSimpleActivity {
                                         }
                                     }, user_send_code);
                                 } else {//已被绑定
-                                    // When binding, a taken number only shows a toast so another
-                                    // can be typed; for other flows the screen closes toward
-                                    // login.
-                                    if (opration_type == 4) {
+                                    // When binding or changing the number, a taken number only
+                                    // shows a toast so another can be typed; for other flows the
+                                    // screen closes toward login.
+                                    if (opration_type == 4 || opration_type == 9) {
                                         showToast("该手机号码已被其他账号绑定", Toast.LENGTH_SHORT);
                                     } else {
                                         showToast("该手机号码已被注册，请直接登录", Toast.LENGTH_SHORT);
