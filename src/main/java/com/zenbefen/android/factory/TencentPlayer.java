@@ -274,7 +274,7 @@ public class TencentPlayer extends TXCloudVideoView implements IVideoPlayer,ITXV
             // player: 540x960 at a height of 960 gives width 540.
             if (width < height) {
                 ViewGroup.LayoutParams params = getView().getLayoutParams();
-                if (params != null) {
+                if (params != null && params.height > 0) {
                     params.width = params.height * width / height;
                     getView().setLayoutParams(params);
                 }
