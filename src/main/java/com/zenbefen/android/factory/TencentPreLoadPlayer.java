@@ -250,7 +250,7 @@ public class TencentPreLoadPlayer extends TXCloudVideoView implements IVideoPlay
             height = getMeasuredHeight();
             if (width < height) {
                 ViewGroup.LayoutParams params = getView().getLayoutParams();
-                if (params != null) {
+                if (params != null && params.height > 0) {
                     params.width = params.height * width / height;
                     getView().setLayoutParams(params);
                 }
