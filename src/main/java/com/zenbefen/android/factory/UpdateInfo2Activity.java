@@ -119,8 +119,7 @@ public class UpdateInfo2Activity extends BaseSimpleActivity {
 				Util.setVisibility(certification_line, View.GONE);
 			}
 		}
-		// bean may be null; most click handlers and setData check for that, but the phone and
-		// password handlers call it directly.
+		// bean may be null; the click handlers and setData check for that.
 		bean = (UserBean) bundle.getSerializable("bean");
 		initView();
 		setListener();
@@ -350,7 +349,7 @@ public class UpdateInfo2Activity extends BaseSimpleActivity {
 			@Override
 			public void onClick(View v) {
 				// 1已绑定手机号,0未绑定
-				if ("1".equals(bean.getIs_bind_mobile())) {
+				if (bean != null && "1".equals(bean.getIs_bind_mobile())) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("opration_type", 9);
 					Go2Util.goTo(mContext, Go2Util.join(sign, "RegisterForNew", null), null, null, bundle);
@@ -368,7 +367,7 @@ public class UpdateInfo2Activity extends BaseSimpleActivity {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				// 密码设置的界面--是否存在旧密码
-				bundle.putInt("opration_type", "1".equals(bean.getIs_exist_password()) ? 11 : 8);
+				bundle.putInt("opration_type", bean != null && "1".equals(bean.getIs_exist_password()) ? 11 : 8);
 				Go2Util.goTo(mContext, Go2Util.join(sign, "PasswordSettingForNew", null), "", "", bundle);
 			}
 		});
