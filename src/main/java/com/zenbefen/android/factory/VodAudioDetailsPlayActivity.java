@@ -182,8 +182,11 @@ public class VodAudioDetailsPlayActivity extends BaseSimpleActivity {
 			@Override
 			public void onClick(View v) {
 				// The button toggles on the cached state string. An empty or "stop" state has no
-				// track to resume, so the user is asked to pick one.
-				if ("play".equals(play) || "playing".equals(play)) {
+				// track to resume, nor has a saved track missing from the list, so the user is asked
+				// to pick one.
+				if (vodbean == null) {
+					showToast("请选择要播放的节目", 0);
+				} else if ("play".equals(play) || "playing".equals(play)) {
 					handler.sendEmptyMessage(STATE_PAUSE);
 				} else if ("pause".equals(play)) {
 					handler.sendEmptyMessage(STATE_PLAYING);
@@ -215,7 +218,7 @@ public class VodAudioDetailsPlayActivity extends BaseSimpleActivity {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Dragging the bar is treated as playing, so the icon switches to pause before the
 				// seek broadcast is sent.
-				if (fromUser && !TextUtils.equals(play, "play")) {
+				if (fromUser && vodbean != null && !TextUtils.equals(play, "play")) {
 					ThemeUtil.setImageResource(mContext, vod_audio_play_play, R.drawable.vod_detail_play_pause);
 					play = "play";
 				}
@@ -423,12 +426,14 @@ public class VodAudioDetailsPlayActivity extends BaseSimpleActivity {
 	}
 
 	/**
-	 * Receivers are registered in onStart but removed only in onDestroy, so each onStart after a
-	 * stop registers another set of receivers.
+	 * Receivers are registered in the first onStart only and removed in onDestroy, so they keep
+	 * listening while the screen is stopped.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (playreceiver != null)
+			return;
 		// 播放完成，广播监听
 		playreceiver = new PlayCompletionBroadCastReceiver();
 		IntentFilter completeFilter = new IntentFilter(this.getPackageName() + ".complete");
