@@ -126,6 +126,10 @@ public class WeatherNewCityActivity extends BaseSimpleActivity{
 
                     if (res == 1) {//删除成功
 
+                        city_list.clear();
+                        for (WeatherDataBean item : adapter.getTabList()) {
+                            city_list.add(item.getCity_name());
+                        }
                         city_list.remove(bean.getCity_name());
                         getWeatherDataList();
                         adapter.append(cities);
