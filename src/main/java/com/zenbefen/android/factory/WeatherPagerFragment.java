@@ -38,6 +38,7 @@ import com.zenbefen.android.factory.views.WeatherReportView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,6 +49,9 @@ import java.util.Map;
  */
 public class WeatherPagerFragment extends BaseSimpleFragment implements IWeatherView {
     private static final String TAG = "WeatherPagerFragment";
+    private static final String KEY_CITY_NAME = "weather_city_name";
+    private static final String KEY_API_DATA = "weather_api_data";
+    private static final String KEY_MODULE_DATA = "weather_module_data";
     private String cityName;
     private String bg_url;
     private WeatherBaseView weatherBaseLayout;
@@ -80,6 +84,35 @@ public class WeatherPagerFragment extends BaseSimpleFragment implements IWeather
         this.cityName = city_name;
         this.api_data = api_data;
         this.module_data = module_data;
+    }
+
+    /**
+     * Used by the system when recreating the fragment; state is restored in onCreate.
+     */
+    public WeatherPagerFragment() {
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && cityName == null) {
+            cityName = savedInstanceState.getString(KEY_CITY_NAME);
+            api_data = (Map<String, String>) savedInstanceState.getSerializable(KEY_API_DATA);
+            module_data = (Map<String, String>) savedInstanceState.getSerializable(KEY_MODULE_DATA);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_CITY_NAME, cityName);
+        if (api_data != null) {
+            outState.putSerializable(KEY_API_DATA, new HashMap<String, String>(api_data));
+        }
+        if (module_data != null) {
+            outState.putSerializable(KEY_MODULE_DATA, new HashMap<String, String>(module_data));
+        }
     }
 
     @Override
