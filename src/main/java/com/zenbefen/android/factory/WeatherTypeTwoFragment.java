@@ -264,6 +264,15 @@ public class WeatherTypeTwoFragment extends BaseSimpleFragment implements Module
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // The returned list is copied, but the pages are rebuilt from storage by init rather than
@@ -407,12 +416,22 @@ public class WeatherTypeTwoFragment extends BaseSimpleFragment implements Module
 
             player = new MediaPlayer();
             player.reset();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+                @Override
+                public void onPrepared(MediaPlayer arg0) {
+                    // Ignores callbacks from a player that has since been replaced or paused.
+                    if (arg0 == player && !"pause".equals(play)) {
+                        player.start();
+                    }
+                }
+            });
             try {
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setDataSource(url);
-                // prepare() is synchronous, so the prepared listener attached afterwards is not
-                // invoked for this load; failures here are only logged and the player is kept.
-                player.prepare();
+                // prepareAsync() returns at once and the prepared listener starts playback; failures
+                // here are only logged and the player is kept.
+                player.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -420,16 +439,6 @@ public class WeatherTypeTwoFragment extends BaseSimpleFragment implements Module
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-
-                @Override
-                public void onPrepared(MediaPlayer arg0) {
-                    // Ignores callbacks from a player that has since been replaced.
-                    if (arg0 == player) {
-                        player.start();
-                    }
-                }
-            });
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                 @Override
