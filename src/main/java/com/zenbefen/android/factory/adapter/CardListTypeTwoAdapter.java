@@ -157,7 +157,7 @@ public class CardListTypeTwoAdapter extends DataListAdapter {
                 } else {
                     // The single shared compSubscirbeBase instance is returned for every subscribe
                     // row.
-                    View view = convertView == null ? compSubscirbeBase : convertView;
+                    View view = compSubscirbeBase;
                     return view;
                 }
             }
