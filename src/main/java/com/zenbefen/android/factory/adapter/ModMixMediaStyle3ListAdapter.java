@@ -65,8 +65,8 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
 					.findViewById(R.id.mixmedia3_list_item_video_play_time);
 			holder.mMixmedia3_list_item_line = convertView
 					.findViewById(R.id.mixmedia3_list_item_line);
-			// progresspar is one field shared by every row, taken from whichever view was inflated
-			// last; each bind resets its width before applying it.
+			// progresspar is re-read from the bound row's own view on each bind before its width
+			// is set.
 			progresspar = (RelativeLayout.LayoutParams) holder.mMixmedia3_list_item_progress
 					.getLayoutParams();
 			holder.mMixmedia3_list_item_progress.setBackgroundColor(button_color);
@@ -93,6 +93,8 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
 		long nexttime;
 		long curtime = 0;
 		long nowtime;
+		progresspar = (RelativeLayout.LayoutParams) holder.mMixmedia3_list_item_progress
+				.getLayoutParams();
 		try {
 			nexttime = DataConvertUtil.stringToTimestamp(bean.getNexttime(),"HH:mm");
 			curtime = DataConvertUtil.stringToTimestamp(bean.getTime(),"HH:mm");
