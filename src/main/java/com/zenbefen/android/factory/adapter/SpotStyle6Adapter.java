@@ -132,16 +132,21 @@ public class SpotStyle6Adapter extends DataListAdapter {
                     @Override
                     public void onFinish() {
                         // At the end of the countdown the item can be clicked, the text switches
-                        // to relative time, and the map entry for this row is dropped.
+                        // to relative time while the row still shows this item, and the map entry
+                        // for this row is dropped.
                         bean.setEnable(true);
-                        countTimer.setText(getStandardDate(bean.getStart_time(), bean.getStart_time_show()));
-                        live_lite_item4_spot_statu.setImageDrawable(mContext.getResources().getDrawable(R.drawable.spot6_statue_living));
+                        int status = (int) spot6_counterdonw_timer_layout.getTag();
+                        if (status == 0 && TextUtils.equals(bean.getStart_time(), (String) countTimer.getTag())) {
+                            countTimer.setText(getStandardDate(bean.getStart_time(), bean.getStart_time_show()));
+                            live_lite_item4_spot_statu.setImageDrawable(mContext.getResources().getDrawable(R.drawable.spot6_statue_living));
+                        }
                         timers.remove(countTimer.hashCode());
                     }
                 }.start();
                 timers.put(countTimer.hashCode(), countDownTimer);
             }else{
                 bean.setEnable(true);
+                countTimer.setTag(bean.getStart_time());
                 countTimer.setText(getStandardDate(bean.getStart_time(), bean.getStart_time_show()));
                 live_lite_item4_spot_statu.setImageDrawable(mContext.getResources().getDrawable(R.drawable.spot6_statue_living));
             }
