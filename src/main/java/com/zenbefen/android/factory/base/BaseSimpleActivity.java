@@ -204,6 +204,10 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements Ho
         if (callBack == null) {
             return;
         }
+        if (grantResults.length == 0) {
+            callBack.permissionsDenied();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 callBack.permissionsDenied();
