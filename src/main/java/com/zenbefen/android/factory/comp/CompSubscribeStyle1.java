@@ -57,7 +57,7 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
     private String sign;
     private Context context;
     private String statiticsPreAction, detailLink;
-    private boolean isFirst = false, hasData = false;
+    private boolean isFirst = false, hasData = false, eventRegistered = false;
     private View subscirbe1_sl_top_line, subscirbe1_sl_bottom_line;
     private Object adapter;
 
@@ -67,6 +67,7 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
         fdb = Util.getFinalDb();
         // Registers for events so that login and subscription changes refresh this component.
         EventUtil.getInstance().register(this);
+        eventRegistered = true;
 
     }
 
@@ -173,10 +174,10 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
             Util.setVisibility(subscirbe1_sl_tv_title, View.VISIBLE);
         }
 
-        getSubscribeData();
         // The component starts hidden. setListDataToView makes it visible only when the cache or
         // the response holds at least one item.
         setVisibility(GONE);
+        getSubscribeData();
     }
 
 
@@ -254,6 +255,9 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
             return;
         }
         setVisibility(VISIBLE);
+        if (getLayoutParams() != null && getLayoutParams().height == 0) {
+            getLayoutParams().height = FrameLayout.LayoutParams.WRAP_CONTENT;
+        }
         hasData = true;
         for (int i = 0; i < list.size(); i++) {
             final CompSubscribeBean bean = list.get(i);
@@ -392,8 +396,21 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!eventRegistered) {
+            EventUtil.getInstance().register(this);
+            eventRegistered = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (eventRegistered) {
+            EventUtil.getInstance().unregister(this);
+            eventRegistered = false;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
