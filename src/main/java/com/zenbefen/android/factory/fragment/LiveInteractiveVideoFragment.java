@@ -234,7 +234,11 @@ public class LiveInteractiveVideoFragment extends BaseSimpleFragment implements 
                     // Only the first parsed channel is used, and it is cast to LiveChannelBean;
                     // the ratios from it replace the default 4:3 before the video layout is
                     // rebuilt.
-                    LiveChannelBean bean = (LiveChannelBean) LiveJsonParse.getChannelData(json).get(0);
+                    List<?> channelList = LiveJsonParse.getChannelData(json);
+                    if (channelList.isEmpty()) {
+                        return;
+                    }
+                    LiveChannelBean bean = (LiveChannelBean) channelList.get(0);
                     LiveInteractiveVideoFragment.this.channel_name = bean.getName();
                     LiveInteractiveVideoFragment.this.program_name = bean.getCur_program_name();
                     sharemap = bean.getShareMap();
