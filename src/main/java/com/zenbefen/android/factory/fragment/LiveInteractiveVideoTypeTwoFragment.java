@@ -63,6 +63,7 @@ import com.zenbefen.android.util.CustomToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -361,12 +362,15 @@ public class LiveInteractiveVideoTypeTwoFragment extends
 	 */
 	private void setActionBarTab() {
 		// The tab titles come from the same config key and default as initView, so tab button i
-		// matches pager page i. The "@主持人" spelling becomes "主持人" here only for the label, not for
-		// the pager.
+		// matches pager page i. The "@主持人" spelling becomes "主持人" here for the label, and titles
+		// that add no pager page add no button.
 		String[] interactive_tab_arr = ConfigureUtils.getMultiValue(api_data, "audio", "节目单,聊天室,主持人,直播主题,公告").split(",");
 		for (String title : interactive_tab_arr) {
 			if (title.equals("@主持人")) {
 				title = title.replace("@主持人", "主持人");
+			}
+			if (!Arrays.asList("节目单", "聊天室", "主持人", "直播主题", "公告").contains(title)) {
+				continue;
 			}
 			tagList.add(title);
 		}
@@ -480,7 +484,7 @@ public class LiveInteractiveVideoTypeTwoFragment extends
 				views.add(mLiveInteractiveProgramTypeTwoFragment);
 			} else if (TextUtils.equals("聊天室", title)) {
 				views.add(new LiveInteractiveChatTypeTwoFragment(module_data, id_2, false, live_video_detail_video_layout, null, null));
-			} else if (TextUtils.equals("主持人", title)) {
+			} else if (TextUtils.equals("主持人", title) || TextUtils.equals("@主持人", title)) {
 				views.add(new LiveInteractiveChatTypeTwoFragment(module_data, id_2, true, live_video_detail_video_layout, null, null));
 			} else if (TextUtils.equals("直播主题", title)) {
 				views.add(new LiveInteractiveDetailTypeTwoFragment(module_data, id_2));
