@@ -299,11 +299,12 @@ public class ModMixMediaStyle3LiveVodFragment extends BaseSimpleFragment impleme
                 if (isRefresh) {
                     Util.setVisibility(mixmedia_list_header_mark2_layout, View.GONE);
                 }
-                // A toast is shown only when the failure is a lost connection; other errors only
-                // hide the marker on refresh.
+                // A toast is shown only when the failure is a lost connection; other errors show
+                // no toast.
                 if (!Util.isConnected()) {
                     showToast(R.string.error_connection, 100);
                 }
+                xListLayout.showData(true);
             }
         });
     }
