@@ -349,6 +349,7 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
                         if (!isRefresh) {
                             CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
                             xListLayout.setPullLoadEnable(false);
+                            recordList = new ArrayList<>();
                         }
                         return;
                     }
@@ -370,8 +371,7 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
                     }
                     // A refresh replaces all rows with the notice, living and record lists
                     // gathered in order; load-more appends only the new records. After an invalid
-                    // load-more response, recordList still holds the previous page, which is
-                    // appended again.
+                    // load-more response, recordList is empty, so nothing is appended.
                     if (isRefresh) {
                         adapter.clearData();
                         adapter.appendData(spotLists);
