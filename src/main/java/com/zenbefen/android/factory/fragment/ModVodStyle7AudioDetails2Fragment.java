@@ -199,10 +199,18 @@ public class ModVodStyle7AudioDetails2Fragment extends BaseSimpleFragment implem
         super.onStart();
         // 注册EventBus事件
         EventUtil.getInstance().register(this);
+        // Receivers stay registered while stopped and are unregistered in onDestroy. A second
+        // onStart on the same instance first unregisters the receivers from the previous start.
+        if (playreceiver != null) {
+            mContext.unregisterReceiver(playreceiver);
+        }
+        if (progressreceiver != null) {
+            mContext.unregisterReceiver(progressreceiver);
+        }
+        if (stateReceiver != null) {
+            mContext.unregisterReceiver(stateReceiver);
+        }
         playreceiver = new PlayCompletionBroadCastReceiver();
-        // Receivers are registered in onStart but unregistered only in onDestroy. A second onStart
-        // on the same instance therefore registers a new receiver object, and the old reference is
-        // overwritten.
         IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".complete");
         mContext.registerReceiver(playreceiver, filter);
 
@@ -501,9 +509,10 @@ public class ModVodStyle7AudioDetails2Fragment extends BaseSimpleFragment implem
         // again and nothing else changes.
         audioSharedPreference.clear();
         String newurl = bean.getVideo();
-        // Choosing the item whose URL is already stored does not restart it. The metadata is
-        // written before loadVideoHandler, so the service can read it when it starts.
-        if (!TextUtils.equals(oldurl, newurl)) {
+        // Choosing the item whose URL is already stored does not restart it while the service is
+        // playing. The metadata is written before loadVideoHandler, so the service can read it
+        // when it starts.
+        if (!TextUtils.equals(oldurl, newurl) || !AudioService.playing) {
             mSharedPreferenceService.put("vod_play_name", mbean.getName());
             mSharedPreferenceService.put("vod_play_program", bean.getTitle());
             mSharedPreferenceService.put("vod_play_logo", mbean.getIndexpic());
