@@ -279,12 +279,14 @@ public class LiveInteractiveVideoFragment extends BaseSimpleFragment implements 
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mCanL2R = false;
             live_video_detail_video_layout.onOrientationLandscape();
+            live_video_detail_video_layout.setTopBarShowBack(true);
             actionBar.setVisibility(View.GONE);
             view_pager.setVisibility(View.GONE);
             Util.enabledSystemBarTintManager(tintManager, mActivity, layout_4, false);
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             mCanL2R = true;
             live_video_detail_video_layout.onOrientationPortrait();
+            live_video_detail_video_layout.setTopBarShowBack(false);
             actionBar.setVisibility(View.VISIBLE);
             view_pager.setVisibility(View.VISIBLE);
             Util.enabledSystemBarTintManager(tintManager, mActivity, layout_4, true);

@@ -131,6 +131,7 @@ public class VideoPlayerBase extends RelativeLayout implements VideoPlayerListen
         shareView.setOnClickListener(this);
         topBar.addView(shareView);
         addView(topBar, new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(40)));
+        topBar.setVisibility(hasFixedActionBar ? GONE : VISIBLE);
 
         bottomBar = new LinearLayout(mActivity);
         bottomBar.setId(R.id.video_player_bottom);
