@@ -108,9 +108,8 @@ public class VodTypeSevenDataList extends SimplePagerView implements BaseDataLis
         }
         setViews(newViews);
         tabLayout.setTags(tabs);
-        // This runs after either branch, so the tag bar ends up visible even when columns are
-        // hidden.
-        tabLayout.setVisibility(View.VISIBLE);
+        // This runs after either branch, so the tag bar is shown only when columns are shown.
+        tabLayout.setVisibility(isShowColumn ? View.VISIBLE : View.GONE);
     }
 
     @Override
