@@ -74,7 +74,7 @@ public class CardJosnUtil {
             cBean.setCreate_time(JsonUtil.parseJsonBykey(obj, "create_time"));
             cBean.setUpdate_time(JsonUtil.parseJsonBykey(obj, "update_time"));
             cBean.setIs_html(JsonUtil.parseJsonBykey(obj, "is_html"));
-            String htmlText = "<a href='news#32115'>移动开发新阵地-超级App</a>";
+            String htmlText = JsonUtil.parseJsonBykey(obj, "htmltext");
             cBean.setHtmltext(htmlText);
             cBean.setHtmlWidth(JsonUtil.parseJsonBykey(obj, "htmlwidth"));
             cBean.setHtmlHeigh(JsonUtil.parseJsonBykey(obj, "htmlheight"));
@@ -465,7 +465,7 @@ public class CardJosnUtil {
             bean.setTime(JsonUtil.parseJsonBykey(obj, "time"));
             bean.setName(JsonUtil.parseJsonBykey(obj, "name"));
             bean.setTodayOpenPrice(JsonUtil.parseJsonBykey(obj, "todayOpenPrice"));
-            bean.setTradeAmount(JsonUtil.parseJsonBykey(obj, "name"));
+            bean.setTradeAmount(JsonUtil.parseJsonBykey(obj, "tradeAmount"));
             bean.setTradeNum(JsonUtil.parseJsonBykey(obj, "tradeNum"));
             bean.setYestodayClosePrice(JsonUtil.parseJsonBykey(obj, "yestodayClosePrice"));
         } catch (Exception e1) {
