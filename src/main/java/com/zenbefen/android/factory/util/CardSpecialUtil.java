@@ -139,9 +139,10 @@ public class CardSpecialUtil {
         city.setText(bean.getCity_name());
         temperature.setText(bean.getTemp_range());
         brief.setText(bean.getWeather_brief());
-        // This assumes the image list is non-empty; an empty list throws here, outside the
-        // handler's try only when called from the cached path.
-        ImageLoaderUtil.loadingImg(mContext, bean.getImage_url_list().get(0), weathericon, R.drawable.card_weather_weather_img, Util.toDip(50), Util.toDip(50));
+        // The icon is loaded only when the image list has an entry.
+        if (bean.getImage_url_list().size() > 0) {
+            ImageLoaderUtil.loadingImg(mContext, bean.getImage_url_list().get(0), weathericon, R.drawable.card_weather_weather_img, Util.toDip(50), Util.toDip(50));
+        }
         adapter.notifyDataSetChanged();
     }
 
