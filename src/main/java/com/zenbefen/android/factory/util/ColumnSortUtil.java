@@ -10,9 +10,9 @@ import java.util.List;
 import net.tsz.afinal.db.FinalDb;
 
 /**
- * Merges column (TagBean) lists from the server with the local FinalDb table; ids are matched by
- * substring search in space-joined strings, so an id that is a substring of another id also counts
- * as present.
+ * Merges column (TagBean) lists from the server with the local FinalDb table; ids are mostly matched
+ * by substring search in space-joined strings, so an id that is a substring of another id can also
+ * count as present.
  */
 public class ColumnSortUtil {
 
@@ -112,7 +112,7 @@ public class ColumnSortUtil {
                 }
                 // Server columns absent locally are inserted; with a bundle sign they start
                 // subscribed.
-                if (!all_listString.contains(tagBean.getId())) {
+                if (!(" " + all_listString).contains(" " + tagBean.getId() + " ")) {
                     if (!Util.isEmpty(bundleSubscribeSign)) {
                         tagBean.setSubscribe("1");
                     }
@@ -237,9 +237,9 @@ public class ColumnSortUtil {
         for (int i = 0, l = getAllTagList.size(); i < l; i++) {
             all_IDString += getAllTagList.get(i).getId() + " ";
         }
-        // Also true when tagId is a substring of a subscribed id, in which case nothing is saved.
-        if (TextUtils.isEmpty(db_IDString) || !db_IDString.contains(tagId)) {
-            if (all_IDString.contains(tagId)) {
+        // Nothing is saved when tagId is already subscribed.
+        if (TextUtils.isEmpty(db_IDString) || !(" " + db_IDString).contains(" " + tagId + " ")) {
+            if ((" " + all_IDString).contains(" " + tagId + " ")) {
                 List<TagBean> selectedbean = getTagBeanList(tagId);
                 // The existing row is deleted and re-saved with is_dy and subscribe set to "1".
                 TagBean selectedTagBean = selectedbean.get(0);
