@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -93,11 +94,13 @@ public class WeatherRequestUtil {
 	
 	public int delCity2(String cityName){
 		SharedPreferences preferences = getPres2();
-		// Refuses while the file holds one entry or none.
-		if(preferences.getAll().size()<=1){
+		List<String> cities = getAllCities();
+		// Refuses while the list holds one city or none.
+		if(cities.size()<=1){
 			return -1;
 		}
-		return preferences.edit().remove(cityName).commit() ? SUCCESS : 0;
+		cities.remove(cityName);
+		return preferences.edit().putString("cities", TextUtils.join(",", cities)).commit() ? SUCCESS : 0;
 	}
 	
 	
