@@ -84,7 +84,7 @@ public class ImageLoaderUtil {
 
     public static void loadingImg(Context context, ImageView imageView, Map<String, Object> map,
                                   CoreImageLoaderUtil.LoadingImageListener listener) {
-        loadingImgWithOutAnim(context, (String) map.get("url"), imageView, (Integer) map.get("placeholder"),
+        loadingImg(context, (String) map.get("url"), imageView, (Integer) map.get("placeholder"), listener,
                 (Integer) map.get("width"), (Integer) map.get("height"));
     }
 
