@@ -224,6 +224,15 @@ public class MXUDataAdapterType3 extends DataListAdapter{
 					new Object[]{ mContext },
 					"getInstance",
 					new Class[]{ Context.class }, new Object[]{ mContext });
+			if(itemView == null){
+				if(TextUtils.equals("tuji", module_id)){
+					cssid = "5";
+					itemView = ItemView5.getInstance(mContext);
+				}else{
+					cssid = "9";
+					itemView = ItemView9.getInstance(mContext);
+				}
+			}
 		}else{
 			// styles not listed in mix_filter fall back to a default item view
 			if(TextUtils.equals("tuji", module_id) ){
@@ -257,7 +266,7 @@ public class MXUDataAdapterType3 extends DataListAdapter{
 				cssid = "33";
 				break;
 			}
-		}else if(!TextUtils.isEmpty(mix_filter) && !mix_filter.contains(","+cssid+",") ){
+		}else if((!TextUtils.isEmpty(mix_filter) && !mix_filter.contains(","+cssid+",")) || ReflectUtil.getClass("com.zenbefen.android.factory.view.ItemView" + cssid) == null){
 			if(TextUtils.equals("tuji", bean.getModule_id())){
 				cssid = "5";
 			}else{
