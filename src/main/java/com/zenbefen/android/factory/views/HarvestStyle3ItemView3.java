@@ -52,6 +52,7 @@ public class HarvestStyle3ItemView3 extends HarvestStyle3ItemViewBase {
             Util.setVisibility(indexpic_2, View.GONE);
             Util.setVisibility(indexpic_3, View.GONE);
         } else {
+            Util.setVisibility(indexpic_1, View.VISIBLE);
             ImageLoaderUtil.loadingImg(mContext, getImageUrl(imgs.get(0)), indexpic_1, ImageLoaderUtil.loading_50, imgWidth, imgHeight);
             // All three slots get the same height so a row with one or two images keeps the same
             // height as a full row.
