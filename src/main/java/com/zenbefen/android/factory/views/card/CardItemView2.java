@@ -87,6 +87,7 @@ public class CardItemView2 extends BaseCardItemView {
         if (!TextUtils.isEmpty(itemBean.getYoudao_ad_id())) {
             Util.setVisibility(holder.card_playBtn_img, View.GONE);
             Util.setVisibility(holder.modulelab_tv, View.GONE);
+            holder.card_item_layout.setOnClickListener(null);
         } else {
             // 阅读后的文件字体变色
             CardItemUIUtil.setReadedText(mContext, holder.card_title_tv, bean, false);
