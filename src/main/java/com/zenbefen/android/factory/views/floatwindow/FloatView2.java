@@ -155,7 +155,7 @@ public class FloatView2 extends LinearLayout {
                 for (int i = 0; i < iteList.size(); i++) {
                     // If the id appears more than once, the last matching index wins. If it is not
                     // found, nowPosition stays -1.
-                    if (vod_bean != null && vod_bean.getId().equals(iteList.get(i).getId())) {
+                    if (vod_bean != null && iteList.get(i) != null && vod_bean.getId().equals(iteList.get(i).getId())) {
                         nowPosition = i;
                     }
                 }
@@ -231,6 +231,29 @@ public class FloatView2 extends LinearLayout {
         IntentFilter filter3 = new IntentFilter(mContext.getPackageName() + ".telephone");
         mContext.registerReceiver(telReceiver, filter3);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playreceiver == null) {
+            initRegisterReceiver();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (playreceiver != null) {
+            mContext.unregisterReceiver(playreceiver);
+            mContext.unregisterReceiver(progressreceiver);
+            mContext.unregisterReceiver(stateReceiver);
+            mContext.unregisterReceiver(telReceiver);
+            playreceiver = null;
+            progressreceiver = null;
+            stateReceiver = null;
+            telReceiver = null;
+        }
     }
 
     private void setListeners() {
@@ -363,8 +386,8 @@ public class FloatView2 extends LinearLayout {
             Intent intent;
             switch (msg.what) {
                 case STATE_PLAY:
-                    // Cases 0, 1, 2 and 3 all call vod_bean.getId(), so vod_bean must be non-null
-                    // before any message is sent. The play button checks this, and playAudio only
+                    // Cases 0, 1 and 2 call vod_bean.getId(), so vod_bean must be non-null
+                    // before one of them is sent. The play button checks this, and playAudio only
                     // sends a message after setting a non-null bean.
                     SharedPreferenceService.getInstance(mContext).put("vod_play_id", vod_bean.getId());
                     AudioService.MODE = "vod";
@@ -412,7 +435,9 @@ public class FloatView2 extends LinearLayout {
                     play = "pause";
                     break;
                 case STATE_STOP:
-                    SharedPreferenceService.getInstance(mContext).put("vod_play_id", vod_bean.getId());
+                    if (vod_bean != null) {
+                        SharedPreferenceService.getInstance(mContext).put("vod_play_id", vod_bean.getId());
+                    }
                     intent = new Intent(mContext, AudioService.class);
                     // A close request is sent to AudioService as a pause plus "isClose"="1", not
                     // as a separate stop state. The button icon is left unchanged because the
