@@ -20,7 +20,7 @@ public class LocationUtil {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 client.stop();
-                if (location == null || location.getLocType() != BDLocation.TypeNetWorkLocation) {
+                if (location == null || (location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeOffLineLocation)) {
                     listener.onReceiveLocationFail();
                     return;
                 }
