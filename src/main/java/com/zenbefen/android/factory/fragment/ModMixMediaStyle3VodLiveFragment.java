@@ -335,12 +335,12 @@ public class ModMixMediaStyle3VodLiveFragment extends BaseSimpleFragment impleme
                 if (isRefresh) {
                     Util.setVisibility(mixmedia_list_header_mark2_layout, View.GONE);
                 }
-                // The connection toast is only shown when the device is offline. Other errors only
-                // affect the header visibility.
+                // The connection toast is only shown when the device is offline. Other errors show
+                // no toast.
                 if(!Util.isConnected()){
                     showToast(R.string.error_connection,100);
                 }
-
+                xListLayout.showData(true);
             }
         });
 
