@@ -86,13 +86,12 @@ public class CardItemView1 extends BaseCardItemView {
             // so tapping them does nothing here.
             Util.setVisibility(holder.card_playBtn_img, View.GONE);
             Util.setVisibility(holder.modulelab_tv, View.GONE);
+            holder.card_item_layout.setOnClickListener(null);
         } else {
             // 播放图标
             CardItemUIUtil.setPlayIcon(cssid, listStyleSet, holder,
                     bean.getModule_id());
             CardItemUIUtil.setAMakerData(holder.module_lab_tv, bean);
-            // The listener is set only on the non-ad branch, so a recycled holder keeps whatever
-            // listener it last had.
             holder.card_item_layout.setOnClickListener(new OnClickEffectiveListener() {
 
                 @Override
