@@ -237,6 +237,10 @@ public class WeatherNewCityActivity extends BaseSimpleActivity{
 
             String city_name = data.getStringExtra("city_name");
             // Inserting at getCount() - 1 places the new city just before the trailing "添加" tile.
+            city_list.clear();
+            for (WeatherDataBean item : adapter.getTabList()) {
+                city_list.add(item.getCity_name());
+            }
             city_list.add(adapter.getCount() - 1, city_name);
 
             getWeatherDataList();
