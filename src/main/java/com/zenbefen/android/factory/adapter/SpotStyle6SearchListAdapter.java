@@ -108,6 +108,10 @@ public class SpotStyle6SearchListAdapter extends BaseSimpleRecycleAdapter<RVBase
         // The relative start time is set on every bind. For a pending item, the running countdown
         // then overwrites it each tick.
         spot6_search_timer.setText(getStandardDate(spotBean.getStart_time(),spotBean.getStart_time_show()));
+        // A countdown left running for the recycled row stops, whatever this item is.
+        if (timers.get(spot6_search_timer.hashCode()) != null) {
+            timers.get(spot6_search_timer.hashCode()).cancel();
+        }
 
         if (spotBean.getTime_status() == 0) {
             // Seconds until the start, from start_time in epoch seconds. Only a positive value
