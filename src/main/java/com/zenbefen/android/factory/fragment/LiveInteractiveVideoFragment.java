@@ -166,6 +166,7 @@ public class LiveInteractiveVideoFragment extends BaseSimpleFragment implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventUtil.getInstance().unregister(this);
         live_video_detail_video_layout.onDestroy();
     }
 
