@@ -221,6 +221,17 @@ public class MemberTest {
         assertEquals("用户0006", member("13600000003").getString("nick_name"));
     }
 
+    @Test
+    public void changingToANumberTakenByAnotherMemberSaysSoAndKeepsTheScreen() throws Exception {
+        AppTestSupport.signIn("13500000008");
+        Activity change = register(9);
+        type(change, R.id.user_name_et, "13800000000");
+        click(change, R.id.user_send_code);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("该手机号码已被其他账号绑定", ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isFinishing());
+    }
+
     /** Types the text into the latest input dialog and taps OK. */
     private static void input(String text) {
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
@@ -307,6 +318,17 @@ public class MemberTest {
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, value),
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+    }
+
+    @Test
+    public void theProfileOpenedWithoutAMemberOffersToBindAMobileFromThePhoneRow() {
+        AppTestSupport.cms();
+        Activity info = Robolectric.buildActivity(UpdateInfoActivity.class,
+                new Intent().putExtra("sign", "usercenter")).setup().get();
+        click(info, R.id.update_info_phone_layout);
+        Intent bind = next();
+        assertEquals(RegisterForNewActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(4, bind.getIntExtra("opration_type", 0));
     }
 
     @Test

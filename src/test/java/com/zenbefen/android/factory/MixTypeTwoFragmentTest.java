@@ -21,11 +21,15 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.util.ColumnSortUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.view.ItemView14;
+import com.zenbefen.android.factory.view.ItemView5;
+import com.zenbefen.android.factory.view.ItemView9;
+import com.zenbefen.android.factory.view.MXUDataAdapterType3;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.drag.CityDragGridView;
 import com.zenbefen.android.factory.views.xlistview.XListView;
@@ -251,6 +255,29 @@ public class MixTypeTwoFragmentTest {
         // the order stays for the next start
         Activity again = open();
         waitFor(() -> tabs(again).equals(sorted));
+    }
+
+    @Test
+    public void aRowOfAStyleWithoutItsOwnViewShowsAsAPlainRow() {
+        Activity mix = open();
+        MXUDataAdapterType3 adapter = new MXUDataAdapterType3(mix, null, Util.getFinalDb(), 0);
+        adapter.setModuleData(ConfigureUtils.getModuleData("mixlist"), null);
+        ListViewLayout list = new ListViewLayout(mix, null);
+        list.setAdapter(adapter);
+        NewsBean news = new NewsBean();
+        news.setCssid("7");
+        news.setTitle("七号样式的新闻");
+        NewsBean pictures = new NewsBean();
+        pictures.setCssid("7");
+        pictures.setModule_id("tuji");
+        adapter.appendData(new ArrayList<>(List.of(news, pictures)));
+
+        assertEquals(9, adapter.getItemViewType(0));
+        View row = adapter.getView(0, null, list.getListView());
+        assertTrue(row instanceof ItemView9);
+        assertTrue(shownTexts(row).contains("七号样式的新闻"));
+        assertEquals(5, adapter.getItemViewType(1));
+        assertTrue(adapter.getView(1, null, list.getListView()) instanceof ItemView5);
     }
 
     @SuppressWarnings("unchecked")

@@ -281,6 +281,18 @@ public class ModCardStyle1FragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void aFailedPullToRefreshStopsRefreshingAndKeepsTheCards() {
+        XListView list = list(loaded());
+        AppTestSupport.cms().setOffline(true);
+        pull(list, 400);
+        assertTrue(list.isRefreshing());
+        waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(list.isRefreshing());
+        assertNotNull(row(list, "地铁三号线今日试运行"));
+    }
+
+    @Test
     public void pullToRefreshReloadsAndBackToTopScrollsUp() {
         AppTestSupport.cms().setOffline(true);
         Activity home = launch();

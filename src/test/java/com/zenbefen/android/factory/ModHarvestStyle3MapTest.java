@@ -6,6 +6,7 @@ import static com.zenbefen.android.factory.ModHarvestStyle3Test.row;
 import static com.zenbefen.android.factory.ModHarvestStyle3Test.tab;
 import static com.zenbefen.android.factory.ModHarvestStyle3Test.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ public class ModHarvestStyle3MapTest {
     public void clearSettings() {
         System.clearProperty(DISTRICT);
         System.clearProperty("baidu.location");
+        AppTestSupport.cms().setOffline(false);
     }
 
     static List<Marker> markers(BaiduMap map) {
@@ -183,7 +185,7 @@ public class ModHarvestStyle3MapTest {
         List<Marker> before = markers(map);
         View refresh = home.findViewById(R.id.harvest_style3_refresh);
         tap(refresh);
-        assertTrue(!refresh.isEnabled());
+        assertFalse(refresh.isEnabled());
         waitFor(() -> refresh.isEnabled());
         assertEquals("数据已刷新", ShadowToast.getTextOfLatestToast());
         assertNotEquals(before, markers(map));
@@ -198,5 +200,20 @@ public class ModHarvestStyle3MapTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         tab(home, "地图");
         waitFor(() -> !loaded.equals(markers(map)) && markers(map).size() == 2);
+    }
+
+    @Test
+    public void refreshCanBeTappedAgainAfterAFailedReload() {
+        FragmentActivity home = open("harvest", null);
+        BaiduMap map = ((MapView) home.findViewById(R.id.gov_map)).getMap();
+        waitFor(() -> markers(map).size() == 2);
+        List<Marker> shown = markers(map);
+        AppTestSupport.cms().setOffline(true);
+        View refresh = home.findViewById(R.id.harvest_style3_refresh);
+        tap(refresh);
+        assertFalse(refresh.isEnabled());
+        waitFor(() -> refresh.isEnabled());
+        assertEquals(1f, refresh.getAlpha(), 0);
+        assertEquals(shown, markers(map));
     }
 }

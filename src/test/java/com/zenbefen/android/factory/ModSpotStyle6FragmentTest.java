@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -251,5 +252,25 @@ public class ModSpotStyle6FragmentTest {
                 com.zenbefen.android.util.SharedPreferenceService.getInstance(app), "spot").goLoginOut(null);
         editor.pause().resume();
         assertEquals(View.GONE, icon.getVisibility());
+    }
+
+    @Test
+    public void aLoadMoreAnsweredWithAnErrorAddsNoRowAgain() {
+        AppTestSupport.cms();
+        FragmentActivity home = openSpotHome();
+        ListViewLayout list = firstList(home);
+        assertEquals(23, list.getAdapter().getCount());
+        // the next page's request answers an error object
+        Fragment page = ((FragmentPagerAdapter) pager(home).getAdapter()).getItem(0);
+        ReflectionHelpers.<Map<String, String>>getField(page, "api_data").put("live_spot_list", "tuwenol/topic_detail?");
+        list.onLoadMore();
+        waitFor(() -> home.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
+        aSecond();
+        Set<String> ids = new HashSet<>();
+        for (Object row : list.getAdapter().getItems()) {
+            ids.add(((SpotBean) row).getId());
+        }
+        assertEquals(23, list.getAdapter().getCount());
+        assertEquals(23, ids.size());
     }
 }

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory;
 import static com.zenbefen.android.factory.AppTestSupport.shownTexts;
 import static com.zenbefen.android.factory.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -104,5 +106,25 @@ public class ModVodStyle12Test {
         // a row's player screen (Detail3) is not in this code base: the router says so
         rowWith(list(a, R.id.vod_style12_detail2_xrecycleview), "老街的清晨").performClick();
         assertEquals(a.getString(com.zenbefen.android.factory.R.string.go2_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detail2OfflineShowsTheRetryTipAndARefreshEndsKeepingTheVideos() {
+        AppTestSupport.cms().setOffline(true);
+        ModVodStyle12Detail2Activity offline = open("vod#ModVodStyle12Detail2?id=21", ModVodStyle12Detail2Activity.class);
+        String retry = offline.getString(com.zenbefen.android.factory.R.string.loading_failure_retry);
+        waitFor(() -> shownTexts(offline.getWindow().getDecorView()).contains(retry));
+
+        AppTestSupport.cms();
+        ModVodStyle12Detail2Activity a = open("vod#ModVodStyle12Detail2?id=21", ModVodStyle12Detail2Activity.class);
+        waitFor(() -> shownTexts(list(a, R.id.vod_style12_detail2_xrecycleview)).contains("老街的午后"));
+        RecyclerViewLayout layout = a.findViewById(R.id.vod_style12_detail2_xrecycleview);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) layout.getChildAt(0);
+        AppTestSupport.cms().setOffline(true);
+        layout.startRefresh();
+        assertTrue(refresh.isRefreshing());
+        waitFor(() -> !refresh.isRefreshing());
+        assertTrue(shownTexts(list(a, R.id.vod_style12_detail2_xrecycleview)).contains("老街的午后"));
+        assertFalse(shownTexts(a.getWindow().getDecorView()).contains(retry));
     }
 }

@@ -31,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -240,6 +242,88 @@ public class VodAudioTest {
         Activity third = open("vod#VodAudioListDetails?id=31");
         waitFor(() -> shown(third).contains("故事电台 第3期"));
         assertFalse(shown(third).stream().anyMatch(t -> t.startsWith("上次收听")));
+    }
+
+    @Test
+    public void miniPlayerShowsTheSavedTrackThoughAPieceOfTheSavedListIsUnreadable() {
+        saveForMiniPlayer("null;" + episode("211", "故事电台 第1期") + ";" + episode("212", "故事电台 第2期") + ";");
+        FloatView2 mini = Robolectric.buildService(FloatWindowService2.class).create().get().getFloatView();
+        assertEquals("故事电台 第2期", ((TextView) mini.findViewById(R.id.float_window_vod_title)).getText().toString());
+    }
+
+    @Test
+    public void closedMiniPlayerNoLongerPlaysTheNextTrackWhenOneEnds() {
+        saveForMiniPlayer(episode("211", "故事电台 第1期") + ";" + episode("212", "故事电台 第2期") + ";");
+        Robolectric.buildService(FloatWindowService2.class).create().destroy();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app.getPackageName() + ".complete"));
+        run();
+        assertEquals(0, commands.size());
+    }
+
+    /** What the player screen leaves for the mini player: its track, paused, and the list, each ended by ";". */
+    private static void saveForMiniPlayer(String list) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("audios", 0).edit()
+                .putString("vod_bean", episode("212", "故事电台 第2期")).putString("play", "pause")
+                .putString("vod_content", list).commit();
+    }
+
+    private static String episode(String id, String title) {
+        return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"video\":\"http://media.example/media/a" + id + ".mp3\"}";
+    }
+
+    @Test
+    public void playerLeftAndReturnedToPlaysTheNextTrackOnlyOnceWhenOneEnds() {
+        AppTestSupport.cms();
+        Activity list = open("vod#VodAudioListDetails?id=31");
+        waitFor(() -> shown(list).contains("故事电台 第2期"));
+        ((View) find(list.getWindow().getDecorView(), "故事电台 第2期").getParent()).performClick();
+        ActivityController<VodAudioDetailsPlayActivity> play =
+                Robolectric.buildActivity(VodAudioDetailsPlayActivity.class, next()).setup();
+        run();
+        play.pause().stop().restart().resume();
+        commands.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app.getPackageName() + ".complete"));
+        run();
+        assertEquals(1, commands.size());
+        assertEquals("http://media.example/media/a213.mp3", lastUrl());
+    }
+
+    @Test
+    public void playButtonAsksToChooseAProgramWhenTheTrackPlayingIsNotInTheList() {
+        AppTestSupport.cms();
+        Activity list = open("vod#VodAudioListDetails?id=31");
+        waitFor(() -> shown(list).contains("故事电台 第2期"));
+        ((View) find(list.getWindow().getDecorView(), "故事电台 第2期").getParent()).performClick();
+        Intent player = next();
+        // meanwhile the audio column details plays one of its own episodes
+        Activity details = open("vod#ModVodStyle7AudioDetails2?id=30&name=晚间电台");
+        waitFor(() -> shown(details).contains("晚间电台 第3期"));
+        run();
+        VodAudioDetailsPlayActivity play = Robolectric.buildActivity(VodAudioDetailsPlayActivity.class, player).setup().get();
+        play.findViewById(R.id.vod_audio_play_play).performClick();
+        idle(10);
+        assertEquals("请选择要播放的节目", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void audioDetailsPlayTheirFirstEpisodeAgainWhenOpenedAfterItWasPaused() {
+        AppTestSupport.cms();
+        Activity a = open("vod#ModVodStyle7AudioDetails2?id=30&name=晚间电台");
+        waitFor(() -> shown(a).contains("晚间电台 第3期"));
+        run();
+        a.findViewById(com.zenbefen.android.factory.modvodstyle7.R.id.pause_btn).performClick();
+        run();
+        assertFalse(AudioService.playing);
+        commands.clear();
+        Activity again = open("vod#ModVodStyle7AudioDetails2?id=30&name=晚间电台");
+        waitFor(() -> shown(again).contains("晚间电台 第3期"));
+        AppTestSupport.settleRequests();
+        run();
+        assertEquals(1, commands.size());
+        assertEquals("http://media.example/media/a201.mp3", lastUrl());
+        assertTrue(AudioService.playing);
     }
 
     private static List<android.app.ActivityManager.RunningServiceInfo> running(Class<?> c) {

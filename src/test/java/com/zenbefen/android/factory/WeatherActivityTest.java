@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -128,6 +129,20 @@ public class WeatherActivityTest {
         AppTestSupport.cms().setOffline(false);
         ((View) failure.getParent()).performClick();
         settle(() -> !failure.isShown() && base.isShown());
+    }
+
+    @Test
+    public void theWeatherScreenRecreatedAsOnARotationStillShowsItsCity() {
+        AppTestSupport.cms();
+        Activity home = Robolectric.buildActivity(ModuleActivity.class).setup().get();
+        Go2Util.goTo(home, Go2Util.join("weather", "Weather", null), "", "", null);
+        ActivityController<WeatherActivity> controller =
+                Robolectric.buildActivity(WeatherActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        controller.recreate();
+        WeatherActivity weather = controller.get();
+        View base = weather.findViewById(R.id.weather_base_layout);
+        settle(() -> base != null && base.isShown());
+        assertTrue(shownTexts(weather.findViewById(R.id.weather_scrollview)).contains("南京"));
     }
 
     @Test

@@ -245,6 +245,28 @@ public class WeatherTypeTwoFragmentTest {
     }
 
     @Test
+    public void aCityDeletedAfterADragLeavesTheOthersInTheDraggedOrder() {
+        Activity weather = open("南京,北京,上海");
+        first(weather, HogeActionBar.class).findViewById(2).performClick();
+        WeatherNewCityActivity cities = Robolectric.buildActivity(WeatherNewCityActivity.class,
+                shadowOf(weather).getNextStartedActivity()).setup().get();
+        GridView grid = cities.findViewById(R.id.city_manage_gridView);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = grid.getChildAt(0);
+        View third = grid.getChildAt(2);
+        drag(grid, third.getLeft() + 10, third.getTop() + 10, first.getLeft() + 10, first.getTop() + 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 上海, 南京, 北京: the middle one goes
+        grid.getChildAt(1).findViewById(R.id.life_sort_drag_item_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, grid.getCount());
+
+        cities.findViewById(R.id.city_manage_back_iv).performClick();
+        assertEquals(List.of("上海", "北京"), new WeatherProcessor().getAllCities());
+    }
+
+    @Test
     public void shareSendsAScreenshotOfThePage() {
         Activity weather = open("南京");
         View page = page(weather, "南京");
