@@ -198,10 +198,10 @@ public class VodAudioListDetailsActivity extends BaseSimpleActivity implements D
 				try {
 					// 取栏目图标作为头部图片
 					JSONArray arrayRoot = new JSONArray(json);
-					JSONObject jayo = arrayRoot.getJSONObject(0);
-					JSONObject jasonObject = jayo.getJSONObject("icon").getJSONObject(
+					JSONObject column = arrayRoot.getJSONObject(0);
+					JSONObject icon1 = column.getJSONObject("icon").getJSONObject(
 							"icon_1");
-					JSONObject object = jasonObject.getJSONObject("default");
+					JSONObject object = icon1.getJSONObject("default");
 					String imageUrl = JsonUtil.parseJsonBykey(object, "host")
 							+ JsonUtil.parseJsonBykey(object, "dir")
 							+ JsonUtil.parseJsonBykey(object, "filepath")
