@@ -43,7 +43,7 @@ public class CardGrid_27Adapter extends BaseAdapter {
 	private int titleFontColor;
 	private int briefFontColor;
 	private int itemWidth;
-	private int itemHeight;
+	private int imageHeight;
 	private int imageWidth;
 	private AbsListView.LayoutParams itemPar;// modCardge自定义Item的Layout属性
 
@@ -84,9 +84,9 @@ public class CardGrid_27Adapter extends BaseAdapter {
 
 		// item的宽度
 		itemWidth = (cardWidth - (column - 1) * horizontalSpacing) / column;
-		// Despite its name this is the image height; the item itself uses WRAP_CONTENT so the text
+		// The image height; the item itself uses WRAP_CONTENT so the text
 		// below can add to it. Example: 2 columns at width 350 gives 350 * 0.56 = 196.
-		itemHeight = (int) (itemWidth * imageHeightAsWidthRatio);
+		imageHeight = (int) (itemWidth * imageHeightAsWidthRatio);
 		// The image is 5dp narrower than the cell.
 		imageWidth = itemWidth - Util.toDip(5);
 		itemPar = new AbsListView.LayoutParams(itemWidth, AbsListView.LayoutParams.WRAP_CONTENT);
@@ -136,7 +136,7 @@ public class CardGrid_27Adapter extends BaseAdapter {
 			FrameLayout.LayoutParams iconpar = (FrameLayout.LayoutParams) gv.grid_icon
 					.getLayoutParams();
 			iconpar.width = imageWidth;
-			iconpar.height = itemHeight;
+			iconpar.height = imageHeight;
 			RelativeLayout.LayoutParams iconlayoutPar = (RelativeLayout.LayoutParams) gv.grid_item_layout
 					.getLayoutParams();
 			iconlayoutPar.width = imageWidth;
@@ -158,7 +158,7 @@ public class CardGrid_27Adapter extends BaseAdapter {
 		CardPicBean bean = gridList.get(position);
 		if (null != bean) {
 			ImageLoaderUtil.loadingImg(mContext, bean.getUrl(), gv.grid_icon,
-					imageWidth, itemHeight);
+					imageWidth, imageHeight);
 			// The title gets two lines when there is no brief and one line otherwise, so the text
 			// block keeps the same total height.
 			gv.grid_title.setLines(TextUtils.isEmpty(bean.getBrief()) ? 2 : 1);
