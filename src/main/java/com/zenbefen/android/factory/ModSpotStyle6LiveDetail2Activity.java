@@ -417,7 +417,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         videoPlayer.setOnCompletionListener(new OnCompletionListener() {
 
             @Override
-            public void onComplement() {
+            public void onCompletion() {
                 // On paid content, playback advances only when the user may watch; otherwise the
                 // player pauses at the end of the item.
                 if (liveShouldPay) {

@@ -153,7 +153,7 @@ public class UpdateInfoForFlagShipActivity extends BaseSimpleActivity{
 			}else if(TextUtils.equals(sexStr,"女")){
 				sex="2";
 			}
-			String biref= update_brief_tv.getText().toString();
+			String brief= update_brief_tv.getText().toString();
 
 			mDialog = MMProgress.showProgressDlg(mContext, null,R.string.user_updating, false, true, null);
 
@@ -171,13 +171,13 @@ public class UpdateInfoForFlagShipActivity extends BaseSimpleActivity{
 			if(!TextUtils.isEmpty(sex)){
 				params.put("sex", sex);
 			}
-			if(!TextUtils.isEmpty(biref)){
+			if(!TextUtils.isEmpty(brief)){
 				try {
-					biref = Util.enCodeUtf8(biref);
+					brief = Util.enCodeUtf8(brief);
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}
-				params.put("brief", biref);
+				params.put("brief", brief);
 			}
 			// The params are passed to getUrl, so the edited values travel in the request URL.
 			String url = ConfigureUtils.getUrl(ConfigureUtils.api_map,"userInfo/m_update_baseinfo", params);

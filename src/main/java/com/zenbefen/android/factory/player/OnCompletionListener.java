@@ -4,5 +4,5 @@ package com.zenbefen.android.factory.player;
  * Told when the stream has played to its end.
  */
 public interface OnCompletionListener {
-    void onComplement();
+    void onCompletion();
 }

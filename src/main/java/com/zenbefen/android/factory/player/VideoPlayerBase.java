@@ -534,7 +534,7 @@ public class VideoPlayerBase extends RelativeLayout implements VideoPlayerListen
         handler.removeCallbacks(progressRunnable);
         updateProgress();
         if (onCompletionListener != null) {
-            onCompletionListener.onComplement();
+            onCompletionListener.onCompletion();
         }
     }
 

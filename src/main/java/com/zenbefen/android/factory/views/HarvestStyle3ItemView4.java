@@ -166,7 +166,7 @@ public class HarvestStyle3ItemView4 extends FrameLayout {
                         }
 
                         @Override
-                        public void error(String errr) {
+                        public void error(String error) {
                             holder.setVisibility(R.id.harvest_item_progressbar, View.GONE);
                             subscribe.setVisibility(View.VISIBLE);
                             bean.setSubscribing(false);
@@ -194,7 +194,7 @@ public class HarvestStyle3ItemView4 extends FrameLayout {
                         }
 
                         @Override
-                        public void error(String errr) {
+                        public void error(String error) {
                             holder.setVisibility(R.id.harvest_item_progressbar, View.GONE);
                             subscribe.setVisibility(View.VISIBLE);
                             bean.setSubscribing(false);

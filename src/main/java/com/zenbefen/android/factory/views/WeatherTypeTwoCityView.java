@@ -277,8 +277,8 @@ public class WeatherTypeTwoCityView extends RelativeLayout implements IXListView
 	 * Stores the cache handle every time, but requests the weather only on the first call. Later
 	 * refreshes go through onRefresh.
 	 */
-	public void show(FinalDb fdb2){
-		fdb=fdb2;
+	public void show(FinalDb fdb){
+		this.fdb=fdb;
 		if(!isLoad){
 			WeatherRequestUtil.getWeather(fdb, cityName, handler);
 			isLoad=true;

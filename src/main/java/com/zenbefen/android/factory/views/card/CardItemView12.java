@@ -40,9 +40,9 @@ public class CardItemView12 extends BaseCardItemView {
                 R.layout.home_cardnew_baseline, null);
         addView(baselineview);
         // 间隔区域
-        View spce = mInflater.inflate(
+        View space = mInflater.inflate(
                 R.layout.home_cardnew_space, null);
-        addView(spce);
+        addView(space);
     }
 
     @Override

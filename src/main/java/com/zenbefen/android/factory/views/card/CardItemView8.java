@@ -42,8 +42,8 @@ public class CardItemView8 extends BaseCardItemView {
         addView(view);
         View baselineview = mInflater.inflate(R.layout.home_cardnew_baseline, null);
         addView(baselineview);
-        View spce = mInflater.inflate(R.layout.home_cardnew_space, null);
-        addView(spce);
+        View space = mInflater.inflate(R.layout.home_cardnew_space, null);
+        addView(space);
     }
 
     @Override
