@@ -427,8 +427,8 @@ public class ModCardStyle1Fragment extends BaseSimpleFragment implements DataLoa
         moreLink = ConfigureUtils.getMultiValue(module_data, "attrs/moreLink", "null");
         if (!"null".equals(moreLink)) {
             moreView = (RelativeLayout) inflater.inflate(R.layout.home_cardnew_more, null);
-            View mCardTopLine = (View) moreView.findViewById(R.id.card_item_topline);
-            View mCardBaseLine = (View) moreView.findViewById(R.id.card_item_baseline);
+            View mCardTopLine = moreView.findViewById(R.id.card_item_topline);
+            View mCardBaseLine = moreView.findViewById(R.id.card_item_baseline);
             TextView mCardTabText = (TextView) moreView.findViewById(R.id.home_card_footer_lab_text);
             mCardTabText.setText(cardListMoreString);
             mCardTopLine.setBackgroundColor(card_item_topline_color);

@@ -100,7 +100,7 @@ public class ModHarvestStyle3NewsFragment extends BaseSimpleFragment implements 
 
         harvestDistrictArrow = (ImageView) mContentView.findViewById(R.id.harvest_district_arrow);
         harvestSortArrow = (ImageView) mContentView.findViewById(R.id.harvest_sort_arrow);
-        harvestSortLine = (View) mContentView.findViewById(R.id.harvest_sort_line);
+        harvestSortLine = mContentView.findViewById(R.id.harvest_sort_line);
 
         mRecyclerView.setListLoadCall(this);
         // Uses main_color from initConfig, so this must follow it.

@@ -241,9 +241,9 @@ public class WeatherTypeTwoFragment extends BaseSimpleFragment implements Module
             // If the position is past the current list after a rebuild, the pager's own object is
             // removed instead.
             if (position < views.size()) {
-                ((ViewPager) container).removeView(views.get(position));
+                container.removeView(views.get(position));
             } else {
-                ((ViewPager) container).removeView((View) object);
+                container.removeView((View) object);
             }
         }
 
@@ -252,7 +252,7 @@ public class WeatherTypeTwoFragment extends BaseSimpleFragment implements Module
             View view = views.get(position);
             // A page already attached keeps its parent, so it is not added twice.
             if (view.getParent() == null) {
-                ((ViewPager) container).addView(view, 0);
+                container.addView(view, 0);
             }
             return view;
         }

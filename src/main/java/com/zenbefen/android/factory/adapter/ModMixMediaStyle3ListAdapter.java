@@ -105,7 +105,7 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
 			// infinity or NaN, not an exception.
 			progress = (nowtime - curtime) * 1.0f / (nexttime - curtime);
 			/** 如果进度是>1的以1来算。如果进度是0的，给0.1的进度显示一下 **/
-			progresspar.width = (int) Util
+			progresspar.width = Util
 					.dip2px(width * (progress > 1 ? 1 : progress == 0 ? 0.1f : progress));
 		} catch (Exception e) {
 			// Fallback when parsing fails is 60 raw pixels, not dp, so its size varies with screen

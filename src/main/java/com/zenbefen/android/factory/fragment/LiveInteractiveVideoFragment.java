@@ -120,7 +120,7 @@ public class LiveInteractiveVideoFragment extends BaseSimpleFragment implements 
                 ThemeUtil.setImageResource(mContext, img, R.drawable.live_interactive_guide_icon);
                 // The guide image fills the screen width at a height of 0.234375 times the width;
                 // for example, a width of 1080 gives 253.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) Variable.WIDTH, (int) (Variable.WIDTH * 0.234375));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Variable.WIDTH, (int) (Variable.WIDTH * 0.234375));
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 guide_layout.addView(img, params);
                 guide_layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -199,7 +199,7 @@ public class LiveInteractiveVideoFragment extends BaseSimpleFragment implements 
     }
 
     private void initView() {
-        live_video_detail_video_layout.setVideoLayoutBaseData(module_data, ratioWidth, ratioHeight, (int) Variable.WIDTH)
+        live_video_detail_video_layout.setVideoLayoutBaseData(module_data, ratioWidth, ratioHeight, Variable.WIDTH)
                 .setOnVideoLayoutListener(this).setAutoRoate(true).onOrientationPortrait();
         view_pager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         view_pager.setCurrentItem(pagerPosition);
@@ -250,7 +250,7 @@ public class LiveInteractiveVideoFragment extends BaseSimpleFragment implements 
                     ratioHeight = bean.getRatioHeight();
                     // The layout is rebuilt here with the server's aspect ratio, because initView
                     // ran earlier with the default 4:3 ratio.
-                    live_video_detail_video_layout.setVideoLayoutBaseData(module_data, ratioWidth, ratioHeight, (int) Variable.WIDTH)
+                    live_video_detail_video_layout.setVideoLayoutBaseData(module_data, ratioWidth, ratioHeight, Variable.WIDTH)
                             .setLiveVideoData(true, id_2).displayLogo(logo)
                             .setProgramName(channel_name + " " + bean.getCur_program_name()).onOrientationPortrait();
                     // The stream is reloaded only when the last id stored under "live_play_id"

@@ -447,11 +447,11 @@ public class LiveInteractiveVideoTypeTwoFragment extends
 			// outline.
 			if (i == position) {
 				((TextView) rbtivelist.get(i).findViewById(R.id.live_video_interactive3_rbt_txt)).setTextColor(Color.parseColor("#ffffff"));
-				ThemeUtil.setSolideBg((View) rbtivelist.get(i), Color.parseColor(checkedColor), Util.toDip(5));
+				ThemeUtil.setSolideBg(rbtivelist.get(i), Color.parseColor(checkedColor), Util.toDip(5));
 				((ImageView) rbtivelist.get(i).findViewById(R.id.live_video_interactive3_rbt_img)).setSelected(true);
 			} else {
 				((TextView) rbtivelist.get(i).findViewById(R.id.live_video_interactive3_rbt_txt)).setTextColor(Color.parseColor("#999999"));
-				ThemeUtil.setStrokeBg((View) rbtivelist.get(i), Color.parseColor("#999999"), Util.toDip(5));
+				ThemeUtil.setStrokeBg(rbtivelist.get(i), Color.parseColor("#999999"), Util.toDip(5));
 				((ImageView) rbtivelist.get(i).findViewById(R.id.live_video_interactive3_rbt_img)).setSelected(false);
 			}
 		}

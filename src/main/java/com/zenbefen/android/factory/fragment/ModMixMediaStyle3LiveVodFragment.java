@@ -115,7 +115,7 @@ public class ModMixMediaStyle3LiveVodFragment extends BaseSimpleFragment impleme
 
         GradientDrawable mark_bg = new GradientDrawable();
         mark_bg.setColor(button_color);
-        int r = (int) Util.toDip(2.0F);
+        int r = Util.toDip(2.0F);
         // Eight values give the x and y radius for each of the four corners, so all corners get
         // the same rounding.
         mark_bg.setCornerRadii(new float[]{r, r, r, r, r, r, r, r});
