@@ -582,7 +582,7 @@ public class MixTypeTwoFragment extends BaseSimpleFragment implements DataLoadLi
 
 
         final DataListAdapter adapter = xListLayout.getAdapter();
-        final String url = ConfigureUtils.getUrl(api_data, "content_url") + "&count=20&offset="
+        final String url = ConfigureUtils.getUrl(api_data, "content_url") + "&count=" + Variable.DEFAULT_COUNT + "&offset="
                 + offset + params;
         // Cached data fills the list only on a refresh of an empty list, so the screen has content
         // while the request is running.
@@ -634,7 +634,7 @@ public class MixTypeTwoFragment extends BaseSimpleFragment implements DataLoadLi
                             adapter.appendData(newItems);
                         }
                         // Pages hold 20 items, so a shorter page ends loading more.
-                        xListLayout.setPullLoadEnable(newItems.size() >= 20);
+                        xListLayout.setPullLoadEnable(newItems.size() >= Variable.DEFAULT_COUNT);
                     }
                 } catch (Exception e) {
                 } finally {

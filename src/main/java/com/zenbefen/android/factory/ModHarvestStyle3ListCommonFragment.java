@@ -409,7 +409,7 @@ public class ModHarvestStyle3ListCommonFragment extends BaseSimpleFragment imple
     public void onLoadMore(final RecyclerListener recyclerLayout, final boolean isRefresh) {
         // Refresh asks from offset 0, paging asks from the current row count, 20 rows per page,
         // e.g. with 40 rows the offset is 40.
-        String url = ConfigureUtils.getUrl(api_data, "har_news_list") + "&offset=" + (isRefresh ? "0" : adapter.getAdapterItemCount() + "") + "&count=20" + "&column_id=" + id_2;
+        String url = ConfigureUtils.getUrl(api_data, "har_news_list") + "&offset=" + (isRefresh ? "0" : adapter.getAdapterItemCount() + "") + "&count=" + Variable.DEFAULT_COUNT + "&column_id=" + id_2;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 
             @Override

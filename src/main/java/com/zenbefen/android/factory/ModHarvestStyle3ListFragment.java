@@ -13,6 +13,7 @@ import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.ModHarvestJsonUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerDataLoadListener;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener;
@@ -94,7 +95,7 @@ public class ModHarvestStyle3ListFragment extends BaseSimpleFragment implements 
         // as the offset, e.g. 40 items loaded gives "&offset=40&count=20".
         String url = ConfigureUtils.getUrl(api_data, "har_news_list")
                 + "&offset=" + (isRefresh ? "0" : "" + adapter.getAdapterItemCount())
-                + "&count=" + "20"
+                + "&count=" + Variable.DEFAULT_COUNT
                 + "&column_id=" + id;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override

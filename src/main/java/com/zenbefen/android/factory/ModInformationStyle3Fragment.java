@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.InformationPagerAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -148,7 +149,7 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment {
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            case -2:
+            case HogeActionBar.BACK:
                 String navigate_left_action = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "attrs/navigate_left_action", "");
                 // An empty or numeric left action falls back to the base menu handling.
                 if (TextUtils.isEmpty(navigate_left_action) || Util.isNumeric(navigate_left_action)) {

@@ -211,7 +211,7 @@ public class WeatherTypeTwoFragment extends BaseSimpleFragment implements Module
         viewPager.setCurrentItem(pos);
         mWeatherBg = views.get(pos).getWeatherBgImg();
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = STATE_STOP;
         record_handler.sendMessage(msg);
     }
 

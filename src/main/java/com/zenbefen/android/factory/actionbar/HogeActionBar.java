@@ -165,7 +165,7 @@ public class HogeActionBar extends RelativeLayout {
         back.setImageResource(resId);
         back.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
         leftLayout.removeAllViews();
-        leftLayout.addView(bind(-2, back));
+        leftLayout.addView(bind(BACK, back));
     }
 
     private static void removeById(LinearLayout layout, int id) {

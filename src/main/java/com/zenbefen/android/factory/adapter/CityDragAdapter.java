@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.WeatherNewCityActivity;
 import com.zenbefen.android.factory.bean.WeatherDataBean;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
@@ -168,7 +169,7 @@ public class CityDragAdapter extends DragBaseAdapter {
                 // The delete tap sends what = 11 with the row position in obj; the handler
                 // receives the position, not the bean.
                 Message msg = new Message();
-                msg.what = 11;
+                msg.what = WeatherNewCityActivity.DELET_CITY;
                 msg.obj = position;
                 handler.sendMessage(msg);
             }

@@ -26,6 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.LiveChannelBean;
 import com.zenbefen.android.factory.bean.VideoRateBean;
@@ -179,7 +180,7 @@ public class LiveInteractiveAudioFragment extends BaseSimpleFragment implements 
 	@Override
 	public void onMenuClick(int id, View view) {
 		switch (id) {
-		case -2:
+		case HogeActionBar.BACK:
 			goBack();
 			break;
 		case 3:

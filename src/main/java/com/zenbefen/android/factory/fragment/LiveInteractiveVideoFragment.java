@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.LiveInteractiveProgramAdapter;
 import com.zenbefen.android.factory.base.BaseFragment;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
@@ -189,7 +190,7 @@ public class LiveInteractiveVideoFragment extends BaseSimpleFragment implements 
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            case -2:
+            case HogeActionBar.BACK:
                 back();
                 break;
             case 3:

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.adapter.LiveInteractiveProgramTypeTwoAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
@@ -216,7 +217,7 @@ public class LiveInteractiveVideoTypeTwoFragment extends
 	@Override
 	public void onMenuClick(int mid, View v) {
 		switch (mid) {
-			case -2:
+			case HogeActionBar.BACK:
 				back();
 				Util.hideSoftInput(v);
 				break;

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.ModMixMediaStyle3VodDetailAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -114,7 +115,7 @@ public class ModMixMediaStyle3VodDetailVideoFragment extends BaseSimpleFragment 
     public void onMenuClick(int mid, View v) {
         switch (mid) {
             // -2 is the back button id set by setBackView in initActionBar.
-            case -2:// 返回
+            case HogeActionBar.BACK:// 返回
                 goBack();
                 break;
             default:

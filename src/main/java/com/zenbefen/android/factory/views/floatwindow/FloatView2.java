@@ -265,9 +265,9 @@ public class FloatView2 extends LinearLayout {
                         // While the state is "play" or "playing", a tap sends STATE_PAUSE (2).
                         // While it is "pause", a tap sends STATE_PLAYING (1). Any other value,
                         // such as "stop" or the empty default, makes the tap do nothing.
-                        handler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(STATE_PAUSE);
                     } else if ("pause".equals(play)) {
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(STATE_PLAYING);
                     }
                 }
             }
@@ -299,7 +299,7 @@ public class FloatView2 extends LinearLayout {
                 Variable.OPENSHOWQUICKENTRY = "0";
                 Variable.IS_SHOW_FLOATWINDOWS_EYES = true;
                 mContext.stopService(new Intent(mContext, FloatWindowService2.class));
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(STATE_STOP);
             }
         });
 //可以进入点播界面
