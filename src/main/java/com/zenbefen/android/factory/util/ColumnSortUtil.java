@@ -175,16 +175,14 @@ public class ColumnSortUtil {
      * 获取已经删除的栏目
      */
     public List<TagBean> getHideTagList() {
-        List<TagBean> list = fdb.findAllByWhere(TagBean.class, "is_dy='0'");
-        return list;
+        return fdb.findAllByWhere(TagBean.class, "is_dy='0'");
     }
 
     /**
      * 获取已经删除的栏目 根据sign区分
      */
     public List<TagBean> getHideTagListBySign() {
-        List<TagBean> list = fdb.findAllByWhere(TagBean.class, "is_dy='0' and sign='" + escapeSql(sign) + "'");
-        return list;
+        return fdb.findAllByWhere(TagBean.class, "is_dy='0' and sign='" + escapeSql(sign) + "'");
     }
 
     /**
@@ -192,33 +190,29 @@ public class ColumnSortUtil {
      */
     public List<TagBean> getSelectedTag() {
         // Anything whose is_dy is not '0' counts as selected.
-        List<TagBean> getSelectedList = fdb.findAllByWhere(TagBean.class, "is_dy!='0'");
-        return getSelectedList;
+        return fdb.findAllByWhere(TagBean.class, "is_dy!='0'");
     }
 
     /**
      * 获取订阅的栏目 根据sign区分
      */
     public List<TagBean> getSelectedTagBySign() {
-        List<TagBean> getSelectedList = fdb.findAllByWhere(TagBean.class, "is_dy!='0' and sign='" + escapeSql(sign) + "'");
-        return getSelectedList;
+        return fdb.findAllByWhere(TagBean.class, "is_dy!='0' and sign='" + escapeSql(sign) + "'");
     }
 
     /**
      * 获取所有栏目
      */
     public List<TagBean> getAllTag() {
-        List<TagBean> getAllTagList = fdb.findAllByWhere(TagBean.class, null);
-        return getAllTagList;
+        return fdb.findAllByWhere(TagBean.class, null);
     }
 
     /**
      * 获取所有栏目 根据sign区分
      */
     public List<TagBean> getAllTagBySign() {
-        List<TagBean> getAllTagList = fdb.findAllByWhere(TagBean.class,
+        return fdb.findAllByWhere(TagBean.class,
                 "sign='" + escapeSql(sign) + "'");
-        return getAllTagList;
     }
 
     /**
@@ -229,13 +223,13 @@ public class ColumnSortUtil {
     public void saveSubscribeColumn(String tagId, String tagName) {
         String db_IDString = "";
         String all_IDString = "";
-        List<TagBean> getSelectedList = getSubscribeColumn();
-        List<TagBean> getAllTagList = getAllTag();
-        for (int i = 0, l = getSelectedList.size(); i < l; i++) {
-            db_IDString += getSelectedList.get(i).getId() + " ";
+        List<TagBean> subscribed = getSubscribeColumn();
+        List<TagBean> allTags = getAllTag();
+        for (int i = 0, l = subscribed.size(); i < l; i++) {
+            db_IDString += subscribed.get(i).getId() + " ";
         }
-        for (int i = 0, l = getAllTagList.size(); i < l; i++) {
-            all_IDString += getAllTagList.get(i).getId() + " ";
+        for (int i = 0, l = allTags.size(); i < l; i++) {
+            all_IDString += allTags.get(i).getId() + " ";
         }
         // Nothing is saved when tagId is already subscribed.
         if (TextUtils.isEmpty(db_IDString) || !(" " + db_IDString).contains(" " + tagId + " ")) {
@@ -269,8 +263,8 @@ public class ColumnSortUtil {
         // find a row here, or get(0) fails.
         List<TagBean> tagbeans = fdb.findAllByWhere(TagBean.class, "id='" + escapeSql(tagID) + "' and new_tag='1'");
         if (tagbeans == null || tagbeans.size() == 0) {
-            List<TagBean> getTagBeans = getTagBeanList(tagID);
-            TagBean tagBean = getTagBeans.get(0);
+            List<TagBean> tagBeans = getTagBeanList(tagID);
+            TagBean tagBean = tagBeans.get(0);
             fdb.deleteByWhere(TagBean.class, "id='" + escapeSql(tagID) + "'");
             tagBean.setIs_dy("0");
             tagBean.setSubscribe("0");
@@ -299,8 +293,7 @@ public class ColumnSortUtil {
      * 获取订阅的栏目
      */
     public List<TagBean> getSubscribeColumn() {
-        List<TagBean> getSelectedList = fdb.findAllByWhere(TagBean.class, "subscribe='1'");
-        return getSelectedList;
+        return fdb.findAllByWhere(TagBean.class, "subscribe='1'");
     }
 
     /**
@@ -309,8 +302,7 @@ public class ColumnSortUtil {
     public List<TagBean> getTagBeanList(String id) {
         // Returns null for an empty id, not an empty list.
         if (!TextUtils.isEmpty(id)) {
-            List<TagBean> tagbeans = fdb.findAllByWhere(TagBean.class, "id='" + escapeSql(id) + "'");
-            return tagbeans;
+            return fdb.findAllByWhere(TagBean.class, "id='" + escapeSql(id) + "'");
         }
         return null;
     }
@@ -327,11 +319,11 @@ public class ColumnSortUtil {
      */
     public boolean getIsSubscribeList(String tagId) {
         if (!TextUtils.isEmpty(tagId)) {
-            List<TagBean> getSelectedList = getTagBeanList(tagId);
-            if (getSelectedList != null && getSelectedList.size() > 0) {
-                TagBean SelectedTagBean = getSelectedList.get(0);
+            List<TagBean> tagBeans = getTagBeanList(tagId);
+            if (tagBeans != null && tagBeans.size() > 0) {
+                TagBean tagBean = tagBeans.get(0);
                 // Only a subscribe value of exactly "1" counts; a missing row also gives false.
-                if (!TextUtils.isEmpty(SelectedTagBean.getSubscribe()) && TextUtils.equals("1", SelectedTagBean.getSubscribe())) {
+                if (!TextUtils.isEmpty(tagBean.getSubscribe()) && TextUtils.equals("1", tagBean.getSubscribe())) {
                     return true;
                 } else {
                     return false;
@@ -345,8 +337,7 @@ public class ColumnSortUtil {
      * 获取关键字搜索栏目
      */
     public List<TagBean> getIsKeyWordColumn() {
-        List<TagBean> getSelectedList = fdb.findAllByWhere(TagBean.class, "isKeyWord='1'");
-        return getSelectedList;
+        return fdb.findAllByWhere(TagBean.class, "isKeyWord='1'");
     }
 
     /**
@@ -361,30 +352,30 @@ public class ColumnSortUtil {
             if (recommendTagBean != null) {
                 tag_list.remove(recommendTagBean);
             }
-            List<TagBean> getSelectedDBlist = getSubscribeColumn();//获取数据库已经订阅的栏目
-            if (getSelectedDBlist != null && getSelectedDBlist.size() > 0) {
+            List<TagBean> subscribedInDb = getSubscribeColumn();//获取数据库已经订阅的栏目
+            if (subscribedInDb != null && subscribedInDb.size() > 0) {
                 int l, m;
                 String net_listString = "";
                 for (l = tag_list.size(), m = 0; m < l; m++) {
                     net_listString += tag_list.get(m).getId() + " ";
                 }
-                for (m = 0, l = getSelectedDBlist.size(); m < l; m++) {
-                    if (!Util.isEmpty(getSelectedDBlist.get(m).getId()) && net_listString.contains(getSelectedDBlist.get(m).getId())) {
+                for (m = 0, l = subscribedInDb.size(); m < l; m++) {
+                    if (!Util.isEmpty(subscribedInDb.get(m).getId()) && net_listString.contains(subscribedInDb.get(m).getId())) {
                         // Subscribed columns present on the server are removed from the list
                         // (relying on TagBean equality), except the one equal to
                         // localSubscribeTagBean.
-                        if (localSubscribeTagBean == null || (getSelectedDBlist.get(m) != null && (!localSubscribeTagBean.equals(getSelectedDBlist.get(m))))) {
-                            tag_list.remove(getSelectedDBlist.get(m));//去除已经订阅的部分
+                        if (localSubscribeTagBean == null || (subscribedInDb.get(m) != null && (!localSubscribeTagBean.equals(subscribedInDb.get(m))))) {
+                            tag_list.remove(subscribedInDb.get(m));//去除已经订阅的部分
                         }
                     } else {
-                        if (!Util.isEmpty(getSelectedDBlist.get(m).getKeyword())) {//网络数据中不存在但属于搜索结果的栏目，同样移除
-                            tag_list.remove(getSelectedDBlist.get(m));
+                        if (!Util.isEmpty(subscribedInDb.get(m).getKeyword())) {//网络数据中不存在但属于搜索结果的栏目，同样移除
+                            tag_list.remove(subscribedInDb.get(m));
                         }
                     }
                 }
                 // All subscribed database rows are then appended after the remaining server
                 // columns.
-                for (TagBean tagBean : getSelectedDBlist) {
+                for (TagBean tagBean : subscribedInDb) {
                     tag_list.add(tagBean);
                 }
             }
