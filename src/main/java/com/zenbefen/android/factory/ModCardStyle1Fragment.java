@@ -676,9 +676,7 @@ public class ModCardStyle1Fragment extends BaseSimpleFragment implements DataLoa
             cardlist.add(Variable.ADCDSP_CARD_LIST_POSITION, adcdspBean);
         }
 
-        ArrayList<CardItemBean> itemlist = new ArrayList<>();
-        itemlist = getCardListViewData((ArrayList) cardlist);
-        return itemlist;
+        return getCardListViewData((ArrayList) cardlist);
     }
 
     private RelativeLayout moreView;

@@ -157,8 +157,7 @@ public class CardListTypeTwoAdapter extends DataListAdapter {
                 } else {
                     // The single shared compSubscirbeBase instance is returned for every subscribe
                     // row.
-                    View view = compSubscirbeBase;
-                    return view;
+                    return compSubscirbeBase;
                 }
             }
         } catch (Exception e) {

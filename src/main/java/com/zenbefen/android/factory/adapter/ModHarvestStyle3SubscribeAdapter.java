@@ -60,8 +60,7 @@ public class ModHarvestStyle3SubscribeAdapter extends BaseSimpleRecycleAdapter<R
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         HarvestStyle3ItemView4 itemView = HarvestStyle3ItemView4.getInstance(mContext);
-        RVBaseViewHolder holder = new RVBaseViewHolder(itemView);
-        return holder;
+        return new RVBaseViewHolder(itemView);
     }
 
     @Override

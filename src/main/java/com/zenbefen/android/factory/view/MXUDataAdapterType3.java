@@ -77,8 +77,7 @@ public class MXUDataAdapterType3 extends DataListAdapter{
 			// A width of 1080 with ratio "2" gives a 540 px high slide.
 			height = (int) ((float)width/ConvertUtils.toFloat(radio, 1f));
 		}
-		SlideImageView slideImageView = new SlideImageView(mContext, module_data, width, height).setPageIndicator(0);
-		return slideImageView;
+		return new SlideImageView(mContext, module_data, width, height).setPageIndicator(0);
 	}
 	
 	public View getSecondHeaderView() {

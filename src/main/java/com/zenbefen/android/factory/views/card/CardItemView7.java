@@ -31,8 +31,7 @@ public class CardItemView7 extends BaseCardItemView {
     }
 
     public static CardItemView7 getInstance(Context context) {
-        CardItemView7 cardItemView7 = new CardItemView7(context);
-        return cardItemView7;
+        return new CardItemView7(context);
     }
 
     /**

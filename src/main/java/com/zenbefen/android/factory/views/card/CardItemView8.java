@@ -31,8 +31,7 @@ public class CardItemView8 extends BaseCardItemView {
     }
 
     public static CardItemView8 getInstance(Context context) {
-        CardItemView8 cardItemView8 = new CardItemView8(context);
-        return cardItemView8;
+        return new CardItemView8(context);
     }
 
     private void init() {
