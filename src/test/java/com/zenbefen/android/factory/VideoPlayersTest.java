@@ -77,6 +77,17 @@ public class VideoPlayersTest {
         assertArrayEquals(new byte[]{0x47, 1, 2, 3}, get("http://127.0.0.1:" + VideoServer.DEFAULT_SERVER_PORT + "/seg0.ts"));
     }
 
+    @Test
+    public void serverAnswersThisDeviceOnly() {
+        // another address of this machine, as a host on the network would reach it
+        try {
+            get("http://127.0.0.2:" + VideoServer.DEFAULT_SERVER_PORT + folder.getPath() + "/m3u8File.m3u8");
+            throw new AssertionError("served to another address");
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof java.net.ConnectException);
+        }
+    }
+
     /** The listener calls in order. */
     static class Calls implements VideoPlayerListener {
         final List<String> calls = new ArrayList<>();

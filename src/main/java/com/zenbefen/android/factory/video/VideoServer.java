@@ -13,7 +13,8 @@ public class VideoServer extends NanoHTTPD {
     public static final int DEFAULT_SERVER_PORT = 12345;
 
     public VideoServer() {
-        super(DEFAULT_SERVER_PORT);
+        // only the players on this device reach it, not other hosts on the network
+        super("127.0.0.1", DEFAULT_SERVER_PORT);
     }
 
     @Override
