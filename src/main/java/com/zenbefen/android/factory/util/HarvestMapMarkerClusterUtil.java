@@ -113,8 +113,8 @@ public class HarvestMapMarkerClusterUtil {
     }
 
     /**
-     * Replaces all markers. With null or empty input the old items are cleared but no new cluster
-     * pass runs.
+     * Replaces all markers. With null or empty input the old items are cleared, and the cluster
+     * pass takes their markers off the map.
      */
     public void addMarkers(ArrayList<ModHarvestDataBean> items) {
         mClusterManager.clearItems();
@@ -126,13 +126,13 @@ public class HarvestMapMarkerClusterUtil {
                 mapList.add(item);
             }
             mClusterManager.addItems(mapList);
-            // A failing cluster pass is swallowed, so the items stay added and no error reaches
-            // the caller.
-            try {
-                mClusterManager.cluster();
-            } catch (Exception e) {
+        }
+        // A failing cluster pass is swallowed, so the items stay added and no error reaches
+        // the caller.
+        try {
+            mClusterManager.cluster();
+        } catch (Exception e) {
 
-            }
         }
 
         // Listeners are attached on every call, including empty ones, and each call replaces the
