@@ -167,6 +167,18 @@ public class WeatherTypeTwoFragmentTest {
     }
 
     @Test
+    public void offlineAPageShowsTheNewsAndAdsKeptOnTheLastVisit() {
+        Activity weather = open("南京");
+        View page = page(weather, "南京");
+        settle(() -> page.findViewById(R.id.weather_attention_title_main_rl).isShown());
+        AppTestSupport.cms().setOffline(true);
+        View kept = page(Robolectric.buildActivity(ModuleActivity.class, weather.getIntent()).setup().get(), "南京");
+        settle(() -> kept.findViewById(R.id.weather_attention_title_main_rl).isShown());
+        assertTrue(shownTexts(kept).contains("寒潮来袭 本周末气温骤降"));
+        assertTrue(kept.findViewById(R.id.weather_ad_iv1).getLayoutParams().height > 0);
+    }
+
+    @Test
     public void withNoStoredCityThePageIsNanjingWithoutDotsAndACityAddedStaysInTheManagerOnce() {
         Activity weather = open(null);
         assertEquals(1, first(weather, ViewPager.class).getAdapter().getCount());

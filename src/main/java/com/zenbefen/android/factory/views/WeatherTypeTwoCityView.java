@@ -135,13 +135,14 @@ public class WeatherTypeTwoCityView extends RelativeLayout implements IXListView
 	/**
 	 * Only this constructor builds the view tree and starts the loads. The two shorter
 	 * constructors leave the layout and the request helper unset. The ad, horoscope and
-	 * related-news requests start here, but the cache handle fdb is only assigned later in show().
+	 * related-news requests start here, with the cache handle fdb that show() later sets again.
 	 */
 	public WeatherTypeTwoCityView(Context context, AttributeSet attrs,String city_name,Map<String, String> api_data) {
 		super(context, attrs);
 		cityName=city_name;
 		this.api_data=api_data;
 		mContext = context;
+		fdb = Util.getFinalDb();
 		mInflater = LayoutInflater.from(mContext);
 		mWeatherScrollerView = new WeatherTypeTwoScrollerView(mContext);
 		mWeatherScrollerView.setXListViewListener(this);
