@@ -222,6 +222,27 @@ public class LiveInteractiveTest {
         assertTrue(player.isFull());
     }
 
+    /** The screen as the system makes it again, after the process was killed. */
+    private static Activity madeAgain(Activity screen) {
+        return org.robolectric.Robolectric.buildActivity(com.zenbefen.android.factory.base.ModuleActivity.class, screen.getIntent())
+                .setup().recreate().get();
+    }
+
+    @Test
+    public void theChannelScreensComeBackWhenTheSystemMakesThemAgain() {
+        Activity list = openModule("livevod");
+        ListView channels = list.findViewById(R.id.mixmedia3_list_header_list);
+        waitFor(() -> channels.getAdapter().getCount() == 3);
+        channels.getAdapter().getView(0, null, channels).performClick();
+        for (Activity tv : List.of(madeAgain(open(nextStarted())), madeAgain(openTypeTwo()))) {
+            VideoPlayerBase player = find(tv.findViewById(com.zenbefen.android.factory.R.id.live_video_detail_video_layout), VideoPlayerBase.class);
+            waitFor(player::isPlaying);
+            assertEquals(MEDIA + "live1.m3u8", player.getPlayBean().getM3u8());
+        }
+        HogeActionBar bar = find(madeAgain(openRadio()).getWindow().getDecorView(), HogeActionBar.class);
+        waitFor(() -> "交通广播".equals(bar.getTitleView().getText().toString()));
+    }
+
     static Activity openTypeTwo() {
         Activity list = openModule("vodlive");
         ListViewLayout channels = ModMixMediaStyle3Test.list(list);

@@ -95,6 +95,17 @@ public class LiveInteractiveAudioFragment extends BaseSimpleFragment implements 
 		this.id = id;
 	}
 
+	/** As the system makes it again, after the process was killed: the channel id is in its arguments. */
+	public LiveInteractiveAudioFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The pages hold this screen's live views, so a screen made again makes its pages anew.
+		super.onCreate(null);
+		id = bundle.getString("id", id);
+	}
+
 	@Override
 	protected View getContentView(LayoutInflater inflater) {
 		// The view is built only once and reused; later calls only detach it from its old parent,

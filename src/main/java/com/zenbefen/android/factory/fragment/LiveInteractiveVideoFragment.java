@@ -98,6 +98,17 @@ public class LiveInteractiveVideoFragment extends BaseSimpleFragment implements 
         this.id_2 = id;
     }
 
+    /** As the system makes it again, after the process was killed: the channel id is in its arguments. */
+    public LiveInteractiveVideoFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The pages hold this screen's live views, so a screen made again makes its pages anew.
+        super.onCreate(null);
+        id_2 = bundle.getString("id", id_2);
+    }
+
     @Override
     protected View getContentView(LayoutInflater inflater) {
         // The inflated view is cached in mContentView, so setup, the first-open guide and the

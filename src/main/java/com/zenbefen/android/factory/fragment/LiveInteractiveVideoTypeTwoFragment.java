@@ -108,6 +108,17 @@ public class LiveInteractiveVideoTypeTwoFragment extends
 		this.id_2 = id;
 	}
 
+	/** As the system makes it again, after the process was killed: the channel id is in its arguments. */
+	public LiveInteractiveVideoTypeTwoFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The pages hold this screen's live views, so a screen made again makes its pages anew.
+		super.onCreate(null);
+		id_2 = bundle.getString("id", id_2);
+	}
+
 	@Override
 	protected View getContentView(LayoutInflater inflater) {
 		// The view is built once and reused. Later calls only detach it from its old parent so it
