@@ -51,6 +51,7 @@ public class WeatherTypeTwoFragmentTest {
     @After
     public void reset() {
         AppTestSupport.settleRequests();
+        AppTestSupport.cms().setOffline(false);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
