@@ -48,9 +48,9 @@ public class LiveInteractiveDetailFragment extends BaseFragment {
                 LiveChannelBean bean = list.get(0);
                 ((TextView) view.findViewById(R.id.live_detail_name)).setText(bean.getName());
                 ((TextView) view.findViewById(R.id.live_detail_now)).setText(
-                        getString(R.string.live_detail_now, bean.getCur_program_time(), bean.getCur_program_name()));
+                        mContext.getString(R.string.live_detail_now, bean.getCur_program_time(), bean.getCur_program_name()));
                 TextView next = (TextView) view.findViewById(R.id.live_detail_next);
-                next.setText(getString(R.string.live_detail_next, bean.getNext_program_time(), bean.getNext_program_name()));
+                next.setText(mContext.getString(R.string.live_detail_next, bean.getNext_program_time(), bean.getNext_program_name()));
                 Util.setVisibility(next, Util.isEmpty(bean.getNext_program_name()) ? View.GONE : View.VISIBLE);
                 ((TextView) view.findViewById(R.id.live_detail_brief)).setText(bean.getBrief());
                 ImageLoaderUtil.loadingImg(mContext, bean.getLogo(), (ImageView) view.findViewById(R.id.live_detail_logo),
