@@ -287,5 +287,11 @@ public class LiveInteractiveTest {
         android.widget.LinearLayout again = openTypeTwo().findViewById(com.zenbefen.android.factory.R.id.live_video_tag_layout);
         waitFor(() -> again.getChildCount() == 5);
         assertEquals(View.GONE, again.getChildAt(4).findViewById(com.zenbefen.android.factory.R.id.live_tab_lable).getVisibility());
+
+        // left before the notice count answers, the screen builds nothing and nothing crashes
+        org.robolectric.Robolectric.buildActivity(com.zenbefen.android.factory.base.ModuleActivity.class, tv.getIntent())
+                .create().start().resume().pause().stop().destroy();
+        AppTestSupport.settleRequests();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

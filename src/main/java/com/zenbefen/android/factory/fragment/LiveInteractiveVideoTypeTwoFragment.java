@@ -472,8 +472,12 @@ public class LiveInteractiveVideoTypeTwoFragment extends
 
 	/**
 	 * Builds the player in 4:3 by default. The channel response can later replace the ratio.
+	 * Nothing is built once the screen is gone (the notice count answered after it was left).
 	 */
 	private void initView() {
+		if (getActivity() == null) {
+			return;
+		}
 		live_video_detail_video_layout.setVideoLayoutBaseData(module_data, ratioWidth, ratioHeight, Variable.WIDTH)
 				.setOnVideoLayoutListener(this).setTopBarShowBack(true).setAutoRoate(true).onOrientationPortrait();
 
