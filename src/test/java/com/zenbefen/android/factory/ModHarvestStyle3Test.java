@@ -371,8 +371,8 @@ public class ModHarvestStyle3Test {
         waitFor(() -> again.getAdapter().getAdapterItemCount() == contents.size());
         android.widget.ImageView icon = row(again.getRecyclerview(), 0).itemView.findViewById(R.id.header_sub_iv);
         tap(icon);
-        waitFor(() -> "0".equals(stored("harvest_source", "id", source.getString("id"), "is_subscribe").get(0)));
-        assertEquals(R.drawable.harvest_subscribe, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.harvest_subscribe);
+        assertEquals("0", stored("harvest_source", "id", source.getString("id"), "is_subscribe").get(0));
     }
 
     @Test

@@ -177,9 +177,10 @@ public class ModSpotStyle6FragmentTest {
         assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The list of the pager's page at this position, while its view stands. */
+    /** The list of the pager's page at this position, while its view stands (none before the sorts load). */
     private static ListViewLayout page(FragmentActivity activity, int position) {
-        View view = ((FragmentPagerAdapter) pager(activity).getAdapter()).getItem(position).getView();
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager(activity).getAdapter();
+        View view = adapter == null ? null : adapter.getItem(position).getView();
         return view == null ? null : (ListViewLayout) ((ViewGroup) view).getChildAt(0);
     }
 
