@@ -74,6 +74,7 @@ public final class AppTestSupport {
         waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(trace -> java.util.Arrays.stream(trace)
                 .anyMatch(e -> e.getClassName().startsWith("com.zenbefen.android.factory.views.WeatherTypeTwoCityView")
                         || e.getClassName().startsWith("com.zenbefen.android.factory.util.DataRequestUtil"))));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs the member with this mobile in at the CMS replacement and stores the token as the app does. */

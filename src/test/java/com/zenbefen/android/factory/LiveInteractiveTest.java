@@ -292,6 +292,5 @@ public class LiveInteractiveTest {
         org.robolectric.Robolectric.buildActivity(com.zenbefen.android.factory.base.ModuleActivity.class, tv.getIntent())
                 .create().start().resume().pause().stop().destroy();
         AppTestSupport.settleRequests();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
